@@ -1,0 +1,29 @@
+package com.quanodex.platform.work.excutor;
+
+import com.google.gson.reflect.TypeToken;
+import com.quanodex.app.communication.http.MimeParams;
+import com.quanodex.app.communication.http.ProgressHandlerInterface;
+import com.quanodex.app.communication.jsonclient.MimePostClientExecutor;
+import com.quanodex.platform.work.entity.EduCommResponse;
+import com.quanodex.platform.work.network.AccessServer;
+
+import java.lang.reflect.Type;
+
+/**
+ *  提交图片评论
+ */
+public class SubmitPicsEvaluateExecutor extends MimePostClientExecutor<EduCommResponse> {
+    public static final String FORM_FILED_TOKEN_PARAM = "token";
+    public static final String FORM_FILED_MANAGERIDS = "studentCommentManageIds";
+    public static final String FORM_FILED_PICS_PARAM = "uploadPics";
+    private static final String endpoint = "saveStudentCommentPics4App.do";
+    private static final TypeToken<EduCommResponse> type = new TypeToken<EduCommResponse>() {};
+
+    public SubmitPicsEvaluateExecutor(MimeParams param, ProgressHandlerInterface progressHandler) {
+        super(AccessServer.append(endpoint), param, progressHandler);
+    }
+    @Override
+    protected Type getResultType() {
+        return type.getType();
+    }
+}

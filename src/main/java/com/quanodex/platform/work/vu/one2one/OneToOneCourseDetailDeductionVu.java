@@ -1,0 +1,110 @@
+package com.quanodex.platform.work.vu.one2one;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quanodex.platform.work.R;
+import com.quanodex.platform.work.inter.IBannerOnePageListener;
+import com.quanodex.platform.work.mvp.BannerOnePageVu;
+import com.quanodex.platform.work.network.AccessServer;
+
+/**
+ * Deduction page that reuses the confirmation layout. It shows the student, the teacher, extra
+ * text and an attendance photo.
+ */
+public class OneToOneCourseDetailDeductionVu extends BannerOnePageVu {
+
+    public ImageView ivPzqz;
+    public TextView tv_stu;
+    public TextView tv_teach;
+    public TextView tv_extra_info;
+    public Button btn_cancel;
+    public Button btn_comfrim;
+
+    @Override
+    protected void onCreateContentView(ViewStub viewStub) {
+        // Same layout as the confirmation page, so the differences between the two pages lie only
+        // in this class.
+        viewStub.setLayoutResource(R.layout.onetoone_comfrime_fragment);
+        viewStub.inflate();
+        ButterKnife.bind(this, view);
+    }
+
+    @Override
+    protected void onCreateBannerView(ViewStub viewStub) {
+        viewStub.setLayoutResource(R.layout.title_bar);
+        viewStub.inflate();
+    }
+
+    /**
+     * Returns the field declared below. It is already set by the time any constructor body runs.
+     */
+    public IBannerOnePageListener.IBannerOnePageImpl getBannerOnePageImpl() {
+        return bannerOnePageImpl;
+    }
+
+    /**
+     * Looks up title views at call time, so title_bar must already be inflated.
+     */
+    private IBannerOnePageListener.IBannerOnePageImpl bannerOnePageImpl = new IBannerOnePageListener.IBannerOnePageImpl() {
+        @Override
+        public void setBackBtnClickListener(View.OnClickListener onClickListener) {
+            TextView textView =(TextView)view.findViewById(R.id.tv_back);
+            textView.setText("返回");
+            Drawable drawable= view.getResources().getDrawable(R.drawable.backward);
+            // setCompoundDrawables draws nothing unless bounds are set.
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textView.setCompoundDrawables(drawable, null, null, null);
+            textView.setOnClickListener(onClickListener);
+        }
+
+        @Override
+        public void setTitleLable(int resId) {
+            TextView textView =TextView.class.cast(view.findViewById(R.id.tv_title));
+            textView.setText(resId);
+        }
+    };
+
+    public void setStuName(String stuName){
+        tv_stu.setText(stuName);
+    }
+
+    public void setTeachName(String teachName){
+        tv_teach.setText(teachName);
+    }
+
+    public void setExtraInfo(String extraInfo){
+        tv_extra_info.setText(extraInfo);
+    }
+
+    public void setImageView(String path){
+        // No disk or memory caching, so the photo is fetched again on every call. Placeholders
+        // cover loading and failure.
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.img_load)
+                .showImageOnFail(R.drawable.img_fail2load)
+                .cacheOnDisk(false)
+                .cacheInMemory(false)
+                .build();
+        ImageLoader.getInstance().displayImage(AccessServer.picAttend(AccessServer.AttendStyle.OneToOne,path), ivPzqz,options);
+    }
+
+    public void setCancelListener(View.OnClickListener listener) {
+        // Unlike the confirmation page, the cancel label is set here, overriding whatever text the
+        // shared layout gives it.
+        btn_cancel.setText("取消");
+        btn_cancel.setOnClickListener(listener);
+    }
+
+    public void setSubmitListener(View.OnClickListener listener) {
+        btn_comfrim.setOnClickListener(listener);
+    }
+}

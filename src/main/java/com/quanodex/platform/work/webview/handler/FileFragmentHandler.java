@@ -1,0 +1,236 @@
+package com.quanodex.platform.work.webview.handler;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.UriUtils;
+import com.quanodex.ecdemo.common.utils.ToastUtil;
+import com.quanodex.platform.work.R;
+import com.quanodex.platform.work.security.RememberMe;
+import com.quanodex.platform.work.utils.CommonUtil;
+import com.quanodex.platform.work.utils.FileSizeUtil;
+import com.quanodex.platform.work.utils.FileTypeUtil;
+import com.quanodex.platform.work.webview.entity.FileEntity;
+
+import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.utils.ContentUriUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Connects a WebView page to a native file picker and file viewer, hosted by a Fragment. The host
+ * must pass picker results to handleFileResult, because the picker is started against that
+ * fragment.
+ */
+public class FileFragmentHandler implements IWebViewHandler {
+    private final WebView mWebView;
+    private final Fragment fragment;
+    /**
+     * Set when a pick starts and sent back with the picked file. It is cleared after a send, so a
+     * second pick before the result arrives overwrites it.
+     */
+    private String itemId;
+    private final int REQUEST_CODE_SELECT_FILE = 1024;
+
+    public FileFragmentHandler(Fragment fragment, WebView webView) {
+        this.fragment = fragment;
+        this.mWebView = webView;
+    }
+
+    /**
+     * Allows at most one file. A saved theme of "RED" picks the red style; any other value,
+     * including null, picks blue.
+     */
+    public void nativeSelectFile(String itemId) {
+        this.itemId = itemId;
+        FilePickerBuilder.getInstance()
+                .setMaxCount(1)
+                .setActivityTheme("RED".equals(RememberMe.get().getLastTheme()) ? R.style.AppThemeRed : R.style.AppThemeBlue)
+                .pickFile(fragment, REQUEST_CODE_SELECT_FILE);
+    }
+
+
+    public void nativePreviewWebFile(String filePathOrUrl) {
+        Intent intent;
+        if (!TextUtils.isEmpty(filePathOrUrl)) {
+            // Any string containing "http" anywhere opens in the default viewer as a URL, not only
+            // strings that begin with it.
+            if (filePathOrUrl.contains("http")) {
+                Uri uri = Uri.parse(filePathOrUrl);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
+                fragment.startActivity(intent);
+            } else {
+                File file = new File(filePathOrUrl);
+                intent = new Intent("android.intent.action.VIEW");
+                intent.addCategory("android.intent.category.DEFAULT");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // 设置intent的data和Type属性。
+                intent.setDataAndType(Uri.fromFile(file), getIntentTypeByFile(file));
+                // 跳转
+                fragment.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * Acts only on RESULT_OK with data and this handler's request code. Only the first selected
+     * entry is used, and it may be a Uri or a plain path string.
+     */
+    public void handleFileResult(final int requestCode, int resultCode, final Intent intent) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
+            switch (requestCode) {
+                case REQUEST_CODE_SELECT_FILE:
+                    List<Object> selectedDocs = new ArrayList<>();
+                    String path = null;
+                    selectedDocs.addAll(intent.getParcelableArrayListExtra("SELECTED_DOCS"));
+                    if (selectedDocs.size() > 0) {
+                        Object o = selectedDocs.get(0);
+                        if (o instanceof Uri) {
+                            try {
+                                // 将Uri转换为文件路径
+                                path = ContentUriUtils.INSTANCE.getFilePath(fragment.getContext(), (Uri) o);
+                            } catch (Exception e) {
+                                // A failed conversion leaves path null, which ends in the
+                                // file-type toast below.
+                                e.printStackTrace();
+                            }
+                        } else if (o instanceof String) {
+                            path = (String) o;
+                        }
+
+                        if (!TextUtils.isEmpty(path)) {
+                            // A false result rejects the file with the under-50M message, and
+                            // nothing is sent to the page.
+                            if (!FileSizeUtil.compareFileSize(path, 50, 3)) {
+                                ToastUtil.showMessage("请上传小于50M的文件");
+                                break;
+                            }
+                            // The extension whitelist is checked only when FileTypeUtil gives no
+                            // type. judgeSelectFile shows its own toast when it rejects.
+                            if (TextUtils.isEmpty(FileTypeUtil.getFileType(path)) && !judgeSelectFile(path)) {
+                                break;
+                            }
+                            File file = new File(path);
+                            FileEntity fileEntity = new FileEntity(path
+                                    , itemId, String.valueOf(file.length()), file.getName());
+                            mWebView.loadUrl(CommonUtil.nativeToWeb("nativeFileCallback", fileEntity));
+                            // Cleared so a later result is not tied to this item.
+                            this.itemId = null;
+                        } else {
+                            ToastUtil.showMessage("只能选择Word文档，PPT，Excel，PDF文件");
+                        }
+                    } else {
+                        ToastUtil.showMessage("未选择文件");
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Maps a file to a viewer MIME type. For example, "Report.DOCX" becomes "docx" and then the
+     * wordprocessingml type. A name with no dot yields the whole lowercased name, which falls to
+     * null.
+     */
+    private String getIntentTypeByFile(File file) {
+        String type = FileTypeUtil.getFileType(file.getPath());
+        if (TextUtils.isEmpty(type)) {
+            type = file.getName().substring(file.getName().lastIndexOf(".") + 1).toLowerCase();
+        }
+        switch (type) {
+            case "doc":
+                type = "application/msword";
+                break;
+            case "docx":
+                type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+                break;
+            case "xlsx":
+                type = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+                break;
+            case "pdf":
+                type = "application/pdf";
+                break;
+            default:
+                type = null;
+                break;
+
+        }
+
+        return type;
+    }
+
+    /**
+     * Compares the text after the last dot, ignoring case, so "a.tar.PDF" passes as "pdf". Shows a
+     * toast when it returns false.
+     */
+    private boolean judgeSelectFile(String path) {
+
+        File file = new File(path);
+        String fileType = file.getName().substring(file.getName().lastIndexOf(".") + 1).toLowerCase();
+        if ("doc".equals(fileType)
+                || "docx".equals(fileType)
+                || "ppt".equals(fileType)
+                || "pptx".equals(fileType)
+                || "xls".equals(fileType)
+                || "xlsx".equals(fileType)
+                || "pdf".equals(fileType)) {
+            return true;
+        } else {
+            ToastUtil.showMessage("只能选择Word文档，PPT，Excel, PDF文件");
+            return false;
+        }
+    }
+
+    /**
+     * Tries the "_data" column for content URIs, then UriUtils. A file URI returns its path
+     * directly. Other schemes, an empty cursor or a failed query fall through to UriUtils, and the
+     * result is null if that finds nothing.
+     */
+    private String getFilePathByUri(Context context, Uri uri) {
+        if ("content".equalsIgnoreCase(uri.getScheme())) {
+            String[] projection = {"_data"};
+            Cursor cursor = null;
+
+            try {
+                cursor = context.getContentResolver().query(uri, projection, null, null, null);
+                int column_index = cursor.getColumnIndex(projection[0]);
+                if (cursor.moveToFirst()) {
+                    String path = cursor.getString(column_index);
+                    if (TextUtils.isEmpty(path)) {
+                        File file = UriUtils.uri2File(uri);
+                        if (file != null) {
+                            path = file.getPath();
+                        }
+                    }
+                    return path;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File file = UriUtils.uri2File(uri);
+        if (file != null) {
+            return file.getPath();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+}
