@@ -90,8 +90,55 @@ project.artifacts.findAll { it.type == 'apklib' }.each { a ->
     def m = (new File(dir, 'AndroidManifest.xml').text =~ /package="([^"]+)"/)
     packages << m[0][1]
 }
+// libraries compiled from their served sources with a small addition (their AAR keeps only its res on the way):
+// StickyListHeadersListView gets the load-more listener the code calls (OnLoadingMoreLinstener.OnLoadingMore(),
+// fired when a scroll comes to rest on the last row)
+def noClasspath = new DefaultArtifactHandler('jar')
+noClasspath.addedToClasspath = false
+project.artifacts.findAll { it.classifier == 'sources' && it.artifactId == 'stickylistheaders' }.each { a ->
+    File dir = new File(project.build.directory, "patched/${a.artifactId}")
+    File stamp = new File(dir, '.unpacked-' + a.version)
+    if (!stamp.exists()) {
+        dir.deleteDir(); dir.mkdirs()
+        new ZipFile(a.file).withCloseable { zip ->
+            zip.entries().each { e ->
+                if (e.directory || !e.name.endsWith('.java')) return
+                File out = new File(dir, e.name)
+                out.parentFile.mkdirs(); out.withOutputStream { o -> o << zip.getInputStream(e) }
+            }
+        }
+        File f = new File(dir, 'se/emilsjolander/stickylistheaders/StickyListHeadersListView.java')
+        String t = f.getText('UTF-8')
+        def patch = { String anchor, String add ->
+            if (!t.contains(anchor)) throw new IllegalStateException("StickyListHeadersListView: '${anchor}' not found")
+            t = t.replace(anchor, anchor + add)
+        }
+        patch('    private OnScrollListener mOnScrollListenerDelegate;\n', '''
+    public interface OnLoadingMoreLinstener {
+        void OnLoadingMore();
+    }
+
+    private OnLoadingMoreLinstener mOnLoadingMoreLinstener;
+
+    public void setLoadMoreListener(OnLoadingMoreLinstener listener) {
+        mOnLoadingMoreLinstener = listener;
+    }
+''')
+        patch('        public void onScrollStateChanged(AbsListView view, int scrollState) {\n', '''            if (mOnLoadingMoreLinstener != null && scrollState == SCROLL_STATE_IDLE
+                    && view.getCount() > 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+                mOnLoadingMoreLinstener.OnLoadingMore();
+            }
+''')
+        f.setText(t, 'UTF-8')
+        stamp.text = a.toString()
+    }
+    project.artifacts.findAll { it.artifactId == a.artifactId && it.groupId == a.groupId }.each { it.artifactHandler = noClasspath }
+    project.addCompileSourceRoot(dir.path)
+}
 // stand-ins for libraries no registry serves (stubs/) compile with the app
-project.addCompileSourceRoot(new File(project.basedir, 'stubs').path)
+project.addCompileSourceRoot(new File(project.basedir, 'stubs/java').path)
+// the backend stand-in and its data serve the tests and the start (README)
+project.addTestCompileSourceRoot(new File(project.basedir, 'stubs/backend').path)
 project.properties['aapt.libArgs'] = libArgs.join(' ')
 // more R packages of the app's own (its code may import several R classes), e.g. -Dandroid.extraRPackages=a.b:c.d
 String own = prop('android.extraRPackages', '')
