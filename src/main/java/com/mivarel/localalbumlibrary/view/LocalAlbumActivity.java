@@ -105,6 +105,7 @@ public class LocalAlbumActivity extends FragmentActivity implements OnCategorySe
         previewButton.setOnClickListener(this);
         findViewById(R.id.bootom_controller).setOnClickListener(this);
         findViewById(R.id.category).setOnClickListener(this);
+        findViewById(R.id.backward).setOnClickListener(this);
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new LocalAlbumAdapter();

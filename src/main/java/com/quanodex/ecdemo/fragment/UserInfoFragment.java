@@ -19,7 +19,7 @@ import com.quanodex.platform.work.network.ManagerApi;
 import com.quanodex.platform.work.security.ActivityStack;
 import com.quanodex.platform.work.security.RememberMe;
 import com.quanodex.platform.work.utils.AppHelper;
-import com.quanodex.platform.work.utils.ILoadData;
+import com.quanodex.platform.work.inter.ILoadData;
 import com.quanodex.platform.work.utils.LoadingHandler;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 

@@ -95,7 +95,8 @@ public class RetrofitDownloader {
     }
 
     private Subscription downLoad(final String uid, final Request request) {
-        return RetrofitExcutor.get().excute(ManagerApi.getIns().downloadWidthUrl(request.getUrl()),
+        // The body is read in onNext, so it must be delivered off the main thread.
+        return RetrofitExcutor.get().excuteSync(ManagerApi.getIns().downloadWidthUrl(request.getUrl()).subscribeOn(Schedulers.io()),
                 new ObserverImplFlower<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {

@@ -221,6 +221,20 @@ public class UserRoleManager {
 
 
     /**
+     * 工作台是否为H5页面：菜单中 AppWorkbench 项的 rtag 非空(rtag 非空表示H5页面)
+     */
+    public boolean isH5Workbench(){
+        ManagerUser iUser = AppHelper.getIUser();
+        for(int i = 0;i<(iUser==null || iUser.getMenuList()==null ? 0 : iUser.getMenuList().size());i++){
+            MenuItemEntity menuItemEntity = (MenuItemEntity) iUser.getMenuList().get(i);
+            if(PriorityMenuList.AppWorkbench.key.equals(menuItemEntity.getId())){
+                return !TextUtils.isEmpty(menuItemEntity.getRtag());
+            }
+        }
+        return false;
+    }
+
+    /**
      * 功能：格式化客户 权限
      * 授权说明： 通过用户的角色编码中是否包含 formatStudentContactApp 来判断
      *         是：有；否：没有

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
@@ -143,7 +144,9 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
     public static final String EXTRA_WEBVIEW_EXTRAL_URLPARAMS = "extra_webview_extral_urlparams";
     private static final int REFRESH_REQUEST_CODE = 10001;
 
+    @Bind(R.id.webview)
     WebView mWebView;
+    @Bind(R.id.progressActivity)
     ProgressActivity progressActivity;
 
     private String loadUrl,loadData;

@@ -205,7 +205,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         xbKeyBordView = (XBKeyBordView) findViewById(R.id.container);
         mBtnSmsCode = (TextView) findViewById(R.id.tv_get_code);
         mLlSmsCode = (FrameLayout) findViewById(R.id.fl_code);
-        xbKeyBordView.setTouchViewIds(new int[]{R.id.email, R.id.password});
+        xbKeyBordView.setTouchViewIds(new int[]{R.id.et_account, R.id.et_password});
         mEmailView = (EditText) findViewById(R.id.et_account);
         mEtSmsCode = (EditText) findViewById(R.id.et_code);
         ivBossLogo = (ImageView) findViewById(R.id.iv_boss_logo);
@@ -443,7 +443,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         boolean cancel = false;
         View focusView = null;
 
-        if (TextUtils.isEmpty(mPassword) && !isPasswordValid(mPassword)) {
+        if (TextUtils.isEmpty(mPassword) || !isPasswordValid(mPassword)) {
             mPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mPasswordView;
             cancel = true;

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -22,7 +23,9 @@ public class VideoGSYActivity extends FragmentActivity {
 
     public static final String KEY_PATH = "key_path";
 
+    @Bind(R.id.videoplayer)
     StandardGSYVideoPlayer videoplayer;
+    @Bind(R.id.container)
     RelativeLayout container;
     private String path;
 

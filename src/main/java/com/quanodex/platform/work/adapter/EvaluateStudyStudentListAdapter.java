@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.commonsuperclass.MyBaseAdapter;
@@ -28,19 +28,19 @@ public class EvaluateStudyStudentListAdapter extends MyBaseAdapter<EvaluateStudy
 
 
     public class MyViewHolder extends MyBaseViewHolder {
-        @BindView(R.id.tv_name)
+        @Bind(R.id.tv_name)
         public TextView name;
-        @BindView(R.id.tv_grade)
+        @Bind(R.id.tv_grade)
         public TextView grade;
-        @BindView(R.id.tv_style)
+        @Bind(R.id.tv_style)
         public TextView style;
-        @BindView(R.id.tv_coursetime)
+        @Bind(R.id.tv_coursetime)
         public TextView coursetime;
-        @BindView(R.id.cb_select)
+        @Bind(R.id.cb_select)
         public CheckBox checkBox;
-        @BindView(R.id.tv_monthly)
+        @Bind(R.id.tv_monthly)
         public TextView monthComment;
-        @BindView(R.id.tv_week)
+        @Bind(R.id.tv_week)
         public TextView weekComment;
 
         public void bind(View view) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.utils.CollectionUtils;
@@ -160,9 +160,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     public static class ImageViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.iv_delete)
+        @Bind(R.id.iv_delete)
         ImageView mIvDelete;
-        @BindView(R.id.iv_image)
+        @Bind(R.id.iv_image)
         ImageView mIvImage;
 
         public ImageViewHolder(View itemView) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.quanodex.platform.work.ManagerApplication;
@@ -185,9 +185,9 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.Labe
     }
 
     public static class LabelListViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.tv_table_group_name)
+        @Bind(R.id.tv_table_group_name)
         TextView mTvTableGroupName;
-        @BindView(R.id.flow_label)
+        @Bind(R.id.flow_label)
         TagFlowLayout mFlowLayout;
 
         public LabelListViewHolder(View itemView) {

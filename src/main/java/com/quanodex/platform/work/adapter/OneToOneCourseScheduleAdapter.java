@@ -31,8 +31,8 @@ public class OneToOneCourseScheduleAdapter extends MyBaseAdapter<Course, OneToOn
     protected View initView(MyViewHolder holder, int position, ViewGroup parent) {
         View convertView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_onetomany, parent, false);
         holder.gradesubjectname = TextView.class.cast(convertView.findViewById(R.id.item_course_onetomany_tv_name));
-        holder.teacherName = TextView.class.cast(convertView.findViewById(R.id.item_course_onetomany_tv_stuName));
-        holder.studentName = TextView.class.cast(convertView.findViewById(R.id.item_course_onetomany_tv_teacherName));
+        holder.teacherName = TextView.class.cast(convertView.findViewById(R.id.item_course_onetomany_tv_teacherName));
+        holder.studentName = TextView.class.cast(convertView.findViewById(R.id.item_course_onetomany_tv_stuName));
         holder.time = TextView.class.cast(convertView.findViewById(R.id.item_course_onetomany_tv_time));
         holder.address = TextView.class.cast(convertView.findViewById(R.id.item_course_onetomany_tv_address));
         return convertView;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.commonsuperclass.MyBaseAdapter;
@@ -219,27 +219,27 @@ public class OrderPreViewAdapter extends MyBaseAdapter<OrderInnerEntity,OrderPre
      * Carries the row's entity so listeners that receive the holder as a tag can reach the data.
      */
     public class OrderPreViewHolder extends MyBaseViewHolder implements OnViewTag<OrderInnerEntity> {
-        @BindView(R.id.coursedetails_name)
+        @Bind(R.id.coursedetails_name)
         public View coursedetails_name;
-        @BindView(R.id.coursePrice)
+        @Bind(R.id.coursePrice)
         public View price;
-        @BindView(R.id.productCount)
+        @Bind(R.id.productCount)
         public View vs_count;
-        @BindView(R.id.totalPrice)
+        @Bind(R.id.totalPrice)
         public View vs_totalprice;
-        @BindView(R.id.vs_discount)
+        @Bind(R.id.vs_discount)
         public View vs_discount;
-        @BindView(R.id.vs_finalprice)
+        @Bind(R.id.vs_finalprice)
         public View vs_finalprice;
-        @BindView(R.id.layout_jieti)
+        @Bind(R.id.layout_jieti)
         public View jeitiContainer;
-        @BindView(R.id.iv_arrow)
+        @Bind(R.id.iv_arrow)
         public ImageView iv_arrow;
-        @BindView(R.id.select_discount)
+        @Bind(R.id.select_discount)
         public LinearLayout select_discount;
-        @BindView(R.id.ll_course_price)
+        @Bind(R.id.ll_course_price)
         public FlowLayout discountFlow;
-        @BindView(R.id.arrow)
+        @Bind(R.id.arrow)
         public ImageView deleteItem;
 
         public InfoItemArrowDelegate<TextView> courseName;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.utils.CollectionUtils;
@@ -96,9 +96,9 @@ public class PhoneCallDialogAdapter extends RecyclerView.Adapter<PhoneCallDialog
     //======================================= 实现点击事件 end   =========================
 
     public static class PhoneCallDialogViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.tv_name)
+        @Bind(R.id.tv_name)
         TextView mTvName;
-        @BindView(R.id.tv_mobile)
+        @Bind(R.id.tv_mobile)
         TextView mTvPhoneNum;
         public PhoneCallDialogViewHolder(View itemView) {
             super (itemView);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.commonsuperclass.MyBaseAdapter;
@@ -173,18 +173,18 @@ public class StudentFollowUpAdapter extends MyBaseAdapter<StudentFollowUp, Stude
     }
 
     public class MyViewHolder extends MyBaseViewHolder{
-        @BindView(R.id.item_message)
+        @Bind(R.id.item_message)
         TextView content;
-        @BindView(R.id.item_name)
+        @Bind(R.id.item_name)
         TextView name;
-        @BindView(R.id.item_time)
+        @Bind(R.id.item_time)
         TextView time;
-        @BindView(R.id.tv_order_type)
+        @Bind(R.id.tv_order_type)
         TextView type;
-        @BindView(R.id.item_voice_player)
+        @Bind(R.id.item_voice_player)
         VoicePlayerView voicePlayerView;
 
-        private void bind(View convertView){
+        public void bind(View convertView){
             ButterKnife.bind(this, convertView);
         }
     }

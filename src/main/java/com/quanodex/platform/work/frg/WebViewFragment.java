@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.events.FilteredListener;
@@ -120,9 +121,11 @@ public class WebViewFragment extends BannerOnePageFragment implements IWebLoadSt
      */
     private TextView titleTV;
 
+    @Bind(R.id.webview)
     WebView mWebView;
     private boolean asTitle = true;
     private boolean asBack = true;
+    @Bind(R.id.progressActivity)
     ProgressActivity progressActivity;
 
     @Override
@@ -194,7 +197,7 @@ public class WebViewFragment extends BannerOnePageFragment implements IWebLoadSt
             // stays in this WebView.
             int index = url.indexOf(".html");
             if (index > 0) {
-                if (!url.substring(0, index).equals(WebViewFragment.this.loadUrl.substring(0,
+                if (WebViewFragment.this.loadUrl == null || !url.substring(0, index).equals(WebViewFragment.this.loadUrl.substring(0,
                         WebViewFragment.this.loadUrl.indexOf(".html")))) {
                     // The login page is never shown. Returning true stops the load and starts a
                     // silent login with the remembered credentials instead.

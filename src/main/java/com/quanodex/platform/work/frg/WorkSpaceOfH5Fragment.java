@@ -55,6 +55,9 @@ public class WorkSpaceOfH5Fragment extends LazyLoadingFragment<WorkSpaceOfH5Frag
             case "release":
                 host = "https://mobile-live.example/";
                 break;
+            case "sat":
+                host = SpUtil.get("custom_environment");
+                break;
             default:
                 host = "https://mobile-test.example/";
         }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
@@ -43,10 +44,14 @@ public class WorkSpaceVu extends BannerOnePageVu {
 
 
     private QBadgeView mBadgeView;
+    @Bind(R.id.ctb_btn_back)
     public TextView tv_back;
+    @Bind(R.id.ctb_title_label)
     public TextView tv_title;
+    @Bind(R.id.ctb_btn_func)
     public TextView tv_func;
     private WorkSpaceListAdapter adapter;
+    @Bind(R.id.listview)
     public ListView listView;
     public ConvenientBanner convenientBanner;
     private List<Map<String, Object>> data;

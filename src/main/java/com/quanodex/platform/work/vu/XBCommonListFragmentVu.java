@@ -3,6 +3,7 @@ package com.quanodex.platform.work.vu;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -20,7 +21,9 @@ public class XBCommonListFragmentVu extends LazyLoadingFragmentVu {
      * Generic pull-to-refresh list with an empty-tips area. Both fields are bound by ButterKnife
      * after the layout is inflated.
      */
+    @Bind(R.id.listview)
     public PullToRefreshListView listview;
+    @Bind(R.id.empty_tips_linearlayout)
     public LinearLayout emptyTipsLinearlayout;
 
     @Override

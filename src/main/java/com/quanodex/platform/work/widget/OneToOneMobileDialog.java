@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.utils.StringUtils;
@@ -20,8 +21,11 @@ import com.quanodex.platform.work.R;
  * Bottom sheet for a phone number: tapping the number calls it, and a second button copies it.
  */
 public class OneToOneMobileDialog extends FixedWidthDialog {
+    @Bind(R.id.tv_phone_num)
     TextView tvPhoneNum;
+    @Bind(R.id.tv_copy)
     TextView tvCopy;
+    @Bind(R.id.tv_cancel)
     TextView tvCancel;
     private String phoneNum;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.zalvetra.gifview.ProgressGifDialog;
-import com.prileria.android.runtime.IProgressable;
+import com.quanodex.platform.work.inter.IProgressable;
 import com.prileria.android.runtime.ProgressErrorException;
 
 import java.lang.ref.WeakReference;

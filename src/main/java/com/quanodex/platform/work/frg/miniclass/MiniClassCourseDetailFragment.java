@@ -3,8 +3,11 @@ package com.quanodex.platform.work.frg.miniclass;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +34,7 @@ import com.quanodex.platform.work.utils.AppHelper;
 import com.quanodex.platform.work.utils.CommonUtil;
 import com.quanodex.platform.work.utils.CouseStatusHelp;
 import com.quanodex.platform.work.utils.DateUtil;
+import com.quanodex.platform.work.utils.FileManager;
 import com.quanodex.platform.work.utils.NetWorkRequestDelegate;
 import com.quanodex.platform.work.utils.TaskUtils;
 import com.quanodex.platform.work.utils.UserFaceHelper;
@@ -145,6 +149,20 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                     return;
                 }
             } catch (ParseException e) {
+            }
+            if (dialog == null) {
+                dialog = new SelectPhotowayDialog(getActivity(), new SelectPhotowayDialog.ISelectPhotowayListener() {
+                    @Override
+                    public void onSelectUsePhotoClickListener() {
+                        getActivity().startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_CODE_PICTURE);
+                    }
+
+                    @Override
+                    public void onSelectUseCameraClickListener() {
+                        captureFile = new File(FileManager.get().getCaptureFile(getContext()), PIC_NAME);
+                        getActivity().startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile)), REQUEST_CODE_CAMERA);
+                    }
+                });
             }
             if (!dialog.isShowing()) {
                 dialog.show();
@@ -316,6 +334,25 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
 
 
     private void handlePicResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || (requestCode != REQUEST_CODE_CAMERA && requestCode != REQUEST_CODE_PICTURE)) {
+            return;
+        }
+        picturePath = captureFile == null ? null : captureFile.getAbsolutePath();
+        if (requestCode == REQUEST_CODE_PICTURE) {
+            Cursor c = getActivity().getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            picturePath = c != null && c.moveToFirst() ? c.getString(0) : data.getData().getPath();
+            if (c != null) c.close();
+        }
+        commitOtmPic(picturePath, new ObserverImplFlower<EduCommResponse>() {
+            @Override
+            public void onNext(EduCommResponse response) {
+                super.onNext(response);
+                ToastUtil.showMessage(response.isSuccess() ? "上传成功" : response.getResultMessage());
+                if (response.isSuccess()) {
+                    vu.getMiniClassCourseDetailHandlerImpl().onHandlerPzqzItem(miniClassCourse);
+                }
+            }
+        });
     }
 
     public void commitOtmPic(final String path, ObserverImplFlower<EduCommResponse> observer) {

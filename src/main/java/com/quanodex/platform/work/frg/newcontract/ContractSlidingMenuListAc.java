@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.commonsuperclass.MyBaseAdapter;
@@ -39,8 +40,11 @@ import rx.Observable;
  * an empty id, and returns the picked row to its caller.
  */
 public class ContractSlidingMenuListAc extends SlidingMenuFragment {
+    @Bind(R.id.progressActivity)
     ProgressActivity progressActivity;
+    @Bind(R.id.listView)
     public ListView listView;
+    @Bind(R.id.ctb_btn_back)
     public TextView ctb_btn_back;
     private MyAdapter adapter;
     private String requestCode;

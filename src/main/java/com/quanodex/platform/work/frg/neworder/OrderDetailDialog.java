@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.utils.DateUtils;
@@ -83,10 +84,15 @@ public class OrderDetailDialog extends MatchWithDialog {
 
     private ViewStub viewStub;
     private final View view;
+    @Bind(R.id.product_extro_info)
     public TextView product_extro_info;
+    @Bind(R.id.product_name)
     public TextView product_name;
+    @Bind(R.id.product_extro_teacher)
     public TextView product_extro_teacher;
+    @Bind(R.id.submit)
     public TextView submit;
+    @Bind(R.id.submit2)
     public TextView submit2;
     private OrderDetailCallBack orderDetailCallBack;
     private Fragment fragment;

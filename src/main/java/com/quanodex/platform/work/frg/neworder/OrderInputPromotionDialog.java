@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.utils.StringUtils;
@@ -29,13 +29,13 @@ import com.quanodex.platform.work.widget.MatchWithDialog;
  */
 public class OrderInputPromotionDialog extends MatchWithDialog {
 
-    @BindView(R.id.title)
+    @Bind(R.id.title)
     TextView title;
-    @BindView(R.id.cancelBtn)
+    @Bind(R.id.cancelBtn)
     TextView cancelBtn;
-    @BindView(R.id.btnComfirme)
+    @Bind(R.id.btnComfirme)
     TextView btnComfirme;
-    @BindView(R.id.edittext)
+    @Bind(R.id.edittext)
     EditText edittext;
 
     private IDiscountCallBack iDiscountCallBack;

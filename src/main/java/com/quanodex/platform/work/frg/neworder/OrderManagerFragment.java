@@ -280,7 +280,7 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
                 syncData(syncdatas);
             }
             if (data.hasExtra("request_key_formoredata_cus")) {
-                cusEntity = data.getParcelableExtra("request_key_formoredata_cus");
+                cusEntity = (CustomerEntity) data.getSerializableExtra("request_key_formoredata_cus");
                 newCusEntity = false;
             }
             //退出界面

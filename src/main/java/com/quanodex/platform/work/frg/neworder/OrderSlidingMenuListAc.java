@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.commonsuperclass.MyBaseAdapter;
@@ -39,7 +40,9 @@ import rx.Observable;
  * returned under requestCode.
  */
 public class OrderSlidingMenuListAc extends SlidingMenuFragment {
+	@Bind(R.id.ctb_btn_back)
 	public TextView ctb_btn_back;
+	@Bind(R.id.listView)
 	public ListView listView;
 	private List<SlidingMenuList> list;
 	private View view;
@@ -49,6 +52,7 @@ public class OrderSlidingMenuListAc extends SlidingMenuFragment {
 	 */
 	private int selectedPos;
 	private IProgressListener iProgressListener;
+	@Bind(R.id.progressActivity)
 	ProgressActivity progressActivity;
 	ObserverImplFlower<List<DataDict>> data = new ObserverImplFlower<List<DataDict>>() {
 		@Override

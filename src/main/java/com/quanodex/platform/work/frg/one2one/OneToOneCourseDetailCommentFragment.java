@@ -18,7 +18,7 @@ import com.quanodex.platform.work.network.ManagerApi;
 import com.quanodex.platform.work.network.ObserverImplFlower;
 import com.quanodex.platform.work.utils.AppHelper;
 import com.quanodex.platform.work.utils.DateUtil;
-import com.quanodex.platform.work.utils.ILoadData;
+import com.quanodex.platform.work.inter.ILoadData;
 import com.quanodex.platform.work.utils.LoadingHandler;
 import com.quanodex.platform.work.utils.NetWorkRequestDelegate;
 import com.quanodex.platform.work.vu.one2one.OneToOneCourseDetailCommentVu;
@@ -125,7 +125,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<O
      * The lifecycle check keeps a late response from touching vu after the activity or fragment is
      * gone.
      */
-    public ObserverImplFlower<? super EduSession> sessionObsevable =new ObserverImplFlower<EduSession>(){
+    public ObserverImplFlower<EduSession> sessionObsevable =new ObserverImplFlower<EduSession>(){
         @Override
         public void onNext(EduSession eduSession) {
             super.onNext(eduSession);
@@ -169,7 +169,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<O
      * A blank reply string means success. The message is then appended locally as "我" with the
      * current time, without reloading the list. A non-blank reply shows nothing.
      */
-    public ObserverImplFlower<? super String> sendObsevable =new ObserverImplFlower<String>(){
+    public ObserverImplFlower<String> sendObsevable =new ObserverImplFlower<String>(){
         @Override
         public void onNext(String s) {
             super.onNext(s);

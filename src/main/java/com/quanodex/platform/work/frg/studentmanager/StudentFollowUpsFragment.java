@@ -188,7 +188,7 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<StudentFollowU
             // Paging starts at page 0 with 20 records per request; the holder is shared with the
             // request callback.
             final LoadingHandler.PageNumHolder numHolder = new LoadingHandler.PageNumHolder(0);
-            handler = new LoadingHandler.Builder<>()
+            handler = new LoadingHandler.Builder<List<StudentFollowUp>>()
                     .setIProgressTaget(vu.listview)
                     .setListview(vu.listview)
                     .setPageNumHolder(numHolder)
@@ -211,7 +211,7 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<StudentFollowU
 
     private void loadTypeData() {
         if(null == typeHandler){
-            typeHandler = new LoadingHandler.Builder<>()
+            typeHandler = new LoadingHandler.Builder<XBCommonDataResponse<IdNameEntity>>()
                     .setIProgressListener(iProgressViewAware)
                     .setOnRefreshListener(typeDataResponse)
                     .setIRetrofitCallServer(new IRetrofitCallServer<XBCommonDataResponse<IdNameEntity>>() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.commonsuperclass.MyBaseAdapter;
@@ -57,8 +58,11 @@ public class StudentScoreSlidingMainMenuAc extends SlidingMenuFragment {
 
     private View orderManagerMenu;
     private EditText currentFcouse;
+    @Bind(R.id.progressActivity)
     ProgressActivity progressActivity;
+    @Bind(R.id.ctb_btn_func)
     public TextView ctb_btn_func;
+    @Bind(R.id.ctb_btn_back)
     public TextView ctb_btn_back;
 
     @Override
@@ -74,15 +78,22 @@ public class StudentScoreSlidingMainMenuAc extends SlidingMenuFragment {
     private List<String> transcriptTypeValue;
     private List<String> transcriptSubjectKey;
 
+    @Bind(R.id.transcriptResult1)
     public EditText transcriptResult1;
+    @Bind(R.id.transcriptResult2)
     public EditText transcriptResult2;
+    @Bind(R.id.transcriptTime1)
     public EditText transcriptTime1;
+    @Bind(R.id.transcriptTime2)
     public EditText transcriptTime2;
 
     private List<String> transcriptSubjectValue;
 
+    @Bind(R.id.gv_1)
     public GridView gv_1;
+    @Bind(R.id.gv_2)
     public GridView gv_2;
+    @Bind(R.id.clearDate)
     public TextView clearDate;
     private MyAdapter adapter1;
     private MyAdapter adapter2;

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.commonsuperclass.MyBaseAdapter;
@@ -39,7 +40,9 @@ import rx.Observable;
 
 public class StudentSlidingMenuListAc extends SlidingMenuFragment {
 
+	@Bind(R.id.ctb_btn_back)
 	public TextView ctb_btn_back;
+	@Bind(R.id.listView)
 	public ListView listView;
 	private View view;
 	private List<SlidingMenuList> list;
@@ -51,6 +54,7 @@ public class StudentSlidingMenuListAc extends SlidingMenuFragment {
 	private String stuSchoolId;
 	private String stuGradeId;
 	private IProgressListener iProgressListener;
+	@Bind(R.id.progressActivity)
 	ProgressActivity progressActivity;
 	public enum RequestType {
 		stuManager, stuSchool, stuGrade, stuClass,stuSchoolArea

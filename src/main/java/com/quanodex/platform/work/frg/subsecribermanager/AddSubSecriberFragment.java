@@ -679,6 +679,19 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
                 }
             };
 
+    /**
+     * Asks the system configuration whether the residence field is used, then continues the load
+     * chain with the custom fields.
+     */
+    private void loadCustomerAddress() {
+        customerAddressSub = NetWorkRequestDelegate.getInstance().excuteRequest(getContext(), customerAddressFlower, new IRetrofitCallServer<ArrayList<CommonEntity>>() {
+            @Override
+            public Observable<ArrayList<CommonEntity>> onCallServer() {
+                return ManagerApi.getIns().getSystemConfigList(AppHelper.getIUser().getToken(), "CUSTOMER_RESIDENCE");
+            }
+        });
+    }
+
     private Subscription cusFieldsSub;
     private final ObserverImplFlower<XBCommonDataResponse<CustomerFieldEntity>> cusFieldsFlower =
             new ObserverImplFlower<XBCommonDataResponse<CustomerFieldEntity>>() {

@@ -148,7 +148,6 @@ public class AddSubsecriberConflictDialog extends XBMaxHeightDialog {
         @Bind(R.id.school)
         TextView school;
 
-        @Override
         public void bind(View view) {
             ButterKnife.bind(this, view);
         }

@@ -61,7 +61,7 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<SubSecriberInfo
      */
     private void onMyCreate(Intent intent) {
         if (intent.hasExtra("key_subsecriber_details")) {
-            entity = intent.getParcelableExtra("key_subsecriber_details");
+            entity = (CustomerEntity) intent.getSerializableExtra("key_subsecriber_details");
         }
         try {
             if (entity != null) {

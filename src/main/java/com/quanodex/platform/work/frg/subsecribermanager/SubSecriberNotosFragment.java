@@ -1,5 +1,6 @@
 package com.quanodex.platform.work.frg.subsecribermanager;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.prileria.android.utils.CollectionUtils;
@@ -647,7 +650,22 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
         SpUtil.put(SAVE_TOKEN_FILTRARE, mSubsecriberParams != null ? new Gson().toJson(mSubsecriberParams) : "");
     }
 
-    private void phoneCallPermission(String phoneNumber) {
+    private void phoneCallPermission(final String phoneNumber) {
+        XXPermissions.with(this).permission(mPermission).request(new OnPermissionCallback() {
+            @Override
+            public void onGranted(List<String> permissions, boolean all) {
+                if (permissions.contains(Manifest.permission.CALL_PHONE)) {
+                    makePhoneCallPre(all, phoneNumber);
+                }
+            }
+
+            @Override
+            public void onDenied(List<String> permissions, boolean never) {
+                if (permissions.contains(Manifest.permission.CALL_PHONE)) {
+                    ToastUtil.showMessage("请开启App的拔打电话的权限");
+                }
+            }
+        });
     }
 
     /**
@@ -1006,7 +1024,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
 
         if (!data.hasExtra("Key_ret_updated_info")) return;
 
-        entity = (CustomerEntity) data.getParcelableExtra("Key_ret_updated_info");
+        entity = (CustomerEntity) data.getSerializableExtra("Key_ret_updated_info");
         vu.setHeaderDetail(entity);
         update = true;
     }

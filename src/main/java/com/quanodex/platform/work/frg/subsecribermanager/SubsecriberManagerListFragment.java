@@ -202,7 +202,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment<Custome
         if (savedInstanceState != null) {
             CustomerEntity[] cts = null;
             try {
-                cts = (CustomerEntity[]) savedInstanceState.getParcelableArray(SAVE_INSTANCE_KEY);
+                cts = (CustomerEntity[]) savedInstanceState.getSerializable(SAVE_INSTANCE_KEY);
             } catch (Exception e) {
             }
             // Returning here skips restoring the saved index, so the argument value stays in

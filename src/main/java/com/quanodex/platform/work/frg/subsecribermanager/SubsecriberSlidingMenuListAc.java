@@ -70,9 +70,13 @@ public class SubsecriberSlidingMenuListAc extends SlidingMenuFragment {
     private String requestCode;
     private IProgressListener iProgressListener;
 
+    @Bind(R.id.empty_search_tv)
     TextView emptySearchTv;
+    @Bind(R.id.ll_search_content)
     LinearLayout searchContent;
+    @Bind(R.id.et_search)
     EditText searchEdit;
+    @Bind(R.id.tv_search_btn)
     TextView searchBtn;
 
     private String stuSchoolId, stuGradeId;

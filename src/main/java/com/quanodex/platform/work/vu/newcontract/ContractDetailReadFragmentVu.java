@@ -3,6 +3,7 @@ package com.quanodex.platform.work.vu.newcontract;
 import android.view.ViewStub;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.quanodex.platform.work.R;
@@ -16,7 +17,9 @@ import com.quanodex.platform.work.widget.InfoItemArrowDelegate;
  * needs initView to have run first. Until then every field is null.
  */
 public class ContractDetailReadFragmentVu extends BannerOnePageVu{
+    @Bind(R.id.ctb_btn_back)
     public TextView ctb_btn_back;
+    @Bind(R.id.ctb_title_label)
     public TextView ctb_title_label;
 
     private InfoItemArrowDelegate<TextView> contractNum;             //合同编号

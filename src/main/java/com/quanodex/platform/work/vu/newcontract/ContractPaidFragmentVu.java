@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,19 +34,29 @@ import java.util.List;
  */
 public class ContractPaidFragmentVu extends LazyLoadingFragmentVu {
 
+  @Bind(R.id.ctb_title_label)
   public TextView ctb_title_label;
+  @Bind(R.id.ctb_btn_back)
   public TextView ctb_btn_back;
+  @Bind(R.id.submit)
   public TextView submit;
   public InfoItemArrowDelegate<TextView> contract_amount;//合同总金额
   public InfoItemArrowDelegate<TextView> contract_discount;//优惠
   public InfoItemArrowDelegate<TextView> already_paid;//已支付
   public InfoItemArrowDelegate<TextView> pendding_paid;//待支付
+  @Bind(R.id.paid_history)
   public RelativeLayout paid_history;//收费历史
+  @Bind(R.id.paid_no)
   public RelativeLayout paid_no;
+  @Bind(R.id.menu_item_value)
   public TextView menu_item_value;
+  @Bind(R.id.menu_item_value_1)
   public TextView menu_item_value_1;
+  @Bind(R.id.menu_item_value_2)
   public TextView menu_item_value_2;
+  @Bind(R.id.container)
   public LinearLayout container;
+  @Bind(R.id.listview)
   public PullToRefreshListView listView;
   private ViewStub viewStub;
   private View header;
@@ -102,9 +113,13 @@ public class ContractPaidFragmentVu extends LazyLoadingFragmentVu {
 
   public class MyViewHolder extends MyBaseViewHolder {
 
+    @Bind(R.id.paid_history)
     public View paid_history;
+    @Bind(R.id.paid_money)
     public View paid_money;
+    @Bind(R.id.paid_ime)
     public View paid_ime;
+    @Bind(R.id.paid_person)
     public View paid_person;
 
     public InfoItemArrowDelegate<TextView> paidTime;

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -23,10 +24,14 @@ import java.util.List;
  * 合同搜索
  */
 public class ContractSearchFragmentVu extends BannerOnePageVu {
+  @Bind(R.id.search_edit)
   public EditText mEditText;
+  @Bind(R.id.empty_tips_linearlayout)
   public LinearLayout empty_tips_linearlayout;
   public ContractListAdapter adapter;
+  @Bind(R.id.listview)
   public PullToRefreshListView listView;
+  @Bind(R.id.search_content)
   public TextView searchContent;
   /**
    * Rebuilt on every setSearchContent call; nothing else reads it.

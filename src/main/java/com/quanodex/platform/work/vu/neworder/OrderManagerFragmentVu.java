@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -23,17 +24,29 @@ import java.util.Map;
 
 public class OrderManagerFragmentVu extends BannerOnePageVu {
 
+  @Bind(R.id.count_tv)
   public TextView count_tv;
+  @Bind(R.id.saixuan)
   public TextView saixuan;
+  @Bind(R.id.consume_radioGroup)
   public RadioGroup consume_radioGroup;
+  @Bind(R.id.btn_comfirme)
   public TextView btn_comfirme;
+  @Bind(R.id.slidingmenuview)
   public SlidingMenuView slidingmenuview;
+  @Bind(R.id.search_edit)
   public LinearLayout search_edit;
+  @Bind(R.id.tv_edit_search)
   public TextView tv_edit_search;
+  @Bind(R.id.empty_tips_linearlayout)
   public LinearLayout empty_tips_linearlayout;
+  @Bind(R.id.empty_tips_textview)
   public TextView empty_tips_textview;
+  @Bind(R.id.ctb_btn_back)
   public TextView ctb_btn_back;
+  @Bind(R.id.ctb_title_label)
   public TextView ctb_title_label;
+  @Bind(R.id.listview)
   public PullToRefreshListView listView;
   public OrderManagerAdapter adapter;
   private List<OrderInnerEntity> mData = new ArrayList<OrderInnerEntity>();

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.quanodex.platform.work.R;
@@ -25,7 +26,9 @@ import java.util.Collection;
  * 类描述：新建订单预览页面
  */
 public class OrderPreViewFragmentVu extends LazyLoadingFragmentVu {
+    @Bind(R.id.listview)
     public ListView listView;
+    @Bind(R.id.addBtn)
     public TextView addBtn;
     public OrderPreViewAdapter adapter;
     /**
@@ -44,11 +47,16 @@ public class OrderPreViewFragmentVu extends LazyLoadingFragmentVu {
     public InfoItemDelegate<TextView> contract; ///< 合同类型 & 选填
     public InfoItemDelegate<TextView> remark; ///< 备注 & 选填
 
+    @Bind(R.id.price)
     public TextView price;//课程售价
+    @Bind(R.id.submit)
     public TextView submit;//提交订单
 
+    @Bind(R.id.ctb_btn_back)
     public TextView ctb_btn_back;//取消
+    @Bind(R.id.ctb_btn_func)
     public TextView ctb_btn_func;//保存
+    @Bind(R.id.ctb_title_label)
     public TextView ctb_title_label;
 
     private View header;

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -21,11 +22,16 @@ import java.util.List;
 import java.util.Map;
 
 public class OrderSearchFragmentVu extends BannerOnePageVu {
+	@Bind(R.id.search_edit)
 	public 	EditText mEditText;
+	@Bind(R.id.search_content)
 	public 	TextView searchContent;
+	@Bind(R.id.control_view)
 	public	TextView control_view;
+	@Bind(R.id.listview)
 	public 	PullToRefreshListView listView;
 	public	OrderManagerAdapter adapter;
+	@Bind(R.id.empty_tips_linearlayout)
 	public LinearLayout empty_tips_linearlayout;
 	private StringBuffer mSb;
 	

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,12 +25,17 @@ import java.util.List;
  */
 public class CourseSearchVu extends BannerOnePageVu{
 
+    @Bind(R.id.ll_search_type)
     public LinearLayout ll_search_type;
+    @Bind(R.id.listview)
     public PullToRefreshListView listView;
+    @Bind(R.id.cancleBtn)
     public Button cancel;
+    @Bind(R.id.container)
     public LinearLayout container;
 
     public EditText mEditText;
+    @Bind(R.id.search_content)
     BorderTextView searchContent;
 
     public CourseSearchVu() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.quanodex.platform.work.R;
@@ -21,10 +22,15 @@ import com.quanodex.platform.work.mvp.BannerOnePageVu;
  * bound from the content layout.
  */
 public class OneToOneCourseDetailAttendanceVu extends BannerOnePageVu {
+    @Bind(R.id.radioGroup)
     public RadioGroup radioGroup;
+    @Bind(R.id.editHours)
     public EditText editHours;
+    @Bind(R.id.submit)
     public Button submit;
+    @Bind(R.id.studentLeave)
     public Button studentLeave;
+    @Bind(R.id.teacherLeave)
     public Button teacherLeave;
 
     @Override

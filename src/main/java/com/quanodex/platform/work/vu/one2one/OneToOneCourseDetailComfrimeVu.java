@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -22,11 +23,17 @@ import com.quanodex.platform.work.network.AccessServer;
  */
 public class OneToOneCourseDetailComfrimeVu extends BannerOnePageVu{
 
+    @Bind(R.id.iv_pzqz)
     public ImageView ivPzqz;
+    @Bind(R.id.tv_stu)
     public TextView tv_stu;
+    @Bind(R.id.tv_teach)
     public TextView tv_teach;
+    @Bind(R.id.tv_extra_info)
     public TextView tv_extra_info;
+    @Bind(R.id.btn_cancel)
     public Button btn_cancel;
+    @Bind(R.id.btn_comfrim)
     public Button btn_comfrim;
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -25,9 +26,11 @@ import java.util.List;
  * Score list screen with a title bar, a search field and a sliding filter menu.
  */
 public class StudentTranscriptFragmentVu extends BannerOnePageVu{
+     @Bind(R.id.listview)
      public PullToRefreshListView ListView;
      public StudentScoreAdapter adapter;
      private List<Score> mData;
+     @Bind(R.id.empty_tips_linearlayout)
      public LinearLayout empty_tips_linearlayout;
 
     /**
@@ -95,10 +98,14 @@ public class StudentTranscriptFragmentVu extends BannerOnePageVu{
 
      }
 
+     @Bind(R.id.tv_edit_search)
      public TextView tv_edit_search;
      public StudentScoreSlidingMainMenuAc studentSlidingMenuMainAc;
+     @Bind(R.id.slidingmenuview)
      public SlidingMenuView slidingMenuView;
+     @Bind(R.id.search_edit)
      public LinearLayout search;
+     @Bind(R.id.saixuan)
      public TextView saixuan;
 
 }

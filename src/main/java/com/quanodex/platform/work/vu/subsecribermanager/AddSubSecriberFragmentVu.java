@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.utils.StringUtils;
@@ -76,13 +77,21 @@ public class AddSubSecriberFragmentVu extends BannerOnePageVu
 		return map;
 	}
 
+	@Bind(R.id.arrow)
 	ImageView arrow;
 
-	ListView bitianListview, xuantianListview;
+	@Bind(R.id.bitian_listview)
+	ListView bitianListview;
+	@Bind(R.id.xuantian_listview)
+	ListView xuantianListview;
 
+	@Bind(R.id.xuantian_container)
 	LinearLayout xuantianContainer;
+	@Bind(R.id.ctb_btn_back)
 	TextView ctbBtnBack;
+	@Bind(R.id.ctb_title_label)
 	TextView ctbTitleLabel;
+	@Bind(R.id.ctb_btn_func)
 	TextView ctbBtnFunc;
 
 	private AddCustomerAdapter bitianAdapter;

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -52,15 +53,22 @@ import java.util.List;
  */
 public class SubSecriberNotosFragmentVu extends LazyLoadingFragmentVu implements ISetData<List<CustomerRecordsLists>> , INotosFragmentVuListener<CustomerRecordsLists> {
   public List<CustomerRecordsLists> mData = new ArrayList<>();
+  @Bind(R.id.voice_layout)
   public VoiceEditBottomLayout voiceEditBottomLayout;
   public ProgressActivity progressView;
   public PullToRefreshListView listview;
   public View headerView;
+  @Bind(R.id.current_follow_type_text)
   public TextView current_follow_type_text;
+  @Bind(R.id.current_follow_type_icon)
   public TextView current_follow_type_icon;
+  @Bind(R.id.next_follow_type_icon)
   public TextView next_follow_type_icon;
+  @Bind(R.id.iv_next_follow)
   public ImageView iv_next_follow;
+  @Bind(R.id.iv_select_image)
   public ImageView iv_select_image;
+  @Bind(R.id.iv_start_voice)
   public ImageView iv_start_voice;
   public TextView tv_order_detail;
   public ImageView iv_call_phone;

@@ -19,26 +19,25 @@ public class NotifyManagerFragmentVu extends BannerOnePageVu {
     public TextView swticherStatus;
     @Bind(R.id.notify_setting)
     public RelativeLayout notifySetting;
-    @Bind(R.id.ctbBtnBack)
+    @Bind(R.id.ctb_btn_back)
     public TextView ctbBtnBack;
-    @Bind(R.id.ctbTitleLabel)
+    @Bind(R.id.ctb_title_label)
     public TextView ctbTitleLabel;
 
     @Override
     protected void onCreateContentView(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.notify_manager_layout);
         viewStub.inflate();
-        // Binds all five fields, the banner ones included, so each id must be found under view at
-        // this point.
+        // Binds all five fields, the banner ones included (the banner is inflated first), so each id
+        // must be found under view at this point.
         ButterKnife.bind(this, view);
+        ctbTitleLabel.setText("提醒");
     }
 
     @Override
     protected void onCreateBannerView(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_titlebar_l_tv);
         viewStub.inflate();
-        // ctbTitleLabel is set only by the bind in onCreateContentView, which must run first.
-        ctbTitleLabel.setText("提醒");
     }
 
 }

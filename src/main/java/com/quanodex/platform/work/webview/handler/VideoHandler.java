@@ -32,7 +32,7 @@ import com.vincent.videocompressor.VideoCompress;
 import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.platform.work.ManagerApplication;
 import com.quanodex.platform.work.ac.VideoGSYActivity;
-import com.quanodex.platform.work.blankj.UriUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.quanodex.platform.work.network.SubscriberImp;
 import com.quanodex.platform.work.utils.CommonUtil;
 import com.quanodex.platform.work.utils.FileSizeUtil;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,20 +25,25 @@ import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
 /**
- * 首页GridView菜单适配器
+ * 首页菜单列表适配器
  */
-public class WorkSpaceGridAdapter extends BaseAdapter {
+public class WorkSpaceListAdapter extends BaseAdapter {
     private List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
     private Context mContext;
     private Badge mLeaveBadge;  // 请假申请未读标记
     private int leaveNoReadCount;   // 请假申请未读数量
     private QBadgeView mLeaveQBadgeView;
-    private final AbsListView.LayoutParams params;
-    private final int windth;
+    private QBadgeView mCommentQBadgeView;  // 课堂报告未读标记
+    private AbsListView.LayoutParams params;
+    private int windth;
+    private AdapterView.OnItemClickListener onItemClickListener;
 
-    public WorkSpaceGridAdapter(Context mContext, List<Map<String, Object>> data) {
+    public WorkSpaceListAdapter(List<Map<String, Object>> data) {
         super();
         this.data = data;
+    }
+
+    private void initSize(Context mContext) {
         this.mContext = mContext;
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // Both row height and icon size are derived from this screen width in pixels.
@@ -68,7 +74,10 @@ public class WorkSpaceGridAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        if (mContext == null) {
+            initSize(parent.getContext());
+        }
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -105,6 +114,14 @@ public class WorkSpaceGridAdapter extends BaseAdapter {
         BorderLinearLayout.class.cast(convertView).setBorders( 10);
         BorderLinearLayout.class.cast(convertView).setBorderColor(0xffeaeaea);
         BorderLinearLayout.class.cast(convertView).setBorderWidth(parent.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_2dp));
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick((AdapterView<?>) parent, v, position, getItemId(position));
+                }
+            }
+        });
 
         return convertView;
     }
@@ -119,14 +136,19 @@ public class WorkSpaceGridAdapter extends BaseAdapter {
     private void setIconRedDot(String text, ViewHolder holder, int position,View convertView) {
 
         if(!text.isEmpty() && text.equals(PriorityMenuList.studentCommentApp.value)){
-            QBadgeView view = new QBadgeView(mContext);
+            if (mCommentQBadgeView == null) {
+                mCommentQBadgeView = new QBadgeView(mContext);
+                mCommentQBadgeView.bindTarget(holder.iv_icon);
+            }
             // Badge text takes precedence over the number. The number is shown only when it is
             // above zero.
             if(numberText!=null){
-                view.bindTarget(holder.iv_icon).setBadgeText(numberText);
+                mCommentQBadgeView.setBadgeText(numberText);
             }else {
                 if(number>0){
-                    view.bindTarget(holder.iv_icon).setBadgeNumber(number);
+                    mCommentQBadgeView.setBadgeNumber(number);
+                }else {
+                    mCommentQBadgeView.hide(false);
                 }
             }
             ViewGroup student_vg = ViewGroup.class.cast(convertView);
@@ -152,6 +174,7 @@ public class WorkSpaceGridAdapter extends BaseAdapter {
     public void setLeaveNoReadCount(int count){
 
         this.leaveNoReadCount  = count;
+        notifyDataSetChanged();
     }
 
     public void setLeaveBadgeHide(){
@@ -162,11 +185,16 @@ public class WorkSpaceGridAdapter extends BaseAdapter {
         }
     }
 
+    public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
     private int number;
     private String numberText;
-    public void setBadgeHide(){
+    public void setBadgeViewHide(){
         number = 0;
         numberText = null;
+        notifyDataSetChanged();
     }
     public int getBadgeNumber() {
         return number;
@@ -178,6 +206,7 @@ public class WorkSpaceGridAdapter extends BaseAdapter {
         if (number > 0) {
             this.number = number;
             numberText = null;
+            notifyDataSetChanged();
         }
     }
 
@@ -186,6 +215,7 @@ public class WorkSpaceGridAdapter extends BaseAdapter {
         if (text!=null) {
             this.numberText = text;
             number = 0;
+            notifyDataSetChanged();
         }
     }
 

@@ -1,0 +1,5 @@
+package com.mivarel.localalbumlibrary.core;
+
+public interface ClearAble {
+    void clear();
+}
