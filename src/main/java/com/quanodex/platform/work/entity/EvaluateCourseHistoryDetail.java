@@ -1,0 +1,7 @@
+package com.quanodex.platform.work.entity;
+
+/**
+ * 课程评价的详情.
+ */
+public class EvaluateCourseHistoryDetail {
+}
