@@ -1,7 +1,7 @@
 // Stand-in for the iFlytek speech SDK (com.iflytek.cloud), whose cloud dictation cannot be had: the recognizer
 // goes through a session's steps (begin of speech on start; end of speech and one last result on stop) but,
 // with no engine, the result holds no words: {"sn":1,"ls":true,"bg":0,"ed":0,"ws":[]}. Callbacks come on the
-// main thread.
+// main thread. The session's audio is saved where "asr_audio_path" asks (one second of silence).
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -61,6 +61,7 @@ public class SpeechRecognizer {
         final RecognizerListener l = listener;
         listener = null;
         if (l != null) {
+            saveAudio(params.get("asr_audio_path"));
             ui.post(new Runnable() {
                 @Override
                 public void run() {
@@ -68,6 +69,31 @@ public class SpeechRecognizer {
                     l.onResult(new RecognizerResult(EMPTY_RESULT), true);
                 }
             });
+        }
+    }
+
+    /**
+     * Like the SDK, the session's audio is saved where "asr_audio_path" asks; with no microphone it is one
+     * second of silence (16 kHz, 16 bit, mono WAV).
+     */
+    private static void saveAudio(String path) {
+        if (path == null) {
+            return;
+        }
+        int rate = 16000;
+        int size = rate * 2;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVE".getBytes()).put("fmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(size);
+        java.io.File f = new java.io.File(path);
+        if (f.getParentFile() != null) {
+            f.getParentFile().mkdirs();
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            out.write(b.array());
+        } catch (java.io.IOException ignored) {
+            // no audio then, as when the SDK cannot write it
         }
     }
 

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import io.github.lijunguan.imgselector.album.AlbumActivity;
 
 public class ImageSelector {
-    public static final int REQUEST_SELECT_IMAGE = 0x6A51;
+    // 0x1024 (4132): the request code SubSecriberNotosFragment hands back to PicHandler
+    public static final int REQUEST_SELECT_IMAGE = 0x1024;
     public static final String SELECTED_RESULT = "selected_result";
 
     private static ImageSelector instance;

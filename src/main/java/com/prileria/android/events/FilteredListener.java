@@ -10,8 +10,11 @@ public abstract class FilteredListener<E extends Event> implements Listener {
     private final Class<?> eventType;
 
     public FilteredListener() {
-        Type superType = getClass().getGenericSuperclass();
-        Type arg = ((ParameterizedType) superType).getActualTypeArguments()[0];
+        Class<?> cls = getClass();
+        while (cls.getSuperclass() != FilteredListener.class) {
+            cls = cls.getSuperclass();
+        }
+        Type arg = ((ParameterizedType) cls.getGenericSuperclass()).getActualTypeArguments()[0];
         eventType = (Class<?>) (arg instanceof ParameterizedType ? ((ParameterizedType) arg).getRawType() : arg);
     }
 

@@ -218,8 +218,7 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
         vu.setEntity(mGroup!=null,refuseMessage,pinnedMessage);
         vu.setiUserControlIml(iUserControl);
 
-        // In single-contact mode, the group controls are hidden. The list holds the contact
-        // followed by one null entry.
+        // In single-contact mode, the group controls are hidden. The list holds the contact.
         if (mContacts!=null)
         {
             vu.exitGroup.setVisibility(View.GONE);
@@ -243,7 +242,6 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
                 }
 
                 members.add(member);
-                members.add(null);
                 vu.setAdapterData((ArrayList<ECGroupMember>) members);
                 vu.showContent();
             }catch (NullPointerException e)

@@ -288,14 +288,15 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
     protected void handleReceiver(Context context, Intent intent) {
         super.handleReceiver(context, intent);
         // Group sync and session delete broadcasts only refresh the list. The collection update
-        // broadcast refreshes the connection state on the UI thread. It is dropped once the
-        // activity or fragment is dead.
+        // and SDK connect broadcasts refresh the connection state on the UI thread. They are
+        // dropped once the activity or fragment is dead.
         if ("com.yuntongxun.ecdemo.ACTION_SYNC_GROUP".equals(intent.getAction())
                 || "com.yuntonxun.ecdemo.ACTION_SESSION_DEL".equals(intent.getAction())) {
             if (vu.mAdapter != null) {
                 vu.mAdapter.notifyChange();
             }
-        } else if ("com.quanodex.xinghuo,manager.collectionupdate".equals(intent.getAction())) {
+        } else if ("com.quanodex.xinghuo,manager.collectionupdate".equals(intent.getAction())
+                || "com.yuntongxun.Intent_Action_SDK_CONNECT".equals(intent.getAction())) {
             if (LifeUtils.isDead(getActivity(), this)) {
                 return;
             }

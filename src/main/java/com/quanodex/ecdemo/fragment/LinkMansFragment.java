@@ -503,11 +503,11 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
 
 	private void initContactListView() {
 		if (vu.mListView != null) {
-			// The search header is removed before reloading. fristLoad stays true, so postData
-			// does not add it again.
+			// The search header is removed before reloading; postData adds it again.
 			if (mSelectCardItem != null) {
 				vu.mListView.removeHeaderView(mSelectCardItem);
 				vu.mListView.setAdapter(null);
+				fristLoad = false;
 			}
 		}
 		vu.mListView.setMode(PullToRefreshBase.Mode.BOTH);

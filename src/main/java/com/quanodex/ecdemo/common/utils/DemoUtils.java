@@ -20,4 +20,11 @@ public class DemoUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * The number without anything but digits, e.g. "+86 138-0000" gives "861380000"; null stays null.
+     */
+    public static String filterUnNumber(String number) {
+        return number == null ? null : number.replaceAll("[^0-9]", "");
+    }
 }

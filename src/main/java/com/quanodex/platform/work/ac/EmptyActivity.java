@@ -47,7 +47,8 @@ public class EmptyActivity extends XBBaseFragmentActivity implements IActivityRe
         if (savedInstanceState == null) {
             String clsName = getIntent().getStringExtra(EXTRA_CLS);
             Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), clsName);
-            getSupportFragmentManager().beginTransaction().add(R.id.emptyContent, fragment).commit();
+            // tagged "mainfragment": hosted pages find it by this tag (the contract list starts the payment from it)
+            getSupportFragmentManager().beginTransaction().add(R.id.emptyContent, fragment, "mainfragment").commit();
         }
     }
 

@@ -83,6 +83,21 @@ public class MainActivity extends XBBaseFragmentActivity {
      * 按用户的菜单权限加入各页面, 每个标签一行
      */
     private void initPages() {
+        if (com.quanodex.platform.work.UserRoleManager.getIns().hasWorkbenchPermission()) {
+            addPage(IConstant.HOME_WORK, R.string.tab_work, com.quanodex.platform.work.UserRoleManager.getIns().isH5Workbench()
+                    ? new com.quanodex.platform.work.frg.WorkSpaceOfH5Fragment() : new com.quanodex.platform.work.frg.WorkSpaceFragment());
+        }
+        addPage(IConstant.HOME_DATA, R.string.tab_data, new com.quanodex.platform.work.frg.ReportFormFragment());
+        if (com.quanodex.platform.work.UserRoleManager.getIns().hasMessagePermission()) {
+            addPage(IConstant.HOME_MESSAGE, R.string.tab_message, new com.quanodex.platform.work.frg.notice.PushMessageFragment());
+        }
+        if (com.quanodex.platform.work.UserRoleManager.getIns().hasWeChatCommunicatePermission()) {
+            addPage("communication", R.string.tab_communication, new com.quanodex.ecdemo.fragment.CommunicationFragment(new ICommunicationListener() {
+            }));
+        }
+        if (com.quanodex.platform.work.UserRoleManager.getIns().hasMinePermission()) {
+            addPage(IConstant.HOME_MINE, R.string.tab_mine, new com.quanodex.platform.work.frg.usercenter.UserCenterFragment());
+        }
     }
 
     private void addPage(String key, int titleRes, Fragment page) {
@@ -170,6 +185,10 @@ public class MainActivity extends XBBaseFragmentActivity {
     }
 
     public void refreshLazyLoadReportPage() {
+        Fragment report = getPage(IConstant.HOME_DATA);
+        if (report instanceof com.quanodex.platform.work.frg.ReportFormFragment) {
+            ((com.quanodex.platform.work.frg.ReportFormFragment) report).lazyLoadWebView();
+        }
     }
 
     /**

@@ -4,8 +4,20 @@ import static com.quanodex.platform.work.AppTestSupport.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
 import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quanodex.platform.work.R;
+import com.quanodex.platform.work.ac.EmptyWebViewActivity;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
 
@@ -15,6 +27,17 @@ import java.lang.reflect.Method;
  */
 final class H5Bridge {
     private H5Bridge() {
+    }
+
+    static EmptyWebViewActivity open(String page, String extra) {
+        Intent intent = new Intent(app(), EmptyWebViewActivity.class)
+                .putExtra(EmptyWebViewActivity.EXTRA_WEBVIEW_LOAD_URL, page)
+                .putExtra(EmptyWebViewActivity.EXTRA_WEBVIEW_EXTRAL_URLPARAMS, extra);
+        return Robolectric.buildActivity(EmptyWebViewActivity.class, intent).setup().get();
+    }
+
+    static WebView web(Activity activity) {
+        return (WebView) activity.findViewById(R.id.webview);
     }
 
     static Object call(WebView webView, String name, Object... args) {
@@ -36,6 +59,16 @@ final class H5Bridge {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
+    /** The argument of the last javascript:function(json) call, when it called that function. */
+    static JsonObject lastCallback(WebView webView, String function) {
+        String js = lastJs(webView);
+        String prefix = "javascript:" + function + "(";
+        if (js == null || !js.startsWith(prefix)) {
+            return null;
+        }
+        return JsonParser.parseString(js.substring(prefix.length(), js.length() - 1)).getAsJsonObject();
+    }
+
     /** The permissions the bridge's calls ask for, as the user would grant them. */
     static void grantAll() {
         shadowOf((Application) app()).grantPermissions(
@@ -44,5 +77,7 @@ final class H5Bridge {
                 Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.ACCEPT_HANDOVER,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 }

@@ -7,6 +7,8 @@ import static com.quanodex.platform.work.AppTestSupport.startBackend;
 import static com.quanodex.platform.work.AppTestSupport.userJson;
 import static com.quanodex.platform.work.webview.H5Bridge.call;
 import static com.quanodex.platform.work.webview.H5Bridge.lastJs;
+import static com.quanodex.platform.work.webview.H5Bridge.open;
+import static com.quanodex.platform.work.webview.H5Bridge.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +22,6 @@ import android.webkit.WebView;
 
 import com.quanodex.ecdemo.common.utils.NanoHTTPDUtil;
 import com.quanodex.platform.work.DownloadH5DataService;
-import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyWebViewActivity;
 import com.quanodex.platform.work.entity.ResetLoginInfo;
 import com.quanodex.platform.work.entity.SendDownloadEventEntity;
@@ -56,6 +57,7 @@ public class H5ContainerTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = startBackend("{\"" + LOGIN + "\":" + userJson() + "}");
         SpUtil.put("custom_environment", backend.url() + "/");
         login("13800000000", "pw123456");
@@ -66,17 +68,6 @@ public class H5ContainerTest {
     public void tearDown() {
         NanoHTTPDUtil.stop();
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private static EmptyWebViewActivity open(String page, String extra) {
-        Intent intent = new Intent(app(), EmptyWebViewActivity.class)
-                .putExtra(EmptyWebViewActivity.EXTRA_WEBVIEW_LOAD_URL, page)
-                .putExtra(EmptyWebViewActivity.EXTRA_WEBVIEW_EXTRAL_URLPARAMS, extra);
-        return Robolectric.buildActivity(EmptyWebViewActivity.class, intent).setup().get();
-    }
-
-    private static WebView web(Activity activity) {
-        return (WebView) activity.findViewById(R.id.webview);
     }
 
     /** As the splash does when the version answer names a newer bundle. */

@@ -44,7 +44,7 @@ public class StudentsJobsTest {
 
     BackendStub backend;
 
-    static String data(String... pathAnswer) {
+    public static String data(String... pathAnswer) {
         StringBuilder sb = new StringBuilder("{");
         for (int i = 0; i < pathAnswer.length; i += 2) {
             sb.append(i == 0 ? "" : ",").append('"').append(pathAnswer[i]).append("\":").append(pathAnswer[i + 1]);
@@ -52,16 +52,21 @@ public class StudentsJobsTest {
         return sb.append('}').toString();
     }
 
+    /** staffPhoneLogin.do's answer for a user with these menu ids. */
+    public static String user(String... menuIds) {
+        return "{\"resultCode\":0," + userJson(menuIds).substring(1);
+    }
+
     @Before
     public void setUp() {
-        backend = startBackend(data(LOGIN, userJson("studentListApp"),
+        backend = startBackend(data(LOGIN, user("studentListApp"),
                 DICT, "[{\"id\":\"CLASSING\",\"name\":\"上课中\"},{\"id\":\"FINISH\",\"name\":\"结课\"}]",
                 LIST, "{\"data\":[" + STUDENT + "]}"));
         login("13800000000", "pw");
     }
 
     /** EmptyActivity hosting the fragment named by cls, with the extras of the app's own intent. */
-    static Activity open(Class<? extends Fragment> cls, Object... extras) {
+    public static Activity open(Class<? extends Fragment> cls, Object... extras) {
         Intent intent = new Intent(AppTestSupport.app(), EmptyActivity.class).putExtra("cls", cls.getName());
         for (int i = 0; i < extras.length; i += 2) {
             Object v = extras[i + 1];
@@ -72,7 +77,7 @@ public class StudentsJobsTest {
         return Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
     }
 
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return true;
         if (root instanceof ListView) {
             ListView list = (ListView) root;
@@ -86,7 +91,7 @@ public class StudentsJobsTest {
         return false;
     }
 
-    static boolean shows(Activity a, String text) {
+    public static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
     }
 
