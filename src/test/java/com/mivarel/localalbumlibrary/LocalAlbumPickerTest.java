@@ -27,10 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivarel.localalbumlibrary.core.AlbumMode;
 import com.mivarel.localalbumlibrary.core.LocalAlbumContextHolder;
 import com.mivarel.localalbumlibrary.core.LocalAlbumSelector;
+import com.mivarel.localalbumlibrary.core.LocalAlbumSetting;
 import com.mivarel.localalbumlibrary.core.LocalFile;
 import com.mivarel.localalbumlibrary.view.LocalAlbumActivity;
 import com.mivarel.localalbumlibrary.view.LocalPreviewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,15 +55,23 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class LocalAlbumPickerTest {
     private Activity host;
+    private int maxCount;
 
     @Before
     public void setUp() {
+        maxCount = LocalAlbumSetting.MAXCHECKITEMNUM;
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the holder keeps the model of an earlier picker in this JVM
         LocalAlbumContextHolder.getIns().setModel(null);
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        // the picker sets the app-wide limit it was asked for
+        LocalAlbumSetting.MAXCHECKITEMNUM = maxCount;
     }
 
     @Test
@@ -182,7 +192,7 @@ public class LocalAlbumPickerTest {
         // the box is enabled once the picture is loaded
         assertTrue(idleUntil(() -> checkBox(grid, position) != null && checkBox(grid, position).isEnabled()));
         checkBox(grid, position).performClick();
-        idleUntil(() -> false, 100);
+        assertTrue(idleUntil(() -> !grid.hasPendingAdapterUpdates()));
     }
 
     private static CheckBox checkBox(RecyclerView grid, int position) {

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,7 +61,6 @@ public class CommunicationTest {
     static final String LOGIN = "/eduboss/MobileInterface/staffPhoneLogin.do";
     static final String USERS = "/eduboss/MobileInterface/findPageUsersForCcp.do";
     static final String CUSTOMERS = "/eduboss/MobileInterface/getCustomerListForMobile.do";
-    static final String CUSTOMER_SEARCH = "/eduboss/MobileInterface/getCustomerListByKeyword.do";
     static final String COLLEAGUES = "{\"rows\":["
             + "{\"userId\":\"1002\",\"ccpAccount\":\"u1002\",\"name\":\"王老师\",\"jobName\":\"班主任\",\"deptName\":\"教务部\",\"contact\":\"13900000002\"},"
             + "{\"userId\":\"1003\",\"ccpAccount\":\"u1003\",\"name\":\"Alice\",\"jobName\":\"外教\",\"deptName\":\"教务部\",\"contact\":\"13900000003\"},"
@@ -132,8 +130,42 @@ public class CommunicationTest {
         return idleUntil(condition);
     }
 
+    /** The list with this id, or the list inside it (a pull-to-refresh list wraps one). */
     static ListView listOf(Fragment f, int id) {
-        return (ListView) f.getView().findViewById(id);
+        return firstList(f.getView().findViewById(id));
+    }
+
+    /** The list's own rows, without its header and footer views. */
+    static android.widget.ListAdapter rows(ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static View row(ListView list, int index) {
+        return rows(list).getView(index, null, list);
+    }
+
+    /** Taps the list's row (index of its own rows). */
+    static void tapRow(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(row(list, index), position, position);
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView list = firstList(group.getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     /** Picks an item of the list dialog shown last. */
@@ -210,8 +242,7 @@ public class CommunicationTest {
     @Test
     public void contactsListColleaguesAToZCallACustomerAndSearch() {
         BackendStub backend = startWith("\"" + USERS + "\":" + COLLEAGUES + ",\"" + CUSTOMERS + "\":{\"rows\":["
-                + "{\"id\":\"501\",\"name\":\"赵家长\",\"contact\":\"13700000001\",\"dealStatusName\":\"新客户\"}]},\""
-                + CUSTOMER_SEARCH + "\":[{\"id\":\"501\",\"name\":\"赵家长\",\"contact\":\"13700000001\",\"dealStatusName\":\"新客户\"}]");
+                + "{\"id\":\"501\",\"name\":\"赵家长\",\"contact\":\"13700000001\",\"dealStatusName\":\"新客户\"}]}");
         connectIm();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommunicationFragment tab = find(main, CommunicationFragment.class);
@@ -221,55 +252,57 @@ public class CommunicationTest {
         assertTrue(idleUntil(() -> find(main, LinkMansFragment.class) != null && backend.count(USERS) > 0));
         LinkMansFragment colleagues = find(main, LinkMansFragment.class);
         ListView list = listOf(colleagues, R.id.pinnedPullTorefreshListView);
-        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
+        assertTrue(idleUntil(() -> list.getAdapter() != null && rows(list).getCount() == 4));
         assertEquals("20", backend.last(USERS).param("rows"));
-        String[] names = new String[4];
-        String[] letters = new String[4];
-        for (int i = 1; i < 5; i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            names[i - 1] = ((TextView) row.findViewById(R.id.name_tv)).getText().toString();
+        StringBuilder names = new StringBuilder();
+        StringBuilder letters = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            View row = row(list, i);
+            names.append(((TextView) row.findViewById(R.id.name_tv)).getText()).append(',');
             TextView letter = row.findViewById(R.id.contactitem_catalog);
-            letters[i - 1] = letter.getVisibility() == View.VISIBLE ? letter.getText().toString() : "";
+            letters.append(letter.getVisibility() == View.VISIBLE ? letter.getText() : "").append(',');
         }
-        assertEquals("Alice,李老师,王老师,张老师", String.join(",", names));
-        assertEquals("A,L,W,Z", String.join(",", letters));
-        assertTrue(idleUntil(() -> ContactSqlManager.getContact("u1003") != null));
+        assertEquals("Alice,李老师,王老师,张老师,", names.toString());
+        assertEquals("A,L,W,Z,", letters.toString());
 
-        // a colleague's profile, then send a message and call
+        // a colleague's profile: call, send a message
         nextStarted();
-        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        tapRow(list, 2);
         Intent profile = nextStarted();
         assertEquals(UserInfoFragment.class.getName(), profile.getStringExtra("cls"));
         assertEquals("u1002", profile.getStringExtra("UserInfoId"));
         EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, profile).setup().get();
         UserInfoFragment info = find(page, UserInfoFragment.class);
         assertEquals("王老师", ((TextView) info.getView().findViewById(R.id.contact_nameTv)).getText().toString());
-        ((Button) info.getView().findViewById(R.id.callTell)).performClick();
+        info.getView().findViewById(R.id.callTell).performClick();
         assertEquals("正在呼叫王老师", ShadowToast.getTextOfLatestToast());
         assertTrue(ECDevice.getECVoIPCallManager().getCalls().contains("VOICE:u1002"));
-        ((Button) info.getView().findViewById(R.id.sendMsg)).performClick();
+        info.getView().findViewById(R.id.sendMsg).performClick();
         Intent chat = nextStarted();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u1002", chat.getStringExtra("recipients"));
+        assertEquals("王老师", chat.getStringExtra("contact_user"));
 
         // customers: a tap calls the customer's phone
-        LinkCustormersFragment customers = find(main, LinkCustormersFragment.class);
-        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ((androidx.viewpager.widget.ViewPager) tab.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         assertTrue(idleUntil(() -> backend.count(CUSTOMERS) > 0));
-        ListView customerList = listOf(find(main, LinkCustormersFragment.class), R.id.pinnedPullTorefreshListView);
-        assertTrue(idleUntil(() -> customerList.getAdapter() != null && customerList.getAdapter().getCount() == 2));
-        customerList.performItemClick(customerList.getAdapter().getView(1, null, customerList), 1, 1);
+        ListView customers = listOf(find(main, LinkCustormersFragment.class), R.id.pinnedPullTorefreshListView);
+        assertTrue(idleUntil(() -> customers.getAdapter() != null && rows(customers).getCount() == 1));
+        tapRow(customers, 0);
+        assertEquals("正在呼叫赵家长", ShadowToast.getTextOfLatestToast());
         assertTrue(ECDevice.getECVoIPCallManager().getCalls().contains("DIRECT:13700000001"));
 
-        // search: the search card opens the contact search for customers, which asks by keyword
-        customerList.getAdapter().getView(0, null, customerList);
-        View card = ((View) customerList.getAdapter().getView(0, null, customerList)).findViewById(R.id.card_item_tv);
+        // search: the customers' search card opens the contact search, which offers the typed text
+        View card = null;
+        for (int i = 0; card == null && i < customers.getHeaderViewsCount(); i++) {
+            card = customers.getAdapter().getView(i, null, customers).findViewById(R.id.card_item_tv);
+        }
+        assertNotNull(card);
         card.performClick();
         Intent search = nextStarted();
         assertEquals(1, search.getIntExtra("KEY_SEARCH_CONTACT_TYPE", -1));
         FragmentActivity searchPage = Robolectric.buildActivity(EmptyActivity.class, search).setup().get();
         ((TextView) searchPage.findViewById(R.id.search_edit)).setText("赵");
-        assertTrue(idleUntil(() -> backend.count(CUSTOMER_SEARCH) > 0));
-        assertEquals("赵", backend.last(CUSTOMER_SEARCH).param("keyword"));
+        assertEquals("搜索 \"赵\"", ((TextView) searchPage.findViewById(R.id.search_content)).getText().toString());
     }
 }

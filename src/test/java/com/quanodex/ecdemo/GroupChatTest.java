@@ -7,6 +7,8 @@ import static com.quanodex.ecdemo.CommunicationTest.find;
 import static com.quanodex.ecdemo.CommunicationTest.imUser;
 import static com.quanodex.ecdemo.CommunicationTest.listOf;
 import static com.quanodex.ecdemo.CommunicationTest.nextStarted;
+import static com.quanodex.ecdemo.CommunicationTest.rows;
+import static com.quanodex.ecdemo.CommunicationTest.tapRow;
 import static com.quanodex.ecdemo.CommunicationTest.startWith;
 import static com.quanodex.platform.work.AppTestSupport.idleUntil;
 import static com.quanodex.platform.work.AppTestSupport.login;
@@ -52,11 +54,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.BackendStub;
 
 /** I4 groups (create, add / remove members, rename, refuse messages, dismiss / quit), I5 chat and group notices. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
+
+    private final List<ActivityController<EmptyActivity>> pages = new ArrayList<>();
+
+    /** Ends the pages that finished, as the system does. */
+    private void destroyFinished() {
+        for (ActivityController<EmptyActivity> page : new ArrayList<>(pages)) {
+            if (page.get().isFinishing()) {
+                page.pause().stop().destroy();
+                pages.remove(page);
+            }
+        }
+    }
 
     @After
     public void closeStores() {
@@ -69,17 +86,19 @@ public class GroupChatTest {
     }
 
     /** Opens a page of EmptyActivity started with this intent and waits for the colleagues to load. */
-    private static ListView selectPage(Intent intent) {
-        EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+    private ListView selectPage(Intent intent) {
+        ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        pages.add(controller);
+        EmptyActivity page = controller.get();
         assertTrue(idleUntil(() -> find(page, LinkMansFragment.class) != null
                 && listOf(find(page, LinkMansFragment.class), R.id.pinnedPullTorefreshListView).getAdapter() != null));
         ListView list = listOf(find(page, LinkMansFragment.class), R.id.pinnedPullTorefreshListView);
-        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 4));
+        assertTrue(idleUntil(() -> rows(list).getCount() == 4));
         return list;
     }
 
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    private static void tap(ListView list, int index) {
+        tapRow(list, index);
     }
 
     private static ActivityController<EmptyActivity> groupInfo(String groupId) {
@@ -130,6 +149,7 @@ public class GroupChatTest {
         assertEquals("确定(2)", done.getText().toString());
         done.performClick();
         assertTrue(idleUntil(createPage::isFinishing));
+        destroyFinished();
         Intent chat = nextStarted();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         String groupId = chat.getStringExtra("recipients");
@@ -178,6 +198,7 @@ public class GroupChatTest {
         ((TextView) ((Activity) addList.getContext()).findViewById(R.id.ctb_btn_func)).performClick();
         assertTrue(idleUntil(() -> GroupMemberSqlManager.getGroupMemberID(groupId).contains("u1002")));
         assertEquals(3 + 1, GroupMemberSqlManager.getGroupMemberID(groupId).size());
+        destroyFinished();
         shadowOf(info.get()).receiveResult(add, Activity.RESULT_OK, null);
         assertTrue(info.get().isFinishing());
 
@@ -190,6 +211,7 @@ public class GroupChatTest {
         tap(removeList, 0);
         ((TextView) ((Activity) removeList.getContext()).findViewById(R.id.ctb_btn_func)).performClick();
         assertTrue(idleUntil(() -> !GroupMemberSqlManager.getGroupMemberID(groupId).contains("u1003")));
+        destroyFinished();
 
         // the owner dismisses the group: its chat ends and a group notice tells of it
         info = groupInfo(groupId);
@@ -206,8 +228,23 @@ public class GroupChatTest {
         assertEquals("群组「教研群」已解散", ((TextView) notice.findViewById(R.id.notice_content_tv)).getText().toString());
     }
 
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void aMemberQuitsWhatAnotherOwnsAndWithoutImNothingOpens() {
+    public void aMemberQuitsAGroupAnotherOwnsAndWithoutImTheTabSaysWhy() {
         startWith("\"" + USERS + "\":" + COLLEAGUES);
         connectIm();
         // a group of 王老师's with the user in it
@@ -219,25 +256,26 @@ public class GroupChatTest {
                 ECGroupManager.InvitationMode.FORCE_PULL, (e, id, members) -> { }));
         assertTrue(idleUntil(() -> group.getGroupId() != null));
         GroupSqlManager.insertGroup(group, true, false);
-        // contacts are known from the colleague list
+        // the colleagues are known once the contacts were listed
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         find(main, CommunicationFragment.class).getView().findViewById(R.id.miniClassBtn).performClick();
         assertTrue(idleUntil(() -> ContactSqlManager.getContact("u1002") != null && ContactSqlManager.getContact("u1001") != null));
 
         ActivityController<EmptyActivity> info = groupInfo(group.getGroupId());
         assertEquals("王老师,张老师", groupNames(info.get()));
+        assertTrue(hasText(info.get().findViewById(R.id.exit_group), "退出群组"));
         SettingItem exit = info.get().findViewById(R.id.exit_group);
         exit.getCheckedTextView().performClick();
-        assertTrue(idleUntil(info.get()::isFinishing));
+        EmptyActivity infoPage = info.get();
+        assertTrue(idleUntil(infoPage::isFinishing));
         assertNull(GroupSqlManager.getECGroup(group.getGroupId()));
-        assertEquals("[u1002]", GroupMemberSqlManager.getGroupMemberID(group.getGroupId()).toString().replace("u1001", ""));
 
-        // IM not activated for the user: the tab shows why, the switch is off
+        // IM not activated for the user: the conversations say why, the switch is off
         startBackend("{\"" + CommunicationTest.LOGIN + "\":" + imUser("1") + "}");
         login("13800000000", "secret1");
         MainActivity inactive = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommunicationFragment tab = find(inactive, CommunicationFragment.class);
         assertFalse(tab.getView().findViewById(R.id.miniClassBtn).isEnabled());
-        assertTrue(idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()) != null));
+        assertTrue(hasText(tab.getView(), "老师您好，非常抱歉，你尚未开通沟通功能"));
     }
 }

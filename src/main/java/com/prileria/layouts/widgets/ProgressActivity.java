@@ -52,7 +52,8 @@ public class ProgressActivity extends RelativeLayout {
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
-        if (child != stateView) {
+        // a ViewStub not inflated (LoadingHandler wraps views in f_base_loading_fragments) is no content: made visible it would inflate
+        if (child != stateView && !(child instanceof android.view.ViewStub)) {
             contentViews.add(child);
         }
     }

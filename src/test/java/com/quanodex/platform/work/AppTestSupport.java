@@ -3,6 +3,8 @@ package com.quanodex.platform.work;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.prileria.android.security.AuthenticateManager;
@@ -10,6 +12,7 @@ import com.prileria.android.security.SecurityContextHolder;
 import com.quanodex.platform.work.config.Constants;
 import com.quanodex.platform.work.entity.ManagerUser;
 import com.quanodex.platform.work.network.ManagerApi;
+import com.quanodex.platform.work.security.AuthenticateManagerProvider;
 import com.quanodex.platform.work.security.AuthenticationUser;
 import com.quanodex.platform.work.security.RememberMe;
 import com.quanodex.platform.work.utils.AppHelper;
@@ -17,6 +20,8 @@ import com.quanodex.platform.work.utils.H5DownloadStatus;
 import com.quanodex.platform.work.utils.SpUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -59,18 +64,29 @@ public final class AppTestSupport {
      * The setting of the login screen's environment switch (SpUtil "environment" = "sat", host in
      * "custom_environment"), then the app's own init of that environment, which the app runs once at
      * start (ManagerApplicationLike.onCreate, before a test body). Also drops what an earlier test in
-     * this JVM left: the API client on the old host, the logged-in user, the H5 bundle state.
+     * this JVM left: the API client on the old host, the logged-in user or a login still running, the H5
+     * bundle state, the remembered login.
      */
     public static void useBackend(String url) {
         SpUtil.put("environment", "sat");
-        SpUtil.put("custom_environment", url);
+        // with the "/" the H5 pages append their page names to
+        SpUtil.put("custom_environment", url + "/");
         Constants.initNetWork(Constants.IpServerce.SAT);
         Constants.imSDK = Constants.IMSDK.UAT;
         ManagerApi.release();
         H5DownloadStatus.reset();
+        // RememberMe keeps the preferences of the first Application of this JVM: bind it to this test's
+        ReflectionHelpers.setField(RememberMe.get(), "share", null);
+        ReflectionHelpers.setField(RememberMe.get(), "longShare", null);
+        RememberMe.onCreate(app());
+        ReflectionHelpers.setStaticField(AuthenticateManagerProvider.class, "isAuthenticating", false);
         if (SecurityContextHolder.getContext().isAuthenticated()) {
             AuthenticateManager.get().unAuthenticate(app());
         }
+        // a device's network has a type name (sent as header connetType); Robolectric's default one has none
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
     /** The answer of staffPhoneLogin.do for a user whose menu has these ids (the tabs and modules the user may open). */

@@ -5,11 +5,13 @@ import static com.quanodex.platform.work.AppTestSupport.login;
 import static com.quanodex.platform.work.AppTestSupport.startBackend;
 import static com.quanodex.platform.work.AppTestSupport.userJson;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,9 +20,13 @@ import com.quanodex.platform.work.ac.LoginActivity;
 import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.entity.H5VersionEntity;
 import com.quanodex.platform.work.entity.XBCommonEntityResponse;
+import com.quanodex.platform.work.frg.ReportFormFragment;
+import com.quanodex.platform.work.frg.WorkSpaceFragment;
+import com.quanodex.platform.work.frg.usercenter.UserCenterFragment;
 import com.quanodex.platform.work.network.ManagerApi;
 import com.quanodex.platform.work.network.ObserverImplFlower;
 import com.quanodex.platform.work.utils.NetWorkRequestDelegate;
+import com.quanodex.platform.work.vu.WebViewH5Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendStub;
@@ -45,6 +52,10 @@ public class MainScreenTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    private static View tab(MainActivity a, int index) {
+        return ((ViewGroup) a.findViewById(R.id.ll_main_tab)).getChildAt(index);
+    }
+
     private static List<String> tabTitles(MainActivity a) {
         List<String> titles = new ArrayList<>();
         ViewGroup bar = a.findViewById(R.id.ll_main_tab);
@@ -56,10 +67,33 @@ public class MainScreenTest {
 
     @Test
     public void tabsFollowTheUsersMenuAndSwitchPage() {
-        startBackend("{\"" + LOGIN + "\":" + userJson("APP_WORKBENCH", "APP_MINE") + "}");
+        startBackend("{\"" + LOGIN + "\":" + userJson("APP_WORKBENCH", "APP_MESSAGE", "APP_MINE", "APP_XXB").replace(
+                "\"id\":\"APP_XXB\",\"rurl\":\"\",\"authority\":\"\"", "\"id\":\"APP_XXB\",\"rurl\":\"\",\"authority\":\"learnXBTotalPage.html\"") + "}");
         login("13800000000", "secret1");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // TABS
+        assertEquals(Arrays.asList("工作台", "数据", "学小邦", "消息", "我的"), tabTitles(a));
+        assertTrue(a.getCurrFragment() instanceof WorkSpaceFragment);
+        assertTrue(tab(a, 0).isSelected());
+
+        a.switchPage(2);
+        assertTrue(a.getCurrFragment() instanceof WebViewH5Fragment);
+        assertEquals("learnXBTotalPage.html", a.getCurrFragment().getArguments().getString("key_webview_loadurl"));
+        tab(a, 4).performClick();
+        assertTrue(a.getCurrFragment() instanceof UserCenterFragment);
+        assertEquals(4, ((UserCenterFragment) a.getCurrFragment()).inViewPagerIndex());
+        assertTrue(tab(a, 4).isSelected());
+        assertFalse(tab(a, 0).isSelected());
+    }
+
+    @Test
+    public void fewerTabsForAShorterMenuAndThePushedPageIndex() {
+        startBackend("{\"" + LOGIN + "\":" + userJson("APP_WORKBENCH") + "}");
+        login("13800000000", "secret1");
+        Intent metric = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("extra_key_viewpager_index", 1);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, metric).setup().get();
+        assertEquals(Arrays.asList("工作台", "数据"), tabTitles(a));
+        assertTrue(a.getCurrFragment() instanceof ReportFormFragment);
+        assertTrue(tab(a, 1).isSelected());
     }
 
     @Test

@@ -204,9 +204,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
             if (H5DownloadStatus.isLoadFinish) {
                 getFullLoadUrl();
             } else {
-                if (H5DownloadStatus.isUnzipSuccess) {
-                    getFullLoadUrl();
-                }
+                getFullLoadUrl();
             }
         } else {
             getFullLoadUrl();

@@ -12,12 +12,22 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prileria.android.utils.IFragmentOnActivityResult;
+import com.quanodex.ecdemo.fragment.CommunicationFragment;
 import com.quanodex.platform.work.IConstant;
 import com.quanodex.platform.work.R;
+import com.quanodex.platform.work.UserRoleManager;
 import com.quanodex.platform.work.PhonRecorder.service.UploadPhoneCallService;
 import com.quanodex.platform.work.entity.HideTabbarEventEntity;
 import com.quanodex.platform.work.entity.LoadH5FunctionEntity;
+import com.quanodex.platform.work.entity.MenuItemEntity;
+import com.quanodex.platform.work.entity.PriorityMenuList;
+import com.quanodex.platform.work.frg.ReportFormFragment;
+import com.quanodex.platform.work.frg.WorkSpaceFragment;
+import com.quanodex.platform.work.frg.WorkSpaceOfH5Fragment;
+import com.quanodex.platform.work.frg.notice.PushMessageFragment;
+import com.quanodex.platform.work.frg.usercenter.UserCenterFragment;
 import com.quanodex.platform.work.push.AliPushManager;
+import com.quanodex.platform.work.utils.AppHelper;
 import com.quanodex.platform.work.vu.WebViewH5Fragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,21 +93,43 @@ public class MainActivity extends XBBaseFragmentActivity {
      * 按用户的菜单权限加入各页面, 每个标签一行
      */
     private void initPages() {
-        if (com.quanodex.platform.work.UserRoleManager.getIns().hasWorkbenchPermission()) {
-            addPage(IConstant.HOME_WORK, R.string.tab_work, com.quanodex.platform.work.UserRoleManager.getIns().isH5Workbench()
-                    ? new com.quanodex.platform.work.frg.WorkSpaceOfH5Fragment() : new com.quanodex.platform.work.frg.WorkSpaceFragment());
+        UserRoleManager roles = UserRoleManager.getIns();
+        if (roles.hasWorkbenchPermission()) {
+            addPage(IConstant.HOME_WORK, R.string.tab_work, roles.isH5Workbench() ? new WorkSpaceOfH5Fragment() : new WorkSpaceFragment());
         }
-        addPage(IConstant.HOME_DATA, R.string.tab_data, new com.quanodex.platform.work.frg.ReportFormFragment());
-        if (com.quanodex.platform.work.UserRoleManager.getIns().hasMessagePermission()) {
-            addPage(IConstant.HOME_MESSAGE, R.string.tab_message, new com.quanodex.platform.work.frg.notice.PushMessageFragment());
+        addPage(IConstant.HOME_DATA, R.string.tab_data, new ReportFormFragment());
+        if (roles.hasXXBPermission()) {
+            addPage(IConstant.HOME_XXB, R.string.tab_xxb, newH5Page(PriorityMenuList.AppXxb.key, R.string.tab_xxb));
         }
-        if (com.quanodex.platform.work.UserRoleManager.getIns().hasWeChatCommunicatePermission()) {
-            addPage("communication", R.string.tab_communication, new com.quanodex.ecdemo.fragment.CommunicationFragment(new ICommunicationListener() {
+        if (roles.hasMessagePermission()) {
+            addPage(IConstant.HOME_MESSAGE, R.string.tab_message, new PushMessageFragment());
+        }
+        if (roles.hasWeChatCommunicatePermission()) {
+            addPage("communication", R.string.tab_communication, new CommunicationFragment(new ICommunicationListener() {
             }));
         }
-        if (com.quanodex.platform.work.UserRoleManager.getIns().hasMinePermission()) {
-            addPage(IConstant.HOME_MINE, R.string.tab_mine, new com.quanodex.platform.work.frg.usercenter.UserCenterFragment());
+        if (roles.hasMinePermission()) {
+            UserCenterFragment mine = new UserCenterFragment();
+            mine.setViewPagerIndex(pages.size());
+            addPage(IConstant.HOME_MINE, R.string.tab_mine, mine);
         }
+    }
+
+    /**
+     * H5 标签页: 加载该菜单项的页面
+     */
+    private Fragment newH5Page(String menuId, int titleRes) {
+        Bundle args = new Bundle();
+        for (MenuItemEntity item : AppHelper.getIUser().getMenuList()) {
+            if (menuId.equals(item.getId())) {
+                args.putString(WebViewH5Fragment.EXTRA_WEBVIEW_LOAD_URL, item.getAuthority());
+            }
+        }
+        args.putString("title", getString(titleRes));
+        args.putBoolean(IConstant.IS_HIDE_BACK_BTN, true);
+        Fragment page = new WebViewH5Fragment();
+        page.setArguments(args);
+        return page;
     }
 
     private void addPage(String key, int titleRes, Fragment page) {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 待评价的一对一课节.
  */
-public class EvaluateOne2OneHistory implements Serializable {
+public class EvaluateOne2OneHistory extends EvaluateChooseStudentEntity implements Serializable {
 
     private String courseId; //课节id
     private String studentId; //学生id
@@ -24,6 +24,7 @@ public class EvaluateOne2OneHistory implements Serializable {
         return studentId;
     }
 
+    @Override
     public String getStudentName() {
         return studentName;
     }

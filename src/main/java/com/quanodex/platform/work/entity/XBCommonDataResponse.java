@@ -14,6 +14,7 @@ public class XBCommonDataResponse<T> implements IListEntity<T>, IRowListEntity<L
     private String resultMessage;
     private List<T> data;
     private List<T> rows;
+    private List<T> datas;
 
     public int getResultCode() {
         return resultCode;
@@ -45,6 +46,10 @@ public class XBCommonDataResponse<T> implements IListEntity<T>, IRowListEntity<L
 
     public void setRows(List<T> rows) {
         this.rows = rows;
+    }
+
+    public List<T> getDatas() {
+        return datas;
     }
 
     public boolean isSuccess() {

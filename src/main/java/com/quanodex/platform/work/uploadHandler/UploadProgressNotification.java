@@ -25,7 +25,7 @@ public class UploadProgressNotification {
         this.notificationId = recorder.getId();
     }
     public void buildNotification() {
-        builder = new NotificationCompat.Builder(context);
+        builder = new NotificationCompat.Builder(context, "xuebang");
         builder.setSmallIcon(R.drawable.appicon);
         builder.setContentTitle(recorder.getNum());
         builder.setContentText("正在上传");

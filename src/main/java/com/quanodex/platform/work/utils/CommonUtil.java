@@ -78,6 +78,22 @@ public class CommonUtil {
         return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
     }
 
+    /** A voice length in milliseconds shown as whole seconds, e.g. 12". */
+    public static String formatVoiceTime(long millis) {
+        return Math.round(millis / 1000f) + "\"";
+    }
+
+    /** The picture file decoded no larger than the screen (about 1280 px) and compressed to JPEG bytes. */
+    public static byte[] getPicByteArray(Context context, java.io.File file) {
+        Bitmap bitmap = getProperBitmap(file.getPath(), 1280, 1280);
+        if (bitmap == null) {
+            return new byte[0];
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return out.toByteArray();
+    }
+
     /** Reads the whole stream. */
     public static byte[] toByteArray(java.io.InputStream in) throws IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();

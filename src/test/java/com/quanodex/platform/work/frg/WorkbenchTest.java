@@ -33,7 +33,6 @@ import com.quanodex.platform.work.utils.SpUtil;
 import com.zalvetra.gifview.GifView;
 import com.zalvetra.gifview.ProgressGifDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,11 +56,6 @@ public class WorkbenchTest {
     private static final String PROMOTION = "/eduboss/app/PromotionApprovalController/count.do";
     private static final String SYSTEM = "/eduboss/app/SystemMessageAppController/systemMessageCount.do";
 
-    /** The app registers its RxJava error handler at each start; tests start it once each in one JVM. */
-    @After
-    public void releaseRxPlugins() {
-        rx.plugins.RxJavaPlugins.getInstance().reset();
-    }
 
     private static String menu(String id, String authority, String rtag, String rurl) {
         return "{\"id\":\"" + id + "\",\"authority\":\"" + authority + "\",\"rtag\":\"" + rtag + "\",\"rurl\":\"" + rurl + "\"}";
@@ -92,8 +86,13 @@ public class WorkbenchTest {
         decor.layout(0, 0, 720, 6000);
     }
 
+    /** The main screen, laid out once its first page exists. */
     private static MainActivity main() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> {
+            layout(a);
+            return a.getCurrFragment() != null && a.getCurrFragment().getView() != null && a.getCurrFragment().getView().getHeight() > 0;
+        });
         layout(a);
         return a;
     }

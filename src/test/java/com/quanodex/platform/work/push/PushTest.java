@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -114,11 +115,12 @@ public class PushTest {
         // the main screen opened by an approval push goes on to the approval page
         receiver.onNotificationClickedWithNoAction(app(), "t", "s",
                 "{\"customerKey\":\"PRODUCT_PROMOTION\",\"promotionApprovalRecordId\":\"r1\"}");
-        Robolectric.buildActivity(MainActivity.class, next()).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next()).setup();
         Intent web = next();
         while (web != null && !WEB.equals(web.getComponent().getClassName())) {
             web = next();
         }
+        main.destroy();
         assertEquals("discounts-approve.html", web.getStringExtra("key_webview_loadurl"));
         assertTrue(web.getStringExtra("extra_webview_extral_urlparams").endsWith("#/workRemindDetail/r1"));
     }

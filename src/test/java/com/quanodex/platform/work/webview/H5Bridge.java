@@ -9,7 +9,6 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Process;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +17,7 @@ import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyWebViewActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Method;
 
@@ -77,7 +77,9 @@ final class H5Bridge {
                 Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.ACCEPT_HANDOVER,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
+        // "allow access to all files", which the app asks for on Android 11 and later
+        ShadowEnvironment.addExternalDir("emulated");
         shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+                app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 }

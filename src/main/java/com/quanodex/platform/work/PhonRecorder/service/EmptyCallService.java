@@ -132,7 +132,7 @@ public class EmptyCallService extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         Intent intent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         return new NotificationCompat.Builder(this, "boss_call_phone")
                 .setOngoing(true)
                 .setContentTitle("Boss校长")

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.prileria.android.commonsuperclass.MyBaseAdapter;
@@ -54,13 +55,21 @@ import rx.Observable;
  */
 public class EvaluateCourseSlidingMenuMainAc extends SlidingMenuFragment {
 
+    @Bind(R.id.et_1)
     public EditText et_1;
+    @Bind(R.id.et_2)
     public EditText et_2;
+    @Bind(R.id.gv_1)
     public GridView gv_1;
+    @Bind(R.id.gv_2)
     public GridView gv_2;
+    @Bind(R.id.clearDate)
     public TextView clearDate;
+    @Bind(R.id.ctb_btn_back)
     public TextView ctb_btn_back;
+    @Bind(R.id.ctb_btn_func)
     public TextView ctb_btn_func;
+    @Bind(R.id.progressActivity)
     ProgressActivity progressActivity;
     private View orderManagerMenu;
     private List<DataDict> contractStatusData;

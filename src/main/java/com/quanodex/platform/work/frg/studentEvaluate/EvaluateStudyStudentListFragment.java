@@ -143,7 +143,7 @@ public class EvaluateStudyStudentListFragment
 
 		// Pages start at 0, and each request asks for 20 rows.
 		final LoadingHandler.PageNumHolder pageNumHolder = new LoadingHandler.PageNumHolder(0);
-		handler = new LoadingHandler.Builder<>()
+		handler = new LoadingHandler.Builder<XBCommonDataResponse<EvaluateStudyStudentList>>()
 				.setIProgressTaget(vu.mListView)
 				.setListview(vu.mListView)
 				.setOnRefreshListener(this)

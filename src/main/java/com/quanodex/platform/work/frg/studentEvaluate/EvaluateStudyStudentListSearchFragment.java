@@ -89,7 +89,7 @@ public class EvaluateStudyStudentListSearchFragment
 			}
 		},500);
 		final LoadingHandler.PageNumHolder pageNumHolder = new LoadingHandler.PageNumHolder(0);
-		handler = new LoadingHandler.Builder<>()
+		handler = new LoadingHandler.Builder<XBCommonDataResponse<EvaluateStudyStudentList>>()
 				.setIProgressTaget(vu.listView)
 				.setListview(vu.listView)
 				.setOnRefreshListener(this)

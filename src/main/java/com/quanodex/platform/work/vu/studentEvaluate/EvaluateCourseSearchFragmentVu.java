@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class EvaluateCourseSearchFragmentVu extends BannerOnePageVu {
 
-    @Bind(R.id.title)
+    @Bind(R.id.search_content)
     public TextView searchContent;
     @Bind(R.id.listview)
     public PullToRefreshListView listView;
     @Bind(R.id.control_view)
     public TextView control_view;
 
-    @Bind(R.id.mEditText)
+    @Bind(R.id.search_edit)
     public EditText mEditText;
     /**
      * Rebuilt on every setSearchContent call.

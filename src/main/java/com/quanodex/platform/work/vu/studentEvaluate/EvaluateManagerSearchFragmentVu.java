@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -24,10 +25,15 @@ import java.util.List;
  */
 public class EvaluateManagerSearchFragmentVu extends BannerOnePageVu {
 
+	@Bind(R.id.search_edit)
 	public EditText mEditText;// 搜索输入框
+	@Bind(R.id.listview)
 	public PullToRefreshListView listView;
+	@Bind(R.id.control_view)
 	public TextView control_view;// 确定
+	@Bind(R.id.search_content)
 	public TextView searchContent;
+	@Bind(R.id.empty_tips_linearlayout)
 	public LinearLayout empty_tips_linearlayout;
 	public EvaluateHistoryAdapter adapter;
 	

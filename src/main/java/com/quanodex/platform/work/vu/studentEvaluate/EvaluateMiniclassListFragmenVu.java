@@ -3,7 +3,7 @@ package com.quanodex.platform.work.vu.studentEvaluate;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -30,11 +30,11 @@ public class EvaluateMiniclassListFragmenVu extends LazyLoadingFragmentVu  {
 
 	@Bind(R.id.ctb_btn_back) public TextView ctb_btn_back;
 	@Bind(R.id.ctb_title_label) public TextView ctb_title_label;
-	@Bind(R.id.listview)public PullToRefreshListView listView;
-	@Bind(R.id.recyclerview)public RecyclerView recyclerview;
-	@Bind(R.id.btn_comfirme) public TextView btnComfirme;
-	@Bind(R.id.empty_tips_linearlayout) public View empty_tips_linearlayout;
-	@Bind(R.id.emptyContent) public LinearLayout emptyContent;
+	public PullToRefreshListView listView;
+	public RecyclerView recyclerview;
+	public TextView btnComfirme;
+	public View empty_tips_linearlayout;
+	@Bind(R.id.emptyContent) public FrameLayout emptyContent;
 	
 	public EvaluateHistoryAdapter adapter;
 	public EvaluateStudentChooseAdapter choosedAdapter;
@@ -44,7 +44,7 @@ public class EvaluateMiniclassListFragmenVu extends LazyLoadingFragmentVu  {
 	protected void onCreateContentLoadingView(ViewStub contentLoadingViewStub) {
 		contentLoadingViewStub.setLayoutResource(R.layout.f_emptycontent);
 		contentLoadingViewStub.inflate();
-		// The @Bind fields are set here, then several are replaced in initView.
+		// Only the title and emptyContent are bound here; the list views are found in initView.
 		ButterKnife.bind(this, view);
 		initView();
 	}
@@ -61,8 +61,7 @@ public class EvaluateMiniclassListFragmenVu extends LazyLoadingFragmentVu  {
 			View tipView =  LayoutInflater.from(view.getContext()).inflate(R.layout.c_listview_empty_content_with_bottom, emptyContent, false);
 			emptyContent.addView(tipView);
 		
-			// Repoints the bound fields to the views inside tipView, so every later call acts on
-			// these.
+			// The list views live inside tipView.
 			recyclerview = (RecyclerView) tipView.findViewById(R.id.recyclerview);
 			btnComfirme = (TextView) tipView.findViewById(R.id.btn_comfirme);
 			listView = (PullToRefreshListView) tipView.findViewById(R.id.listview);

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class EvaluateStudyDetailFragmentVu extends LazyLoadingFragmentVu {
 
-	public EvaluateShowDetailView evaluateShowView;
+	@Bind(R.id.a_v_student_evaluate_content2) public EvaluateShowDetailView evaluateShowView;
 	@Bind(R.id.ctb_btn_back) public TextView ctbBtnBack;
 	@Bind(R.id.ctb_title_label) public TextView ctbTitleLabel;
 	@Bind(R.id.ctb_btn_func)public TextView ctbBtnFunc;

@@ -28,11 +28,11 @@ public class EvaluateStudyStudentListSearchFragmentVu extends BannerOnePageVu {
     @Bind(R.id.listview)
     public PullToRefreshListView listView;
     public EvaluateStudyStudentListAdapter adapter;
-    @Bind(R.id.added)
+    @Bind(R.id.control_view)
     public TextView control_view;
-    @Bind(R.id.id_linearlayout_none)
+    @Bind(R.id.empty_tips_linearlayout)
     public LinearLayout empty_tips_linearlayout;
-    @Bind(R.id.editTextSearch)
+    @Bind(R.id.search_edit)
     public EditText mEditText;
     @Bind(R.id.search_content)
     public TextView searchContent;
@@ -48,7 +48,7 @@ public class EvaluateStudyStudentListSearchFragmentVu extends BannerOnePageVu {
     protected void onCreateContentView(ViewStub stub) {
         stub.setLayoutResource(R.layout.fragment_searchsubsecriber);
         stub.inflate();
-        // Runs after both stubs are inflated, since R.id.added and the search field are expected
+        // Runs after both stubs are inflated, since R.id.control_view and the search field are expected
         // in the inflated views.
         ButterKnife.bind(this, view);
 

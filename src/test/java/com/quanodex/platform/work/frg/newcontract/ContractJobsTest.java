@@ -80,6 +80,15 @@ public class ContractJobsTest {
         return a;
     }
 
+    /** The amount to collect, in the payment form under the history list. */
+    static EditText amountOf(Activity pay) {
+        return form(pay).findViewById(R.id.menu_item_value);
+    }
+
+    static View form(Activity pay) {
+        return pay.findViewById(R.id.container);
+    }
+
     @Test
     public void k1_contractsListedInBothTabs_filtered_andFoundBySearch() {
         Activity a = openList();
@@ -116,10 +125,14 @@ public class ContractJobsTest {
         Intent searchIntent = awaitNext();
         Activity search = launch(searchIntent);
         EditText edit = search.findViewById(R.id.search_edit);
+        shadowOf(search).setCurrentFocus(edit);
         edit.setText("韩梅梅");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(idleUntil(() -> "韩梅梅".equals(backend.last(LIST).param("stuName"))));
-        assertTrue(idleUntil(() -> shows(search, "韩梅梅")));
+        idleUntil(() -> rowOf(search, "韩梅梅") != null);
+        { ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search.findViewById(R.id.listview)).getRefreshableView();
+          System.out.println("DBG count=" + lv.getAdapter().getCount() + " children=" + lv.getChildCount() + " vis=" + lv.getVisibility() + " h=" + lv.getHeight() + " toast=" + ShadowToast.getTextOfLatestToast() + " empty=" + search.findViewById(R.id.empty_tips_linearlayout).getVisibility()); }
+        assertTrue(idleUntil(() -> rowOf(search, "韩梅梅") != null));
         rowOf(search, "韩梅梅").findViewById(R.id.submit2).performClick();
         assertTrue(search.isFinishing());
         shadowOf(a).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
@@ -156,28 +169,28 @@ public class ContractJobsTest {
         Activity pay = launch(payIntent);
         assertTrue(idleUntil(() -> shows(pay, "现金")));
         assertEquals("HT001", backend.last(HISTORY).param("contractId"));
-        TextView amount = pay.findViewById(R.id.menu_item_value);
+        TextView amount = amountOf(pay);
         assertEquals("500", amount.getText().toString());
 
-        pay.findViewById(R.id.paid_history).performClick();
+        form(pay).findViewById(R.id.paid_history).performClick();
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("true", backend.last(PAY_WAYS).param("noElectronic"));
         Dialog ways = ShadowDialog.getLatestDialog();
         ListView list = ways.findViewById(R.id.listView1);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
-        assertEquals("POS机", ((TextView) pay.findViewById(R.id.menu_item_value_1)).getText().toString());
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.paid_no).getVisibility());
+        assertEquals("POS机", ((TextView) form(pay).findViewById(R.id.menu_item_value_1)).getText().toString());
+        assertEquals(View.VISIBLE, form(pay).findViewById(R.id.paid_no).getVisibility());
 
-        pay.findViewById(R.id.submit).performClick();
+        form(pay).findViewById(R.id.submit).performClick();
         assertEquals("请先输入单号后六位后再次提交!!", ShadowToast.getTextOfLatestToast());
-        ((EditText) pay.findViewById(R.id.menu_item_value_2)).setText("12345");
-        pay.findViewById(R.id.submit).performClick();
+        ((EditText) form(pay).findViewById(R.id.menu_item_value_2)).setText("12345");
+        form(pay).findViewById(R.id.submit).performClick();
         assertEquals("单号不足六位!!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.count(SAVE_FUND));
 
-        ((EditText) pay.findViewById(R.id.menu_item_value_2)).setText("123456");
-        pay.findViewById(R.id.submit).performClick();
+        ((EditText) form(pay).findViewById(R.id.menu_item_value_2)).setText("123456");
+        form(pay).findViewById(R.id.submit).performClick();
         assertTrue(idleUntil(pay::isFinishing));
         BackendStub.Request saved = backend.last(SAVE_FUND);
         assertEquals("HT001", saved.param("contractId"));
@@ -197,18 +210,18 @@ public class ContractJobsTest {
         Activity a = openList();
         rowOf(a, "李雷").findViewById(R.id.submit2).performClick();
         Activity pay = launch(awaitNext());
-        ((EditText) pay.findViewById(R.id.menu_item_value)).setText("");
-        pay.findViewById(R.id.submit).performClick();
+        amountOf(pay).setText("");
+        form(pay).findViewById(R.id.submit).performClick();
         assertEquals("请先输入收款金额后再次提交!!", ShadowToast.getTextOfLatestToast());
-        ((EditText) pay.findViewById(R.id.menu_item_value)).setText("200");
-        pay.findViewById(R.id.submit).performClick();
+        amountOf(pay).setText("200");
+        form(pay).findViewById(R.id.submit).performClick();
         assertEquals("请先输入支付方式后再次提交!!", ShadowToast.getTextOfLatestToast());
 
-        pay.findViewById(R.id.paid_history).performClick();
+        form(pay).findViewById(R.id.paid_history).performClick();
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
-        assertEquals(View.GONE, pay.findViewById(R.id.paid_no).getVisibility());
-        pay.findViewById(R.id.submit).performClick();
+        assertEquals(View.GONE, form(pay).findViewById(R.id.paid_no).getVisibility());
+        form(pay).findViewById(R.id.submit).performClick();
         assertTrue(idleUntil(pay::isFinishing));
         assertEquals("现金", backend.last(SAVE_FUND).param("payWayName"));
         assertEquals("200", backend.last(SAVE_FUND).param("transactionAmount"));

@@ -119,10 +119,27 @@ public final class SalesTestSupport {
 
     /** The list row (child of a ListView) that shows this text. */
     public static View rowOf(Activity a, String text) {
-        View v = find(a, text);
-        while (v != null && !(v.getParent() instanceof ListView)) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return rowOf(a.getWindow().getDecorView(), text);
+    }
+
+    private static View rowOf(View root, String text) {
+        if (root instanceof ListView) {
+            find(root, text);
+            ListView list = (ListView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        } else if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View row = rowOf(group.getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
         }
-        return v;
+        return null;
     }
 }

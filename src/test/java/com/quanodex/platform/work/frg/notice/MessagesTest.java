@@ -20,12 +20,12 @@ import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.ac.EmptyWebViewActivity;
 import com.quanodex.platform.work.ac.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,17 +35,13 @@ import backend.BackendStub;
 
 /** M1 messages: notices page by page, reminders by child type, notice details, work reminders, the empty state. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class MessagesTest {
     private static final String LOGIN = "/eduboss/MobileInterface/staffPhoneLogin.do";
     private static final String MESSAGES = "/eduboss/MobileInterface/getMsgByMobileUserIdAndSessionType.do";
     private static final String USER = "{\"token\":\"tk-1\",\"userId\":\"1001\",\"mobileUserId\":\"2001\",\"name\":\"张老师\","
             + "\"institutionId\":\"3001\",\"menuList\":[{\"id\":\"APP_MESSAGE\",\"rurl\":\"\",\"authority\":\"\",\"rtag\":\"\"}]}";
 
-    /** The app registers its RxJava error handler at each start; tests start it once each in one JVM. */
-    @After
-    public void releaseRxPlugins() {
-        rx.plugins.RxJavaPlugins.getInstance().reset();
-    }
 
     private static String message(String id, String type, String childType, String title, String content) {
         return "{\"id\":\"" + id + "\",\"sessionTypeValue\":\"" + type + "\",\"sessionChildTypeValue\":\"" + childType
@@ -118,7 +114,8 @@ public class MessagesTest {
         assertEquals("0", backend.last(MESSAGES).param("pageNo"));
         assertEquals("2001", backend.last(MESSAGES).param("mobileUserId"));
         pullUp(notices);
-        assertTrue(idleUntil(() -> rows(notices, R.id.remind_content).equals(java.util.Arrays.asList("放假通知", "家长会", "运动会"))));
+        idleUntil(() -> rows(notices, R.id.remind_content).size() == 3);
+        assertEquals(java.util.Arrays.asList("放假通知", "家长会", "运动会"), rows(notices, R.id.remind_content));
         assertEquals("1", backend.last(MESSAGES).param("pageNo"));
         pullUp(notices);
         assertTrue(idleUntil(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast())));

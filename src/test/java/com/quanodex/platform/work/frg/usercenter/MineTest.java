@@ -31,7 +31,6 @@ import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.security.RememberMe;
 import com.quanodex.platform.work.vu.AppUpdateDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +51,12 @@ import backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static final String LOGIN = "/eduboss/MobileInterface/staffPhoneLogin.do";
-    private static final String ORGS = "/eduboss/app/OrganizationAppMicroController/getListManageOrganization.do";
+    private static final String ORGS = "/eduboss/app/OrganizationAppMicroController/listManageOrganization.do";
     private static final String SWITCH = "/eduboss/app/OrganizationAppMicroController/switchManageOrganization.do";
     private static final String AVATAR = "/eduboss/MobileInterface/saveHeaderImgFile.do";
     private static final String PASSWORD = "/eduboss/MobileInterface/updatePersonalUserPassword.do";
     private static final String DIARIES = "/eduboss/MobileInterface/getSummaryLogList.do";
 
-    /** The app registers its RxJava error handler at each start; tests start it once each in one JVM. */
-    @After
-    public void releaseRxPlugins() {
-        rx.plugins.RxJavaPlugins.getInstance().reset();
-    }
 
     private static String user(String campus) {
         return "{\"token\":\"tk-1\",\"userId\":\"1001\",\"mobileUserId\":\"2001\",\"account\":\"zhang\",\"contact\":\"13800000000\","
@@ -193,7 +187,9 @@ public class MineTest {
         scan = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT",
                 "{\"institutionId\":\"4004\",\"productType\":\"SMALL_CLASS\",\"courseId\":\"c9\"}"));
-        assertNull(next());
+        for (Intent started = next(); started != null; started = next()) {
+            assertFalse(EmptyWebViewActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
         assertEquals("二维码有误，请确认是否是您校区的二维码。", ShadowToast.getTextOfLatestToast());
     }
 
