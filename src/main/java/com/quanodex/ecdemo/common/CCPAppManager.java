@@ -79,7 +79,7 @@ public class CCPAppManager {
     public static void callVoIPAction(Activity activity, ECVoIPCallManager.CallType callType, String nickname,
                                       String contactId, boolean isCallBack) {
         if (SDKCoreHelper.getConnectState() != ECDevice.ECConnectState.CONNECT_SUCCESS) {
-            ToastUtil.showMessage(R.string.connect_server_error);
+            ToastUtil.showMessage(R.string.im_not_connected);
             return;
         }
         String callId = SDKCoreHelper.getVoIPCallManager().makeCall(callType, contactId);

@@ -26,7 +26,6 @@ import com.quanodex.platform.work.frg.WorkSpaceFragment;
 import com.quanodex.platform.work.frg.WorkSpaceOfH5Fragment;
 import com.quanodex.platform.work.frg.notice.PushMessageFragment;
 import com.quanodex.platform.work.frg.usercenter.UserCenterFragment;
-import com.quanodex.platform.work.push.AliPushManager;
 import com.quanodex.platform.work.utils.AppHelper;
 import com.quanodex.platform.work.vu.WebViewH5Fragment;
 
@@ -83,7 +82,6 @@ public class MainActivity extends XBBaseFragmentActivity {
         switchPage(getIntent().getIntExtra("extra_key_viewpager_index", 0));
         EventBus.getDefault().register(this);
         // 登录后把推送设备绑定到当前用户
-        AliPushManager.getIns().authInited();
         // 上传以前未传完的通话录音
         startService(new Intent(this, UploadPhoneCallService.class).putExtra(UploadPhoneCallService.KEY_UPLOAD_TYPE, "multi"));
         enterPushPage(getIntent());
@@ -208,18 +206,35 @@ public class MainActivity extends XBBaseFragmentActivity {
     }
 
     public void refreshHomePage() {
+        refreshPage(getPage(IConstant.HOME_WORK), false);
     }
 
     public void refreshLazyLoadHomePage() {
+        refreshPage(getPage(IConstant.HOME_WORK), true);
     }
 
     public void refreshLazyLoadMessagePage() {
+        refreshPage(getPage(IConstant.HOME_MESSAGE), true);
     }
 
     public void refreshLazyLoadReportPage() {
-        Fragment report = getPage(IConstant.HOME_DATA);
-        if (report instanceof com.quanodex.platform.work.frg.ReportFormFragment) {
-            ((com.quanodex.platform.work.frg.ReportFormFragment) report).lazyLoadWebView();
+        refreshPage(getPage(IConstant.HOME_DATA), true);
+    }
+
+    /**
+     * 重新登录后刷新页面: H5 页面重新加载(lazy 时在下次显示时), 其他页面重新生成视图和数据
+     */
+    private void refreshPage(Fragment page, boolean lazy) {
+        if (page instanceof WebViewH5Fragment) {
+            if (lazy) {
+                ((WebViewH5Fragment) page).lazyLoadWebView();
+            } else {
+                ((WebViewH5Fragment) page).refreshWebView();
+            }
+        } else if (lazy && page instanceof ReportFormFragment) {
+            ((ReportFormFragment) page).lazyLoadWebView();
+        } else if (page != null && page.isAdded()) {
+            getSupportFragmentManager().beginTransaction().detach(page).attach(page).commitAllowingStateLoss();
         }
     }
 

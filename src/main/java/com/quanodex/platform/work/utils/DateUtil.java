@@ -110,14 +110,14 @@ public class DateUtil {
         }
     }
 
-    /** date 所在周 (星期日到星期六) 的第一天. */
+    /** date 所在周 (星期一到星期日, as the week strips index their cells) 的第一天. */
     public static String findWeekStartDate(String date) {
-        return addDay(date, -getWeekOfDate(date));
+        return addDay(date, -((getWeekOfDate(date) + 6) % 7));
     }
 
-    /** date 所在周 (星期日到星期六) 的最后一天. */
+    /** date 所在周 (星期一到星期日) 的最后一天. */
     public static String findWeekEndDate(String date) {
-        return addDay(date, 6 - getWeekOfDate(date));
+        return addDay(date, 6 - (getWeekOfDate(date) + 6) % 7);
     }
 
     public static String getNowWeekBeginDate() {

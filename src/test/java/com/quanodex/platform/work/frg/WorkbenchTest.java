@@ -191,7 +191,7 @@ public class WorkbenchTest {
     }
 
     @Test
-    public void userWithoutMenuEntriesSeesNoRowsAndNoBadges() {
+    public void userWithoutMenuEntriesSeesNoRows() {
         BackendStub backend = startBackend("{\"" + LOGIN + "\":" + user(menu("APP_WORKBENCH", "", "", ""))
                 + counts().replace("\"count\":3", "\"count\":0").replace("\"data\":2", "\"data\":0") + "}");
         login("13800000000", "secret1");

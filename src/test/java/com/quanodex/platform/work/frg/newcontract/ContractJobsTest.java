@@ -37,12 +37,12 @@ import com.quanodex.platform.work.AppTestSupport;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.entity.ContractListItemEntity;
+import com.quanodex.platform.work.widget.ComfirmPaidDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
@@ -129,9 +129,6 @@ public class ContractJobsTest {
         edit.setText("韩梅梅");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(idleUntil(() -> "韩梅梅".equals(backend.last(LIST).param("stuName"))));
-        idleUntil(() -> rowOf(search, "韩梅梅") != null);
-        { ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search.findViewById(R.id.listview)).getRefreshableView();
-          System.out.println("DBG count=" + lv.getAdapter().getCount() + " children=" + lv.getChildCount() + " vis=" + lv.getVisibility() + " h=" + lv.getHeight() + " toast=" + ShadowToast.getTextOfLatestToast() + " empty=" + search.findViewById(R.id.empty_tips_linearlayout).getVisibility()); }
         assertTrue(idleUntil(() -> rowOf(search, "韩梅梅") != null));
         rowOf(search, "韩梅梅").findViewById(R.id.submit2).performClick();
         assertTrue(search.isFinishing());
@@ -173,9 +170,9 @@ public class ContractJobsTest {
         assertEquals("500", amount.getText().toString());
 
         form(pay).findViewById(R.id.paid_history).performClick();
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(idleUntil(() -> SalesTestSupport.dialog(ComfirmPaidDialog.class) != null));
         assertEquals("true", backend.last(PAY_WAYS).param("noElectronic"));
-        Dialog ways = ShadowDialog.getLatestDialog();
+        Dialog ways = SalesTestSupport.dialog(ComfirmPaidDialog.class);
         ListView list = ways.findViewById(R.id.listView1);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
@@ -218,8 +215,8 @@ public class ContractJobsTest {
         assertEquals("请先输入支付方式后再次提交!!", ShadowToast.getTextOfLatestToast());
 
         form(pay).findViewById(R.id.paid_history).performClick();
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
+        assertTrue(idleUntil(() -> SalesTestSupport.dialog(ComfirmPaidDialog.class) != null));
+        ((ListView) SalesTestSupport.dialog(ComfirmPaidDialog.class).findViewById(R.id.listView1)).performItemClick(null, 0, 0);
         assertEquals(View.GONE, form(pay).findViewById(R.id.paid_no).getVisibility());
         form(pay).findViewById(R.id.submit).performClick();
         assertTrue(idleUntil(pay::isFinishing));

@@ -87,6 +87,18 @@ public final class SalesTestSupport {
         return out;
     }
 
+    /** The newest shown dialog of this class that is still showing (progress dialogs come and go in between). */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Dialog> T dialog(Class<T> cls) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (cls.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return (T) shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Lays lists out so that their rows exist, then looks for a view showing exactly this text. */
     public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
