@@ -138,7 +138,7 @@ public class CommunicationTest {
     /** The list's own rows, without its header and footer views. */
     static android.widget.ListAdapter rows(ListView list) {
         android.widget.ListAdapter adapter = list.getAdapter();
-        return adapter instanceof android.widget.HeaderViewListAdapter
+        return adapter == null ? null : adapter instanceof android.widget.HeaderViewListAdapter
                 ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
@@ -239,4 +239,70 @@ public class CommunicationTest {
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void contactsListColleaguesAToZCallACustomerAndSearch() {
+        BackendStub backend = startWith("\"" + USERS + "\":" + COLLEAGUES + ",\"" + CUSTOMERS + "\":{\"rows\":["
+                + "{\"id\":\"501\",\"name\":\"赵家长\",\"contact\":\"13700000001\",\"dealStatusName\":\"新客户\"}]}");
+        connectIm();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunicationFragment tab = find(main, CommunicationFragment.class);
+        tab.getView().findViewById(R.id.miniClassBtn).performClick();
+
+        // colleagues, A to Z with a letter over each section's first row
+        assertTrue(idleUntil(() -> find(main, LinkMansFragment.class) != null && backend.count(USERS) > 0));
+        LinkMansFragment colleagues = find(main, LinkMansFragment.class);
+        ListView list = listOf(colleagues, R.id.pinnedPullTorefreshListView);
+        assertTrue(idleUntil(() -> rows(list) != null && rows(list).getCount() == 4));
+        assertEquals("20", backend.last(USERS).param("rows"));
+        StringBuilder names = new StringBuilder();
+        StringBuilder letters = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            View row = row(list, i);
+            names.append(((TextView) row.findViewById(R.id.name_tv)).getText()).append(',');
+            TextView letter = row.findViewById(R.id.contactitem_catalog);
+            letters.append(letter.getVisibility() == View.VISIBLE ? letter.getText() : "").append(',');
+        }
+        assertEquals("Alice,李老师,王老师,张老师,", names.toString());
+        assertEquals("A,L,W,Z,", letters.toString());
+
+        // a colleague's profile: call, send a message
+        nextStarted();
+        tapRow(list, 2);
+        Intent profile = nextStarted();
+        assertEquals(UserInfoFragment.class.getName(), profile.getStringExtra("cls"));
+        assertEquals("u1002", profile.getStringExtra("UserInfoId"));
+        EmptyActivity page = Robolectric.buildActivity(EmptyActivity.class, profile).setup().get();
+        UserInfoFragment info = find(page, UserInfoFragment.class);
+        assertEquals("王老师", ((TextView) info.getView().findViewById(R.id.contact_nameTv)).getText().toString());
+        info.getView().findViewById(R.id.callTell).performClick();
+        assertEquals("正在呼叫王老师", ShadowToast.getTextOfLatestToast());
+        assertTrue(ECDevice.getECVoIPCallManager().getCalls().contains("VOICE:u1002"));
+        info.getView().findViewById(R.id.sendMsg).performClick();
+        Intent chat = nextStarted();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u1002", chat.getStringExtra("recipients"));
+        assertEquals("王老师", chat.getStringExtra("contact_user"));
+
+        // customers: a tap calls the customer's phone
+        ((androidx.viewpager.widget.ViewPager) tab.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(idleUntil(() -> backend.count(CUSTOMERS) > 0));
+        ListView customers = listOf(find(main, LinkCustormersFragment.class), R.id.pinnedPullTorefreshListView);
+        assertTrue(idleUntil(() -> rows(customers) != null && rows(customers).getCount() == 1));
+        tapRow(customers, 0);
+        assertEquals("正在呼叫赵家长", ShadowToast.getTextOfLatestToast());
+        assertTrue(ECDevice.getECVoIPCallManager().getCalls().contains("DIRECT:13700000001"));
+
+        // search: the customers' search card opens the contact search, which offers the typed text
+        View card = null;
+        for (int i = 0; card == null && i < customers.getHeaderViewsCount(); i++) {
+            card = customers.getAdapter().getView(i, null, customers).findViewById(R.id.card_item_tv);
+        }
+        assertNotNull(card);
+        card.performClick();
+        Intent search = nextStarted();
+        assertEquals(1, search.getIntExtra("KEY_SEARCH_CONTACT_TYPE", -1));
+        FragmentActivity searchPage = Robolectric.buildActivity(EmptyActivity.class, search).setup().get();
+        ((TextView) searchPage.findViewById(R.id.search_edit)).setText("赵");
+        assertEquals("搜索 \"赵\"", ((TextView) searchPage.findViewById(R.id.search_content)).getText().toString());
+    }
 }

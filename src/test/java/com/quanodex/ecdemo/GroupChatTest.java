@@ -90,10 +90,9 @@ public class GroupChatTest {
         ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
         pages.add(controller);
         EmptyActivity page = controller.get();
-        assertTrue(idleUntil(() -> find(page, LinkMansFragment.class) != null
-                && listOf(find(page, LinkMansFragment.class), R.id.pinnedPullTorefreshListView).getAdapter() != null));
+        assertTrue(idleUntil(() -> find(page, LinkMansFragment.class) != null));
         ListView list = listOf(find(page, LinkMansFragment.class), R.id.pinnedPullTorefreshListView);
-        assertTrue(idleUntil(() -> rows(list).getCount() == 4));
+        assertTrue(idleUntil(() -> rows(list) != null && rows(list).getCount() == 4));
         return list;
     }
 
@@ -129,6 +128,103 @@ public class GroupChatTest {
             }
         }
         throw new AssertionError("no tile " + label);
+    }
+
+    @Test
+    public void createAGroupChatInItManageMembersRenameMuteAndDismiss() {
+        startWith("\"" + USERS + "\":" + COLLEAGUES);
+        connectIm();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        find(main, CommunicationFragment.class).getView().findViewById(R.id.addBtn).performClick();
+        Intent create = nextStarted();
+        assertEquals(CreateGroupChatFragment.class.getName(), create.getStringExtra("cls"));
+
+        // two colleagues picked (A-Z: Alice, 李老师, 王老师, 张老师) make a group named after them
+        ListView list = selectPage(create);
+        Activity createPage = (Activity) list.getContext();
+        tap(list, 0);
+        tap(list, 1);
+        TextView done = createPage.findViewById(R.id.ctb_btn_func);
+        assertEquals("确定(2)", done.getText().toString());
+        done.performClick();
+        assertTrue(idleUntil(createPage::isFinishing));
+        destroyFinished();
+        Intent chat = nextStarted();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        String groupId = chat.getStringExtra("recipients");
+        assertEquals("Alice,李老师", chat.getStringExtra("contact_user"));
+        assertEquals("[u1001, u1003, u1004]", GroupMemberSqlManager.getGroupMemberID(groupId).toString());
+
+        // the chat: a message sent shows in the chat and in the conversations
+        Activity chatting = Robolectric.buildActivity(ChattingActivity.class, chat).setup().get();
+        assertEquals("Alice,李老师", ((TextView) chatting.findViewById(R.id.ctb_title_label)).getText().toString());
+        ((TextView) chatting.findViewById(R.id.chatting_content_et)).setText("大家好");
+        chatting.findViewById(R.id.chatting_send_btn).performClick();
+        ListView messages = chatting.findViewById(R.id.chatting_history_lv);
+        assertTrue(idleUntil(() -> messages.getAdapter().getCount() == 1));
+        chatting.findViewById(R.id.ctb_btn_func).performClick();
+        Intent infoIntent = nextStarted();
+        assertEquals(CommunicationInfoFragment.class.getName(), infoIntent.getStringExtra("cls"));
+        assertEquals(groupId, infoIntent.getStringExtra("group_id"));
+
+        // group info: members with the owner's add / delete tiles
+        ActivityController<EmptyActivity> info = groupInfo(groupId);
+        assertEquals("张老师,Alice,李老师,添加,删除", groupNames(info.get()));
+
+        // rename
+        SettingItem name = info.get().findViewById(R.id.group_name);
+        name.performClick();
+        Intent edit = nextStarted();
+        assertEquals(EditConfigureActivity.class.getName(), edit.getComponent().getClassName());
+        shadowOf(info.get()).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("result_data", "教研群"));
+        assertTrue(idleUntil(() -> "教研群".equals(name.getCheckedTextView().getText().toString())));
+        assertEquals("教研群", GroupSqlManager.getECGroup(groupId).getName());
+
+        // refuse messages
+        SettingItem refuse = info.get().findViewById(R.id.refuse_message);
+        assertFalse(refuse.isChecked());
+        refuse.getCheckedTextView().performClick();
+        assertTrue(idleUntil(() -> !GroupSqlManager.isGroupNotify(groupId)));
+        assertTrue(refuse.isChecked());
+
+        // add 王老师: the members already in are locked
+        tapTile(info.get(), "添加");
+        Intent add = nextStarted();
+        assertEquals(1, add.getIntExtra("selectmode", -1));
+        ListView addList = selectPage(add);
+        tap(addList, 0);
+        tap(addList, 2);
+        ((TextView) ((Activity) addList.getContext()).findViewById(R.id.ctb_btn_func)).performClick();
+        assertTrue(idleUntil(() -> GroupMemberSqlManager.getGroupMemberID(groupId).contains("u1002")));
+        assertEquals(3 + 1, GroupMemberSqlManager.getGroupMemberID(groupId).size());
+        destroyFinished();
+        shadowOf(info.get()).receiveResult(add, Activity.RESULT_OK, null);
+        assertTrue(info.get().isFinishing());
+
+        // remove Alice
+        info = groupInfo(groupId);
+        tapTile(info.get(), "删除");
+        Intent remove = nextStarted();
+        assertEquals(2, remove.getIntExtra("selectmode", -1));
+        ListView removeList = selectPage(remove);
+        tap(removeList, 0);
+        ((TextView) ((Activity) removeList.getContext()).findViewById(R.id.ctb_btn_func)).performClick();
+        assertTrue(idleUntil(() -> !GroupMemberSqlManager.getGroupMemberID(groupId).contains("u1003")));
+        destroyFinished();
+
+        // the owner dismisses the group: its chat ends and a group notice tells of it
+        info = groupInfo(groupId);
+        SettingItem exit = info.get().findViewById(R.id.exit_group);
+        exit.getCheckedTextView().performClick();
+        EmptyActivity infoPage = info.get();
+        assertTrue(idleUntil(infoPage::isFinishing));
+        assertTrue(shadowOf(infoPage).getResultIntent().getBooleanExtra("com.yuntongxun.ecdemo_quit", false));
+        assertNull(GroupSqlManager.getECGroup(groupId));
+        Activity notices = Robolectric.buildActivity(GroupNoticeActivity.class).setup().get();
+        ListView noticeList = notices.findViewById(R.id.group_notice_lv);
+        assertEquals(1, noticeList.getAdapter().getCount());
+        View notice = noticeList.getAdapter().getView(0, null, noticeList);
+        assertEquals("群组「教研群」已解散", ((TextView) notice.findViewById(R.id.notice_content_tv)).getText().toString());
     }
 
     private static boolean hasText(View view, String text) {

@@ -26,6 +26,7 @@ import com.quanodex.platform.work.frg.WorkSpaceFragment;
 import com.quanodex.platform.work.frg.WorkSpaceOfH5Fragment;
 import com.quanodex.platform.work.frg.notice.PushMessageFragment;
 import com.quanodex.platform.work.frg.usercenter.UserCenterFragment;
+import com.quanodex.platform.work.push.AliPushManager;
 import com.quanodex.platform.work.utils.AppHelper;
 import com.quanodex.platform.work.vu.WebViewH5Fragment;
 
@@ -82,6 +83,7 @@ public class MainActivity extends XBBaseFragmentActivity {
         switchPage(getIntent().getIntExtra("extra_key_viewpager_index", 0));
         EventBus.getDefault().register(this);
         // 登录后把推送设备绑定到当前用户
+        AliPushManager.getIns().authInited();
         // 上传以前未传完的通话录音
         startService(new Intent(this, UploadPhoneCallService.class).putExtra(UploadPhoneCallService.KEY_UPLOAD_TYPE, "multi"));
         enterPushPage(getIntent());

@@ -138,6 +138,9 @@ public class WorkSpaceListAdapter extends BaseAdapter {
         if(!text.isEmpty() && text.equals(PriorityMenuList.studentCommentApp.value)){
             if (mCommentQBadgeView == null) {
                 mCommentQBadgeView = new QBadgeView(mContext);
+            }
+            // A recycled list may give this menu another row view: the badge follows it.
+            if (mCommentQBadgeView.getParent() != holder.iv_icon.getParent()) {
                 mCommentQBadgeView.bindTarget(holder.iv_icon);
             }
             // Badge text takes precedence over the number. The number is shown only when it is
@@ -157,10 +160,10 @@ public class WorkSpaceListAdapter extends BaseAdapter {
         }
         //设置 请假申请 小红点
         if(!text.isEmpty() && text.equals(PriorityMenuList.askForLeave.value)){
-            // The leave badge is created once and stays bound to the ll_icon of the first row
-            // bound for this menu.
-            if (mLeaveQBadgeView == null || mLeaveBadge == null) {
+            if (mLeaveQBadgeView == null) {
                 mLeaveQBadgeView = new QBadgeView(mContext);
+            }
+            if (mLeaveQBadgeView.getParent() != holder.ll_icon.getParent()) {
                 mLeaveBadge = mLeaveQBadgeView.bindTarget(holder.ll_icon);
             }
             // 如果未读数量为0 隐藏状态

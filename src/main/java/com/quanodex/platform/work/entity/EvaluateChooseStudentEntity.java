@@ -1,13 +1,9 @@
 package com.quanodex.platform.work.entity;
 
 /**
- * 可选中的评价学生 (已选学生条中显示其姓名).
+ * 可选中的评价学生 (已选学生条中显示其姓名); 姓名字段在各子类中.
  */
-public class EvaluateChooseStudentEntity {
+public abstract class EvaluateChooseStudentEntity {
 
-    private String studentName; //学生姓名
-
-    public String getStudentName() {
-        return studentName;
-    }
+    public abstract String getStudentName();
 }

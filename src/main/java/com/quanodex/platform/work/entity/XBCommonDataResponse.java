@@ -14,7 +14,6 @@ public class XBCommonDataResponse<T> implements IListEntity<T>, IRowListEntity<L
     private String resultMessage;
     private List<T> data;
     private List<T> rows;
-    private List<T> datas;
 
     public int getResultCode() {
         return resultCode;
@@ -48,8 +47,9 @@ public class XBCommonDataResponse<T> implements IListEntity<T>, IRowListEntity<L
         this.rows = rows;
     }
 
+    /** The list in data, as the evaluation lists read it. */
     public List<T> getDatas() {
-        return datas;
+        return data;
     }
 
     public boolean isSuccess() {

@@ -33,7 +33,6 @@ import rx.Observable;
  * deletes from OSS with them. A null ossEntity means not initialised.
  */
 public class AliyunHttpManager {
-	private static final String ENDPOINT = Constants.getAliUrl();
 	private AliyunOssEntity ossEntity;
 
 	/**
@@ -128,7 +127,7 @@ public class AliyunHttpManager {
 				ossEntity.getAccessKeyId(), ossEntity.getAccessKeySecret(),
 				ossEntity.getSecurityToken());
 		// A new client is built for every upload from the current credentials.
-		OSS oss = new OSSClient(ManagerApplication.getContext(), ENDPOINT, credentialProvider);
+		OSS oss = new OSSClient(ManagerApplication.getContext(), Constants.getAliUrl(), credentialProvider);
 
 		PutObjectRequest request = new PutObjectRequest(ossEntity.getBucketName(),
 				ossEntity.getObjectKeys().get(objectKeyIndex).concat(ex), filePath);
@@ -169,7 +168,7 @@ public class AliyunHttpManager {
 			DeleteObjectRequest delete = new DeleteObjectRequest(ossEntity.getBucketName(),
 					objectKey);
 
-			OSSClient oss = new OSSClient(ManagerApplication.getContext(), ENDPOINT,
+			OSSClient oss = new OSSClient(ManagerApplication.getContext(), Constants.getAliUrl(),
 					credentialProvider);
 			// Deletes are fire-and-forget; the results are only logged.
 			OSSAsyncTask task = oss.asyncDeleteObject(delete,

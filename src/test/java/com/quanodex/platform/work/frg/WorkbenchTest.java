@@ -151,14 +151,14 @@ public class WorkbenchTest {
             return find(banner, ViewPager.class).get(0).getAdapter().getCount() == 2 && leaveRow != null
                     && find(leaveRow, QBadgeView.class).size() == 1 && find(leaveRow, QBadgeView.class).get(0).getBadgeNumber() == 3
                     && a.findViewById(R.id.v_main_tab_dot).getVisibility() == View.VISIBLE
-                    && find(row(list, "课堂报告"), QBadgeView.class).size() == 1;
+                    && find(row(list, "课堂报告"), QBadgeView.class).size() == 1
+                    && "".equals(find(row(list, "课堂报告"), QBadgeView.class).get(0).getBadgeText());
         }));
 
         assertEquals("示例校区", ((TextView) page.getView().findViewById(R.id.ctb_title_label)).getText().toString());
         // table order, not the menu's; an id the table does not know gives no row
         assertEquals(java.util.Arrays.asList("客户管理", "学员管理", "学生请假", "学员到离校", "课堂报告", "审批管理"), rowTitles(list));
         assertEquals(View.VISIBLE, find(row(list, "学生请假"), QBadgeView.class).get(0).getVisibility());
-        assertEquals("", find(row(list, "课堂报告"), QBadgeView.class).get(0).getBadgeText());
         // the message-centre button's dot follows the system message count
         View titleBar = (View) page.getView().findViewById(R.id.ctb_title_label).getParent();
         assertTrue(idleUntil(() -> find(titleBar, QBadgeView.class).size() == 1

@@ -18,15 +18,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.quanodex.ecdemo.common.utils.NanoHTTPDUtil;
 import com.quanodex.platform.work.DownloadH5DataService;
+import com.quanodex.platform.work.R;
+import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.ac.EmptyWebViewActivity;
+import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.entity.ResetLoginInfo;
 import com.quanodex.platform.work.entity.SendDownloadEventEntity;
 import com.quanodex.platform.work.utils.H5DownloadStatus;
+import com.quanodex.platform.work.frg.newcontract.ContractManagerFragment;
 import com.quanodex.platform.work.utils.SpUtil;
+import com.quanodex.platform.work.vu.WebViewH5Fragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,8 +63,9 @@ public class H5ContainerTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        backend = startBackend("{\"" + LOGIN + "\":" + userJson() + "}");
+        // the user's menu has the H5 tab (学小邦), whose page is the menu item's authority
+        String user = userJson("APP_XXB").replace("\"authority\":\"\"", "\"authority\":\"learnXBTotalPage.html\"");
+        backend = startBackend("{\"" + LOGIN + "\":" + user + "}");
         SpUtil.put("custom_environment", backend.url() + "/");
         login("13800000000", "pw123456");
         H5Bridge.grantAll();
@@ -151,5 +158,27 @@ public class H5ContainerTest {
         call(webView, "back", true);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void tabPageOpensWithTheUserParametersJumpsAndHidesTheTabBar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchPage(1);
+        WebViewH5Fragment page = (WebViewH5Fragment) main.getCurrFragment();
+        WebView webView = page.getWebview();
+        assertTrue(lastJs(webView), lastJs(webView).startsWith(backend.url() + "/learnXBTotalPage.html" + PARAMS));
+
+        call(webView, "nativeHideTabbar", "{\"hide\":true}");
+        assertTrue(idleUntil(() -> main.findViewById(R.id.ll_main_tab).getVisibility() == View.GONE));
+
+        call(webView, "nativeJumpToNextPage", "{\"pageName\":\"student-manager.html\"}");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(EmptyWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("student-manager.html", next.getStringExtra(EmptyWebViewActivity.EXTRA_WEBVIEW_LOAD_URL));
+
+        call(webView, "nativeJumpToNextPage", "{\"menuId\":\"contractListApp\"}");
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(EmptyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ContractManagerFragment.class.getName(), next.getStringExtra("cls"));
     }
 }

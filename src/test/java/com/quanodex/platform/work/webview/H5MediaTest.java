@@ -121,12 +121,13 @@ public class H5MediaTest {
         assertEquals(2, request.getIntExtra("max_count", 0));
         answer(request, new Intent().putStringArrayListExtra("selected_result", new ArrayList<>(Arrays.asList(a.getPath(), b.getPath()))));
 
-        assertTrue(idleUntil(() -> {
-            JsonObject pic = lastCallback(webView, "nativeImgPickerForAndroid");
-            return pic != null && pic.get("count").getAsInt() == 2 && pic.get("index").getAsInt() == 1;
-        }));
+        // each picture is compressed on its own and sent with its position in the pick and the pick's size
+        assertTrue(idleUntil(() -> lastCallback(webView, "nativeImgPickerForAndroid") != null));
         JsonObject pic = lastCallback(webView, "nativeImgPickerForAndroid");
-        assertTrue(pic.get("base64").getAsString().startsWith("data:image/jpeg;base64,"));
+        assertEquals(2, pic.get("count").getAsInt());
+        File sent = pic.get("index").getAsInt() == 0 ? a : b;
+        assertEquals(sent.getPath(), pic.get("path").getAsString());
+        assertEquals(sent.length(), Base64.decode(pic.get("base64").getAsString().substring("data:image/jpeg;base64,".length()), Base64.DEFAULT).length);
 
         String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
         call(webView, "saveImageToLocalWithBase64String", "{\"imageBase64String\":\"" + png + "\"}");

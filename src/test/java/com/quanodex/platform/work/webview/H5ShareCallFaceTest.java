@@ -19,10 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
@@ -78,7 +81,6 @@ public class H5ShareCallFaceTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = startBackend("{\"" + LOGIN + "\":" + userJson() + "}");
         login("13800000000", "pw123456");
         H5Bridge.grantAll();
@@ -107,6 +109,43 @@ public class H5ShareCallFaceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin).performClick();
     }
 
+    @Test
+    public void classReportAndAlbumAreSharedToWeChatAndAPageToWeCom() throws IOException {
+        WeChatUtil.api = capture(IWXAPI.class);
+        EnterpriseWeChatUtil.api = capture(IWWAPI.class);
+
+        call(webView, "nativeShareClassReportToWeChat", "{\"commentId\":\"c9\",\"studentId\":\"s7\",\"studentName\":\"王小明\",\"teacherComments\":\"专注认真\"}");
+        tapShare();
+        SendMessageToWX.Req report = (SendMessageToWX.Req) sent.get(0);
+        assertEquals("王小明同学的课堂报告", report.message.title);
+        assertEquals("专注认真", report.message.description);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, report.scene);
+        assertEquals(backend.url() + "/eduboss/wechat/RedirectWeChatController/redirectToUrl.do?url="
+                        + UrlEncodeUtil.urlEncode("/wechat/publicNumber/html/studyCommentDetail.html?commentId=c9&studentId=s7&isShareFlag=1"),
+                ((WXWebpageObject) report.message.mediaObject).webpageUrl);
+
+        byte[] cover = {1, 2, 3, 4};
+        File coverFile = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(coverFile)) {
+            out.write(cover);
+        }
+        backend.put("/img/cover.png", "{\"$file\":\"" + coverFile.getAbsolutePath() + "\"}");
+        call(webView, "nativeCommonShareToWeChat", "{\"coverImgUrl\":\"" + backend.url() + "/img/cover.png\",\"webPageUrl\":\"https://h5.example/album/3\","
+                + "\"title\":\"春季相册\",\"description\":\"三年级\",\"scene\":\"WXSceneTimeline\"}");
+        tapShare();
+        SendMessageToWX.Req album = (SendMessageToWX.Req) sent.get(1);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, album.scene);
+        assertEquals("春季相册", album.message.title);
+        assertEquals("https://h5.example/album/3", ((WXWebpageObject) album.message.mediaObject).webpageUrl);
+        assertArrayEquals(cover, album.message.thumbData);
+
+        call(webView, "nativeShareToEnterpriseWechat", "{\"webPageUrl\":\"https://h5.example/album/3\",\"title\":\"春季相册\",\"description\":\"三年级\"}");
+        WWMediaLink link = (WWMediaLink) sent.get(2);
+        assertEquals("https://h5.example/album/3", link.webpageUrl);
+        assertEquals("春季相册", link.title);
+        assertEquals(app().getPackageName(), link.appPkg);
+    }
+
     private Intent startedService(Class<?> cls) {
         Application application = (Application) app();
         for (Intent i = shadowOf(application).getNextStartedService(); i != null; i = shadowOf(application).getNextStartedService()) {
@@ -120,6 +159,81 @@ public class H5ShareCallFaceTest {
     private static void phoneState(String state) {
         app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The device's media store, where the recording is indexed (Robolectric's own deletes by item uri only). */
+    public static class MediaStoreOfDevice extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void callFromThePageIsRecordedAndItsUploadFailsIsRetriedAndReportsTheLog() throws IOException {
+        backend.put(STS, "{\"resultCode\":0,\"data\":{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"sts\","
+                + "\"bucketName\":\"bkt\",\"objectKeys\":[\"rec/k1\"]}}");
+        backend.put("/bkt/rec/k1.mp3", "{\"$status\":403,\"$body\":{}}");
+        backend.put(CALLS_LOG, "{\"resultCode\":0}");
+
+        call(webView, "callPhone", "[{\"phoneNumber\":\"13900001111\",\"recordId\":\"rec-1\",\"acceptorId\":\"s7\",\"acceptorType\":\"STUDENT\",\"permission\":1}]", "APPPHONE");
+
+        assertEquals("13900001111", RememberMe.getIns(app()).getLastestPhoneCallInfo().getPhoneNumber());
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13900001111", dial.getDataString());
+        Robolectric.buildService(EmptyCallService.class, startedService(EmptyCallService.class)).create().startCommand(0, 1);
+
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+
+        assertTrue(idleUntil(() -> lastCallback(webView, "nativePhoneCallOutSuccessCallBack") != null));
+        assertEquals("rec-1", lastCallback(webView, "nativePhoneCallOutSuccessCallBack").get("asyncUUid").getAsString());
+        List<PhoneCallRecorderEntity> rows = PhoneCallRecorderDaoUtil.queryAll();
+        assertEquals(1, rows.size());
+        File recording = new File(rows.get(0).getPath());
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(new byte[512]); // what the device's recorder wrote
+        }
+        Robolectric.buildContentProvider(MediaStoreOfDevice.class).create(MediaStore.AUTHORITY);
+
+        Robolectric.buildService(UploadPhoneCallService.class, startedService(UploadPhoneCallService.class)).create().startCommand(0, 2);
+        assertTrue(idleUntil(() -> lastCallback(webView, "nativePhoneCallRecordFaildCallBack") != null, 15000));
+        String error = lastJs(webView).substring("javascript:nativePhoneCallRecordFaildCallBack(".length(), lastJs(webView).length() - 1);
+
+        backend.put("/bkt/rec/k1.mp3", "{}");
+        call(webView, "tryAgainUploadPhoneRecord", error);
+
+        assertTrue(idleUntil(() -> backend.last(CALLS_LOG) != null && PhoneCallRecorderDaoUtil.queryAll().isEmpty(), 10000));
+        assertEquals("rec-1", backend.last(CALLS_LOG).param("asyncUUid"));
+        assertEquals(backend.url() + "/rec/k1.mp3", backend.last(CALLS_LOG).param("recordUrl"));
+        assertFalse(recording.exists());
+        assertEquals("录音上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -221,9 +221,9 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
             Intent intent = new Intent();
 
             Object object;
-            // Positions from the refreshable list count one header row ahead of the adapter's
-            // items, hence the offset of one.
-            object = vu.listView.getRefreshableView().getAdapter().getItem(position - 1);
+            // The refreshable list's own adapter wraps the rows with its header row, so it takes
+            // the tapped position as it is.
+            object = vu.listView.getRefreshableView().getAdapter().getItem(position);
 
             // The row must be Parcelable to go into the result intent.
             intent.putExtra(RESULT_KEY, (Parcelable) object);

@@ -135,7 +135,7 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
                                 @Override
                                 public void onNext(XBCommonEntityResponse<Student> response) {
                                     super.onNext(response);
-                                    if (response.isSuccess() && response.getData() == null) return;
+                                    if (!response.isSuccess() || response.getData() == null) return;
                                     Student s = response.getData();
 
                                     // The credentials are copied onto the tapped item, so the next

@@ -37,16 +37,6 @@ public final class SalesTestSupport {
         return sb.append('}').toString();
     }
 
-    /** The login answer of a user with these menu ids and role codes. */
-    public static String user(String[] menu, String... roles) {
-        String json = AppTestSupport.userJson(menu);
-        StringBuilder r = new StringBuilder();
-        for (String role : roles) {
-            r.append(r.length() == 0 ? "" : ",").append('"').append(role).append('"');
-        }
-        return json.substring(0, json.length() - 1) + ",\"roleCode\":[" + r + "]}";
-    }
-
     /** Starts the activity of an intent the app built, as the system would. */
     public static Activity launch(Intent intent) {
         Class<? extends Activity> cls = intent.getComponent() == null ? EmptyActivity.class : classOf(intent);

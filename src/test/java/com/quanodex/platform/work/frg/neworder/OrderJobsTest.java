@@ -28,6 +28,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prileria.layouts.slidingmenu.SlidingMenuView;
@@ -38,7 +39,6 @@ import com.quanodex.platform.work.entity.ContractListItemEntity;
 import com.quanodex.platform.work.entity.CustomerEntity;
 import com.quanodex.platform.work.frg.newcontract.ContractManagerFragment;
 import com.quanodex.platform.work.frg.newcontract.ContractPaidFragment;
-import com.quanodex.platform.work.widget.ComfrimeCancelDialogDelegate;
 import com.quanodex.platform.work.widget.PopWheelDatePickerYMDDialog;
 import com.quanodex.platform.work.widget.SelectDiscountDialog;
 import com.quanodex.platform.work.widget.wheel.WheelView;
@@ -201,9 +201,8 @@ public class OrderJobsTest {
 
     @Test
     public void o3_thePreviewSavesTheOrderForTheCustomer_andOpensItsContractPayment() {
-        CustomerEntity customer = new CustomerEntity();
-        customer.setName("王女士");
-        Activity a = openPicker(withId(customer, "cus1"));
+        // as the customer detail's "新签报读" passes its customer
+        Activity a = openPicker(new Gson().fromJson("{\"id\":\"cus1\",\"name\":\"王女士\"}", CustomerEntity.class));
         Dialog d = openLine(a, "初一数学一对一");
         editOne2OneLine(d, backend);
         d.findViewById(R.id.submit2).performClick();
@@ -241,6 +240,26 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void promotionRules_removingTheDiscountRestoresTheTotal_andLadderBoundsAreInclusive() {
+        Activity a = openPicker(null);
+        Dialog d = openLine(a, "初一数学一对一");
+        editOne2OneLine(d, backend);
+        View root = d.getWindow().getDecorView();
+        int calculations = backend.count(CALCULATE);
+        ((View) find(root, "九折").getParent()).findViewById(R.id.deleteButton).performClick();
+        assertEquals("3400", value(root, "实收合计").getText().toString());
+        assertTrue(find(root, "九折") == null);
+        assertEquals(calculations, backend.count(CALCULATE));
+
+        // the ladder's ends belong to it: 10 hours still cost 200, 11 cost 180
+        ((EditText) value(root, "数量")).setText("10");
+        assertEquals("200.0", value(root, "单价").getText().toString());
+        ((EditText) value(root, "数量")).setText("11");
+        assertEquals("180.0", value(root, "单价").getText().toString());
+        assertEquals("1980", value(root, "总价").getText().toString());
+    }
+
+    @Test
     public void rules_previewNeedsAGrade_cancellingThePreviewFromTheWorkbenchClearsTheSelection() {
         Activity a = openPicker(null);
         Dialog d = openLine(a, "初一数学一对一");
@@ -262,9 +281,5 @@ public class OrderJobsTest {
         shadowOf(a).receiveResult(previewIntent, Activity.RESULT_CANCELED, null);
         assertEquals("0个", ((TextView) a.findViewById(R.id.count_tv)).getText().toString());
         assertFalse(a.findViewById(R.id.btn_comfirme).isEnabled());
-    }
-
-    static CustomerEntity withId(CustomerEntity c, String id) {
-        return new com.google.gson.Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"" + c.getName() + "\"}", CustomerEntity.class);
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendStub;
 
@@ -38,7 +39,7 @@ public class StudentsJobsTest {
     static final String MI = "/eduboss/MobileInterface/";
     static final String LIST = "/eduboss/app/student/studentList/page.do";
     static final String STUDENT = "{\"id\":\"s1\",\"name\":\"王小明\",\"gradeId\":\"g3\",\"gradeName\":\"三年级\",\"schoolName\":\"一中\","
-            + "\"statusCommonName\":\"在读\",\"oneOnOneRemainingHour\":\"12.5\",\"studyManagerId\":\"1001\"}";
+            + "\"statusCommonName\":\"在读\",\"oneOnOneRemainingHour\":\"12.5h\",\"studyManagerId\":\"1001\"}";
 
     // ---- shared helpers (also used by CourseAttendanceJobsTest) ----
 
@@ -53,12 +54,17 @@ public class StudentsJobsTest {
 
     /** Starts the stand-in (login answer for a user whose menu also holds these permissions) and logs in. */
     public static BackendStub start(String[] permissions, String... pathAnswer) {
+        return start("", permissions, pathAnswer);
+    }
+
+    /** The same, the login answer with these more fields (e.g. "\"ccpStatus\":\"0\","). */
+    public static BackendStub start(String userFields, String[] permissions, String... pathAnswer) {
         String[] menu = new String[permissions.length + 3];
         menu[0] = "studentListApp";
         menu[1] = "1to1AttendanceApp";
         menu[2] = "goOrLeaveSchoolApp";
         System.arraycopy(permissions, 0, menu, 3, permissions.length);
-        String user = "{\"resultCode\":0," + userJson(menu).substring(1);
+        String user = "{\"resultCode\":0," + userFields + userJson(menu).substring(1);
         String[] all = new String[pathAnswer.length + 2];
         all[0] = MI + "staffPhoneLogin.do";
         all[1] = user;
@@ -91,6 +97,20 @@ public class StudentsJobsTest {
     public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 2400);
+    }
+
+    /**
+     * Answers the activity started by a (for a result) with this intent, under the request code a used.
+     * (Robolectric's receiveResult finds the code by the intent's filter alone, the same for every EmptyActivity.)
+     */
+    public static void result(Activity a, Intent started, int resultCode, Intent data) {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (r.intent.toUri(0).equals(started.toUri(0))) {
+                shadowOf(a).callOnActivityResult(r.requestCode, resultCode, data);
+                return;
+            }
+        }
+        throw new AssertionError("not started for a result: " + started);
     }
 
     /** The shown TextView with this text, below root (laid out first so that list rows exist), or null. */
@@ -166,19 +186,13 @@ public class StudentsJobsTest {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    static void dump(android.view.View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     // ---- the jobs ----
 
     /** T1: tabs from STUDENT_STATUS, the list of the first tab, the filter drawer narrows it, the search finds a student. */
     @Test
     public void t1_listByStatusTabs_filter_andSearch() {
         BackendStub backend = start(new String[0],
-                MI + "getDataDict.do", "{\"$seq\":[[{\"id\":\"CLASSING\",\"name\":\"在读\"},{\"id\":\"FINISH\",\"name\":\"结课\"}]]}",
+                MI + "getDataDict.do", "[{\"id\":\"CLASSING\",\"name\":\"在读\"},{\"id\":\"FINISH\",\"name\":\"结课\"}]",
                 LIST, "{\"data\":[" + STUDENT + "]}",
                 MI + "getAppStudentSchoolList.do", "{\"rows\":[{\"id\":\"sc1\",\"name\":\"第一中学\"}]}");
         Activity a = open(StudentManagerFragment.class);
@@ -188,7 +202,7 @@ public class StudentsJobsTest {
         assertEquals("结课", tabs.getTabAt(1).getText().toString());
         assertEquals("STUDENT_STATUS", backend.last(MI + "getDataDict.do").param("category"));
         assertEquals("CLASSING", backend.last(LIST).param("statusCommonId"));
-        assertTrue(shows(a, "一对一剩余12.课时"));
+        assertTrue(shows(a, "一对一剩余12.5课时"));
 
         // the drawer: a school picked from its list, remaining hours 1..20, confirm
         a.findViewById(R.id.saixuan).performClick();
@@ -242,7 +256,7 @@ public class StudentsJobsTest {
         assertTrue(detail.isFinishing());
         Intent result = shadowOf(detail).getResultIntent();
         assertEquals(StudentDetailsFragment.STUDETResult.XSDP, result.getSerializableExtra("STUDENTResult_Key"));
-        shadowOf(list).receiveResult(detailIntent, Activity.RESULT_OK, result);
+        result(list, detailIntent, Activity.RESULT_OK, result);
         Intent comment = next();
         assertEquals(CommentStudentFragment.class.getName(), comment.getStringExtra("cls"));
         assertEquals("s1", comment.getStringExtra("Key_Student_Id"));
@@ -345,6 +359,48 @@ public class StudentsJobsTest {
     static final String OPTIONS = MI + "getSelectOptionWidthOutNullVal.do";
 
     /** T5: the transcript, narrowed by the filter drawer and searched; its add button opens the H5 form and reloads after it. */
+    @Test
+    public void t5_transcript_filter_search_add() {
+        BackendStub backend = start(new String[0],
+                SCORES, "{\"datas\":[{\"subjectName\":\"数学\",\"score\":95.5,\"time\":\"2024-03-01\",\"studentStudyManeger\":\"李老师\",\"remark\":\"进步明显\"}]}",
+                OPTIONS, "{\"followType\":{\"MID\":\"期中考试\",\"MATH\":\"数学科\"}}");
+        Activity a = open(StudentTranscriptFragment.class, "Key_Student_Id", "s1", "Key_Grade_Id", "g3", "name", "王小明");
+        assertTrue(idleUntil(() -> shows(a, "95.5")));
+        assertTrue(shows(a, "王小明成绩管理"));
+        assertEquals("s1", backend.last(SCORES).param("studentId"));
+
+        a.findViewById(R.id.saixuan).performClick();
+        View menu = (View) a.findViewById(R.id.transcriptResult1).getRootView();
+        assertTrue(idleUntil(() -> shows(menu.findViewById(R.id.gv_1), "期中考试") && shows(menu.findViewById(R.id.gv_2), "数学科")));
+        tap(menu.findViewById(R.id.gv_1), "期中考试");
+        tap(menu.findViewById(R.id.gv_2), "数学科");
+        ((EditText) menu.findViewById(R.id.transcriptResult1)).setText("60");
+        ((EditText) menu.findViewById(R.id.transcriptResult2)).setText("100");
+        int before = backend.count(SCORES);
+        menuFunc(a).performClick();
+        assertTrue(idleUntil(() -> backend.count(SCORES) > before));
+        BackendStub.Request filtered = backend.last(SCORES);
+        assertEquals("MID", filtered.param("typeExamId"));
+        assertEquals("MATH", filtered.param("subjectId"));
+        assertEquals("60", filtered.param("minScore"));
+        assertEquals("100", filtered.param("maxScore"));
+
+        a.findViewById(R.id.search_edit).performClick();
+        Intent searchIntent = next();
+        assertEquals("s1", searchIntent.getStringExtra("key_studentid"));
+        Activity s = launch(searchIntent);
+        search(s, s.findViewById(R.id.search_edit), "数学");
+        assertTrue(idleUntil(() -> "数学".equals(backend.last(SCORES).param("keyword")) && shows(s, "95.5")));
+
+        View add = a.findViewById(R.id.ctb_btn_func);
+        add.performClick();
+        Intent h5 = next();
+        assertEquals("add-student-grade.html", h5.getStringExtra("key_webview_loadurl"));
+        assertEquals("&studentId=s1", h5.getStringExtra("extra_webview_extral_urlparams"));
+        int beforeAdd = backend.count(SCORES);
+        result(a, h5, Activity.RESULT_OK, new Intent());
+        assertTrue(idleUntil(() -> backend.count(SCORES) > beforeAdd));
+    }
 
     /** The confirm button of the drawer shown over this screen (its title bar shares ids with the screen's). */
     static View menuFunc(Activity a) {
@@ -382,7 +438,7 @@ public class StudentsJobsTest {
         value(a, "成绩分析").performClick();
         Intent analysis = next();
         assertEquals("com.quanodex.platform.work.frg.VoiceRecordFragment", analysis.getStringExtra("cls"));
-        shadowOf(a).receiveResult(analysis, Activity.RESULT_OK, new Intent().putExtra("extra_ret_content_key", "审题仔细"));
+        result(a, analysis, Activity.RESULT_OK, new Intent().putExtra("extra_ret_content_key", "审题仔细"));
         a.findViewById(R.id.ctb_btn_func).performClick();
         assertTrue(idleUntil(() -> backend.count(MI + "saveStudentScore.do") == 1 && a.isFinishing()));
         BackendStub.Request saved = backend.last(MI + "saveStudentScore.do");
@@ -397,6 +453,50 @@ public class StudentsJobsTest {
     }
 
     /** T6: follow-ups by type; a new follow-up with type, way, date, time and text is saved and the list reloads. */
+    @Test
+    public void t6_followUps_listed_andAdded() {
+        BackendStub backend = start(new String[0],
+                MI + "getStudentFollowUpType.do", "{\"rows\":[{\"id\":\"STUDY_FOLLOWUP\",\"name\":\"学习跟进\"}]}",
+                MI + "getStudentFollowUp.do", "[{\"content\":\"电话回访家长\",\"senderName\":\"张老师\",\"time\":\"2024-03-01 10:00:00\",\"type\":\"学习跟进\"}]",
+                MI + "getSelectOption.do", "{\"followType\":{\"CALL\":\"电话\"}}",
+                MI + "saveStudentFollowUpWithVoiceFile.do", "{\"success\":true}");
+        Activity a = open(StudentFollowUpsFragment.class, "Key_Student_Id", "s1");
+        assertTrue(idleUntil(() -> shows(a, "电话回访家长")));
+        assertEquals("", backend.last(MI + "getStudentFollowUp.do").param("followUpType"));
+        tap(a, "学习跟进");
+        assertTrue(idleUntil(() -> "STUDY_FOLLOWUP".equals(backend.last(MI + "getStudentFollowUp.do").param("followUpType"))));
+
+        a.findViewById(R.id.ctb_btn_func).performClick();
+        Intent addIntent = next();
+        assertEquals(AddFollowUpsFragment.class.getName(), addIntent.getStringExtra("cls"));
+        Activity add = launch(addIntent);
+        tap(add, "  回访类型");
+        assertTrue(idleUntil(() -> dialogWith("学习跟进") != null));
+        tap(dialogWith("学习跟进"), "学习跟进");
+        tap(add, "  回访方式");
+        assertTrue(idleUntil(() -> dialogWith("电话") != null));
+        tap(dialogWith("电话"), "电话");
+        tap(add, "  回访日期");
+        popup().findViewById(R.id.btnConfirm).performClick();
+        tap(add, "  回访时间");
+        popup().findViewById(R.id.btnConfirm).performClick();
+        value(add, "  回访内容").performClick();
+        Intent remark = next();
+        assertEquals("写回访", remark.getStringExtra("extra_tips_key"));
+        result(add, remark, Activity.RESULT_OK, new Intent().putExtra("extra_ret_content_key", "家长反馈良好"));
+        add.findViewById(R.id.save).performClick();
+        assertTrue(idleUntil(() -> backend.count(MI + "saveStudentFollowUpWithVoiceFile.do") == 1 && add.isFinishing()));
+        String form = backend.last(MI + "saveStudentFollowUpWithVoiceFile.do").body;
+        assertTrue(form, form.contains("name=\"student.id\"\r\nContent-Length: 2\r\n\r\ns1"));
+        assertTrue(form, form.contains("\r\n\r\nSTUDY_FOLLOWUP\r\n"));
+        assertTrue(form, form.contains("\r\n\r\nCALL\r\n"));
+        assertTrue(form, form.contains("家长反馈良好"));
+        assertTrue(form, form.contains(String.format("%tF ", new java.util.Date())));
+
+        int before = backend.count(MI + "getStudentFollowUp.do");
+        result(a, addIntent, Activity.RESULT_OK, null);
+        assertTrue(idleUntil(() -> backend.count(MI + "getStudentFollowUp.do") > before));
+    }
 
     /** T7: the student's files by type; a new file with a camera picture, type and description is saved. */
     @Test
@@ -410,7 +510,12 @@ public class StudentsJobsTest {
         assertTrue(idleUntil(() -> shows(a, "期中成绩单")));
         assertEquals("STUDENT_FILE_TYPE", backend.last(OPTIONS).param("selectOptionCategory"));
         tap(a, "成绩单");
-        assertTrue(idleUntil(() -> "REPORT".equals(backend.last(MI + "getStudentFile.do").param("studentFileType"))));
+        assertTrue(idleUntil(() -> "REPORT".equals(backend.last(MI + "getStudentFile.do").param("studentFileType")) && shows(a, "期中成绩单")));
+        tap(a, "期中成绩单");
+        Intent picture = next();
+        assertEquals(RecordImageFragment.class.getName(), picture.getStringExtra("cls"));
+        assertEquals("http://127.0.0.1:1/f1.jpg", picture.getStringExtra("key_image_url"));
+        assertNotNull(launch(picture).findViewById(R.id.emptyContent));
 
         a.findViewById(R.id.ctb_btn_func).performClick();
         Intent addIntent = next();
@@ -425,7 +530,7 @@ public class StudentsJobsTest {
         Activity d = launch(describe);
         ((EditText) d.findViewById(R.id.input)).setText("期末成绩单");
         d.findViewById(R.id.ctb_btn_func).performClick();
-        shadowOf(add).receiveResult(describe, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+        result(add, describe, Activity.RESULT_OK, shadowOf(d).getResultIntent());
 
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(add, "添加图片");
@@ -434,13 +539,91 @@ public class StudentsJobsTest {
         android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
         javax.imageio.ImageIO.write(img, "jpg", new java.io.File(out.getPath()));
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        result(add, camera, Activity.RESULT_OK, null);
         add.findViewById(R.id.save).performClick();
         assertTrue(idleUntil(() -> backend.count(MI + "saveStudentFile.do") == 1 && add.isFinishing()));
         String form = backend.last(MI + "saveStudentFile.do").body;
         assertTrue(form, form.contains("期末成绩单") && form.contains("\r\n\r\nREPORT\r\n") && form.contains("name=\"myfile\"; filename=\"sss\""));
         int before = backend.count(MI + "getStudentFile.do");
-        shadowOf(a).receiveResult(addIntent, Activity.RESULT_OK, null);
+        result(a, addIntent, Activity.RESULT_OK, null);
         assertTrue(idleUntil(() -> backend.count(MI + "getStudentFile.do") > before));
+    }
+
+    /** Rules of the list: the drawer's hour bounds must be in order and a class needs its school and grade; chat only with one's own students, after their chat account is registered (a failed registration opens nothing). */
+    @Test
+    public void rules_listDrawer_andChat() {
+        String other = STUDENT.replace("\"s1\"", "\"s2\"").replace("王小明", "李小红").replace("\"1001\"", "\"1002\"");
+        BackendStub backend = start("\"ccpStatus\":\"0\",", new String[]{"studentListMoreApp"},
+                MI + "getDataDict.do", "[{\"id\":\"CLASSING\",\"name\":\"在读\"}]",
+                LIST, "{\"data\":[" + STUDENT + "," + other + "]}",
+                MI + "regAppAccount.do", "{\"$seq\":[{\"resultCode\":1,\"resultMessage\":\"注册失败\",\"data\":{\"id\":\"s1\"}},"
+                        + "{\"resultCode\":0,\"data\":{\"id\":\"s1\",\"name\":\"王小明\",\"ccpAccount\":\"ccp-s1\",\"ccpPwd\":\"pw1\"}}]}");
+        Activity a = open(StudentManagerFragment.class);
+        assertTrue(idleUntil(() -> shows(a, "李小红")));
+
+        a.findViewById(R.id.saixuan).performClick();
+        View menu = (View) a.findViewById(R.id.et_1).getParent().getParent();
+        ((EditText) menu.findViewById(R.id.et_1)).setText("20");
+        ((EditText) menu.findViewById(R.id.et_2)).setText("5");
+        int before = backend.count(LIST);
+        menu.findViewById(R.id.ctb_btn_func).performClick();
+        assertEquals("输入最大值必须大于最小值!!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((View) menu.findViewById(R.id.menu_item_value_3).getParent()).performClick();
+        assertEquals("请先选择学生学校和学生班别!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> false, 700);
+        assertEquals(before, backend.count(LIST));
+
+        moreOf(a, "李小红").performClick();
+        popup().findViewById(R.id.pop_item_student_gt).performClick();
+        assertEquals(a.getString(R.string.wrong_studymanager_with_Im), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        moreOf(a, "王小明").performClick();
+        popup().findViewById(R.id.pop_item_student_gt).performClick();
+        assertTrue(idleUntil(() -> backend.count(MI + "regAppAccount.do") == 1));
+        idleUntil(() -> false, 300);
+        assertEquals(null, next());
+        popup().findViewById(R.id.pop_item_student_gt).performClick();
+        assertTrue(idleUntil(() -> backend.count(MI + "regAppAccount.do") == 2));
+        Intent chat = null;
+        for (long end = System.currentTimeMillis() + 3000; chat == null && System.currentTimeMillis() < end; idleUntil(() -> false, 50)) chat = next();
+        assertEquals("ccp-s1", chat.getStringExtra("recipients"));
+        assertEquals("s1", backend.last(MI + "regAppAccount.do").param("studentId"));
+    }
+
+    static View moreOf(Activity a, String name) {
+        View row = find(a.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.item_more_img) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.item_more_img);
+    }
+
+    /** Forms refuse what is missing: a follow-up's date needs its time; a file needs its description and picture. */
+    @Test
+    public void rules_formsRefuseMissingFields() {
+        BackendStub backend = start(new String[0],
+                MI + "getStudentFollowUpType.do", "{\"rows\":[{\"id\":\"STUDY_FOLLOWUP\",\"name\":\"学习跟进\"}]}",
+                MI + "getSelectOption.do", "{\"followType\":{\"CALL\":\"电话\"}}",
+                OPTIONS, "{\"followType\":{\"REPORT\":\"成绩单\"}}");
+        Activity add = open(AddFollowUpsFragment.class, "Key_Student_Id", "s1");
+        add.findViewById(R.id.save).performClick();
+        assertEquals("请先选择回访类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tap(add, "  回访类型");
+        assertTrue(idleUntil(() -> dialogWith("学习跟进") != null));
+        tap(dialogWith("学习跟进"), "学习跟进");
+        tap(add, "  回访方式");
+        assertTrue(idleUntil(() -> dialogWith("电话") != null));
+        tap(dialogWith("电话"), "电话");
+        tap(add, "  回访日期");
+        popup().findViewById(R.id.btnConfirm).performClick();
+        add.findViewById(R.id.save).performClick();
+        assertEquals("请填写时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        Activity file = open(AddStudentRecordFragment.class, "Key_Student_Id", "s1");
+        file.findViewById(R.id.save).performClick();
+        assertEquals("请先选择文件类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tap(file, "档案类型");
+        assertTrue(idleUntil(() -> dialogWith("成绩单") != null));
+        tap(dialogWith("成绩单"), "成绩单");
+        file.findViewById(R.id.save).performClick();
+        assertEquals("请填写档案描述", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.count(MI + "saveStudentFollowUpWithVoiceFile.do") + backend.count(MI + "saveStudentFile.do"));
     }
 }
