@@ -31,6 +31,7 @@ import com.quanodex.ecdemo.storage.ConversationSqlManager;
 import com.quanodex.ecdemo.storage.GroupMemberSqlManager;
 import com.quanodex.ecdemo.storage.GroupSqlManager;
 import com.quanodex.ecdemo.storage.IMessageSqlManager;
+import com.quanodex.ecdemo.storage.UserInfoSqlManager;
 import com.quanodex.ecdemo.ui.SDKCoreHelper;
 import com.quanodex.ecdemo.ui.chatting.ChattingActivity;
 import com.quanodex.ecdemo.ui.contact.ECContacts;
@@ -95,6 +96,12 @@ public class CommunicationTest {
         ContactSqlManager.reset();
         GroupSqlManager.reset();
         GroupMemberSqlManager.reset();
+        UserInfoSqlManager.reset();
+    }
+
+    /** The colleagues listed are stored: LinkMansFragment writes them on a thread of its own after showing them. */
+    static boolean colleaguesStored() {
+        return ContactSqlManager.getContact("u1001") != null && UserInfoSqlManager.getContactByCcpId("u1002") != null;
     }
 
     static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
@@ -264,6 +271,7 @@ public class CommunicationTest {
         }
         assertEquals("Alice,李老师,王老师,张老师,", names.toString());
         assertEquals("A,L,W,Z,", letters.toString());
+        assertTrue(idleUntil(CommunicationTest::colleaguesStored));
 
         // a colleague's profile: call, send a message
         nextStarted();

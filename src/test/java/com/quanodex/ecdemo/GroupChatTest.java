@@ -36,6 +36,7 @@ import com.quanodex.ecdemo.storage.ConversationSqlManager;
 import com.quanodex.ecdemo.storage.GroupMemberSqlManager;
 import com.quanodex.ecdemo.storage.GroupSqlManager;
 import com.quanodex.ecdemo.storage.IMessageSqlManager;
+import com.quanodex.ecdemo.storage.UserInfoSqlManager;
 import com.quanodex.ecdemo.ui.SDKCoreHelper;
 import com.quanodex.ecdemo.ui.chatting.ChattingActivity;
 import com.quanodex.ecdemo.ui.group.GroupNoticeActivity;
@@ -83,6 +84,7 @@ public class GroupChatTest {
         ContactSqlManager.reset();
         GroupSqlManager.reset();
         GroupMemberSqlManager.reset();
+        UserInfoSqlManager.reset();
     }
 
     /** Opens a page of EmptyActivity started with this intent and waits for the colleagues to load. */
@@ -93,6 +95,7 @@ public class GroupChatTest {
         assertTrue(idleUntil(() -> find(page, LinkMansFragment.class) != null));
         ListView list = listOf(find(page, LinkMansFragment.class), R.id.pinnedPullTorefreshListView);
         assertTrue(idleUntil(() -> rows(list) != null && rows(list).getCount() == 4));
+        assertTrue(idleUntil(CommunicationTest::colleaguesStored));
         return list;
     }
 
@@ -258,7 +261,7 @@ public class GroupChatTest {
         // the colleagues are known once the contacts were listed
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         find(main, CommunicationFragment.class).getView().findViewById(R.id.miniClassBtn).performClick();
-        assertTrue(idleUntil(() -> ContactSqlManager.getContact("u1002") != null && ContactSqlManager.getContact("u1001") != null));
+        assertTrue(idleUntil(CommunicationTest::colleaguesStored));
 
         ActivityController<EmptyActivity> info = groupInfo(group.getGroupId());
         assertEquals("王老师,张老师", groupNames(info.get()));

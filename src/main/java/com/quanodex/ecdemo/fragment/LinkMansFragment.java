@@ -259,14 +259,16 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
 			this.contacts.add(contacts);
 		}
 
+		final List<ECContacts> loaded = new ArrayList<ECContacts>(contacts);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Database writes run off the UI thread. Locking on the fragment keeps writes from
-				// different pages from interleaving.
+				// Database writes run off the UI thread, on a copy of the list the UI thread sorts
+				// and appends to. Locking on the fragment keeps writes from different pages from
+				// interleaving.
 				synchronized (LinkMansFragment.this) {
 					UserInfoSqlManager.insertContacts(result);
-					ContactSqlManager.insertContacts(contacts);
+					ContactSqlManager.insertContacts(loaded);
 				}
 			}
 		}).start();

@@ -337,8 +337,7 @@ public class CustomerJobsTest {
         assertTrue(idleUntil(() -> backend.count(EDIT_INFO) == 1));
         assertEquals("cus1", backend.last(EDIT_INFO).param("id"));
         assertEquals("王女士3", backend.last(EDIT_INFO).param("name"));
-        assertEquals("保存成功!!", ShadowToast.getTextOfLatestToast());
-        assertTrue(idleUntil(info::isFinishing));
+        assertTrue(idleUntil(() -> "保存成功!!".equals(ShadowToast.getTextOfLatestToast()) && info.isFinishing()));
     }
 
     @Test
