@@ -1,21 +1,9 @@
 package com.quanodex.platform.work.inter;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import com.quanodex.platform.work.utils.SimpleTextWatcher;
 
 /**
  * TextWatcher的空实现
  */
-public class TextWatcherImpl implements TextWatcher {
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
+public class TextWatcherImpl extends SimpleTextWatcher {
 }
