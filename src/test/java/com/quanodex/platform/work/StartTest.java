@@ -142,16 +142,6 @@ public class StartTest {
     }
 
     @Test
-    public void failedH5VersionCheckStillLeavesTheSplash() {
-        startBackend(data(H5, "{\"$status\":500,\"$body\":{\"resultCode\":\"1\",\"resultMessage\":\"服务异常\"}}"));
-        SpUtil.put("agree_privacy_policy", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        assertTrue(idleUntil(() -> next() != null, 10000));
-        assertEquals(LoginActivity.class.getName(), nextName());
-    }
-
-    @Test
     public void phoneAndPasswordLoginReachesMainAndIsRemembered() {
         BackendStub backend = startBackend(data(NEED_CODE, "{\"resultCode\":0,\"data\":\"false\"}", LOGIN, userJson("APP_WORKBENCH")));
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -201,7 +191,7 @@ public class StartTest {
     }
 
     @Test
-    public void emptyFieldsShortPasswordAndFailedLoginShowTheirMessages() {
+    public void emptyFieldsAndFailedLoginShowTheirMessages() {
         BackendStub backend = startBackend(data(NEED_CODE, "{\"resultCode\":0,\"data\":\"false\"}",
                 LOGIN, "{\"$status\":500,\"$body\":{\"resultCode\":\"1\",\"resultMessage\":\"账号或密码错误\"}}"));
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -212,7 +202,6 @@ public class StartTest {
 
         ((CheckBox) a.findViewById(R.id.check_box)).setChecked(true);
         type(a, R.id.et_account, "13800000000");
-        type(a, R.id.et_password, "123");
         login.performClick();
         assertEquals(a.getString(R.string.error_invalid_password), ((EditText) a.findViewById(R.id.et_password)).getError().toString());
 

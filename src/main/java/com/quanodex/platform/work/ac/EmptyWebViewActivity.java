@@ -204,7 +204,9 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
             if (H5DownloadStatus.isLoadFinish) {
                 getFullLoadUrl();
             } else {
-                getFullLoadUrl();
+                if (H5DownloadStatus.isUnzipSuccess) {
+                    getFullLoadUrl();
+                }
             }
         } else {
             getFullLoadUrl();

@@ -443,7 +443,7 @@ public class LoginActivity extends ReceiverAppCompatActivity {
         boolean cancel = false;
         View focusView = null;
 
-        if (TextUtils.isEmpty(mPassword) || !isPasswordValid(mPassword)) {
+        if (TextUtils.isEmpty(mPassword) && !isPasswordValid(mPassword)) {
             mPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mPasswordView;
             cancel = true;

@@ -184,7 +184,7 @@ public class StudentFollowUpAdapter extends MyBaseAdapter<StudentFollowUp, Stude
         @Bind(R.id.item_voice_player)
         VoicePlayerView voicePlayerView;
 
-        public void bind(View convertView){
+        private void bind(View convertView){
             ButterKnife.bind(this, convertView);
         }
     }

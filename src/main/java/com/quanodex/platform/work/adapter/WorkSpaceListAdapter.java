@@ -33,7 +33,6 @@ public class WorkSpaceListAdapter extends BaseAdapter {
     private Badge mLeaveBadge;  // 请假申请未读标记
     private int leaveNoReadCount;   // 请假申请未读数量
     private QBadgeView mLeaveQBadgeView;
-    private QBadgeView mCommentQBadgeView;  // 课堂报告未读标记
     private AbsListView.LayoutParams params;
     private int windth;
     private AdapterView.OnItemClickListener onItemClickListener;
@@ -136,22 +135,14 @@ public class WorkSpaceListAdapter extends BaseAdapter {
     private void setIconRedDot(String text, ViewHolder holder, int position,View convertView) {
 
         if(!text.isEmpty() && text.equals(PriorityMenuList.studentCommentApp.value)){
-            if (mCommentQBadgeView == null) {
-                mCommentQBadgeView = new QBadgeView(mContext);
-            }
-            // A recycled list may give this menu another row view: the badge follows it.
-            if (mCommentQBadgeView.getParent() != holder.iv_icon.getParent()) {
-                mCommentQBadgeView.bindTarget(holder.iv_icon);
-            }
+            QBadgeView view = new QBadgeView(mContext);
             // Badge text takes precedence over the number. The number is shown only when it is
             // above zero.
             if(numberText!=null){
-                mCommentQBadgeView.setBadgeText(numberText);
+                view.bindTarget(holder.iv_icon).setBadgeText(numberText);
             }else {
                 if(number>0){
-                    mCommentQBadgeView.setBadgeNumber(number);
-                }else {
-                    mCommentQBadgeView.hide(false);
+                    view.bindTarget(holder.iv_icon).setBadgeNumber(number);
                 }
             }
             ViewGroup student_vg = ViewGroup.class.cast(convertView);
@@ -160,10 +151,10 @@ public class WorkSpaceListAdapter extends BaseAdapter {
         }
         //设置 请假申请 小红点
         if(!text.isEmpty() && text.equals(PriorityMenuList.askForLeave.value)){
-            if (mLeaveQBadgeView == null) {
+            // The leave badge is created once and stays bound to the ll_icon of the first row
+            // bound for this menu.
+            if (mLeaveQBadgeView == null || mLeaveBadge == null) {
                 mLeaveQBadgeView = new QBadgeView(mContext);
-            }
-            if (mLeaveQBadgeView.getParent() != holder.ll_icon.getParent()) {
                 mLeaveBadge = mLeaveQBadgeView.bindTarget(holder.ll_icon);
             }
             // 如果未读数量为0 隐藏状态

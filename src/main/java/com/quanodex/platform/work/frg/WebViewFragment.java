@@ -197,7 +197,7 @@ public class WebViewFragment extends BannerOnePageFragment implements IWebLoadSt
             // stays in this WebView.
             int index = url.indexOf(".html");
             if (index > 0) {
-                if (WebViewFragment.this.loadUrl == null || !url.substring(0, index).equals(WebViewFragment.this.loadUrl.substring(0,
+                if (!url.substring(0, index).equals(WebViewFragment.this.loadUrl.substring(0,
                         WebViewFragment.this.loadUrl.indexOf(".html")))) {
                     // The login page is never shown. Returning true stops the load and starts a
                     // silent login with the remembered credentials instead.

@@ -39,6 +39,7 @@ import com.quanodex.platform.work.DownloadH5DataService;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.LoginActivity;
 import com.quanodex.platform.work.ac.MainActivity;
+import com.quanodex.platform.work.config.Constants;
 import com.quanodex.platform.work.entity.H5VersionEntity;
 import com.quanodex.platform.work.entity.XBCommonEntityResponse;
 import com.quanodex.platform.work.inter.IRetrofitCallServer;
@@ -168,7 +169,7 @@ public class WelcomeLauncherFragment extends Fragment {
 
     private void initBugly() {
         //release环境才启动bugly
-        if ("release".equalsIgnoreCase(SpUtil.get("environment", "release"))) {
+        if ("release".equalsIgnoreCase(Constants.IpServerce.RELEASE.buildType)) {
             Bugly.init(getContext(), "YOUR_BUGLY_APP_ID", false);
         }
 
@@ -431,7 +432,6 @@ public class WelcomeLauncherFragment extends Fragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         ToastUtil.showMessage(e.getMessage());
-                        countdown();
                     }
 
                     @Override

@@ -33,6 +33,7 @@ import rx.Observable;
  * deletes from OSS with them. A null ossEntity means not initialised.
  */
 public class AliyunHttpManager {
+	private static final String ENDPOINT = Constants.getAliUrl();
 	private AliyunOssEntity ossEntity;
 
 	/**
@@ -127,7 +128,7 @@ public class AliyunHttpManager {
 				ossEntity.getAccessKeyId(), ossEntity.getAccessKeySecret(),
 				ossEntity.getSecurityToken());
 		// A new client is built for every upload from the current credentials.
-		OSS oss = new OSSClient(ManagerApplication.getContext(), Constants.getAliUrl(), credentialProvider);
+		OSS oss = new OSSClient(ManagerApplication.getContext(), ENDPOINT, credentialProvider);
 
 		PutObjectRequest request = new PutObjectRequest(ossEntity.getBucketName(),
 				ossEntity.getObjectKeys().get(objectKeyIndex).concat(ex), filePath);
@@ -168,7 +169,7 @@ public class AliyunHttpManager {
 			DeleteObjectRequest delete = new DeleteObjectRequest(ossEntity.getBucketName(),
 					objectKey);
 
-			OSSClient oss = new OSSClient(ManagerApplication.getContext(), Constants.getAliUrl(),
+			OSSClient oss = new OSSClient(ManagerApplication.getContext(), ENDPOINT,
 					credentialProvider);
 			// Deletes are fire-and-forget; the results are only logged.
 			OSSAsyncTask task = oss.asyncDeleteObject(delete,

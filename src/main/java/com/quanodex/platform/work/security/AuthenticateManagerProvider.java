@@ -7,7 +7,6 @@ import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.platform.work.entity.ManagerUser;
 import com.quanodex.platform.work.entity.MenuItemEntity;
 import com.quanodex.platform.work.network.ManagerApi;
-import com.quanodex.platform.work.push.AliPushManager;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -71,7 +70,6 @@ public class AuthenticateManagerProvider extends AuthenticateProvider {
                         populate(authentication, model);
 
                         RememberMe.get().seUserInfo(model);
-                        AliPushManager.getIns().authInited();
                     }
                 });
     }

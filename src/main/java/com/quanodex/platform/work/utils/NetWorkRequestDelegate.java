@@ -30,11 +30,11 @@ public class NetWorkRequestDelegate {
         return instance;
     }
 
-    public <T> Subscription excuteRequest(Context context, ObserverImplFlower<T> observer, IRetrofitCallServer<T> callServer) {
+    public <T> Subscription excuteRequest(Context context, ObserverImplFlower<? super T> observer, IRetrofitCallServer<T> callServer) {
         return excuteRequest(context, true, observer, callServer);
     }
 
-    public <T> Subscription excuteRequest(Context context, boolean showDialog, ObserverImplFlower<T> observer, IRetrofitCallServer<T> callServer) {
+    public <T> Subscription excuteRequest(Context context, boolean showDialog, ObserverImplFlower<? super T> observer, IRetrofitCallServer<T> callServer) {
         if (showDialog && context != null) {
             ProgressDialogWrapper wrapper = new ProgressDialogWrapper(context);
             observer.setWrapper(wrapper);

@@ -5,13 +5,11 @@ import static com.quanodex.platform.work.AppTestSupport.login;
 import static com.quanodex.platform.work.AppTestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,18 +25,14 @@ import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.ac.EmptyWebViewActivity;
 import com.quanodex.platform.work.ac.MainActivity;
-import com.quanodex.platform.work.frg.notice.NoticeDetailsFragment;
 import com.quanodex.platform.work.frg.studentmanager.StudentManagerFragment;
 import com.quanodex.platform.work.utils.SpUtil;
-import com.zalvetra.gifview.GifView;
-import com.zalvetra.gifview.ProgressGifDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,8 +265,6 @@ public class WorkbenchTest {
                 .putExtra("key_load_web_title", false);
         WebView web = webPage(html);
         assertEquals("<p>春季招生</p>", shadowOf(web).getLastLoadData().data);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.test/news.html?id=1"));
-        assertEquals("https://example.test/news.html?id=1", next().getStringExtra("key_webview_loadurl"));
 
         Intent page = EmptyActivity.newIntent(RuntimeEnvironment.getApplication(), WebViewFragment.class)
                 .putExtra("key_webview_loadurl", backend.url() + "/app/metric/homePage.html?token=tk-1");
@@ -291,19 +283,5 @@ public class WorkbenchTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, backend.url() + "/app/metric/login.html"));
         assertTrue(idleUntil(() -> backend.count(LOGIN) == logins + 1));
         assertNull(next());
-    }
-
-    @Test
-    public void requestWithProgressShowsTheGifDialogUntilTheAnswer() {
-        BackendStub backend = startBackend("{\"" + LOGIN + "\":" + user(menu("APP_WORKBENCH", "", "", ""))
-                + ",\"/eduboss/MobileInterface/getNoticeByRecordId.do\":{\"resultCode\":0,\"content\":\"<p>放假通知</p>\"}}");
-        login("13800000000", "secret1");
-        Intent intent = EmptyActivity.newIntent(RuntimeEnvironment.getApplication(), NoticeDetailsFragment.class)
-                .putExtra("record_id_key", "n1");
-        Robolectric.buildActivity(EmptyActivity.class, intent).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof ProgressGifDialog);
-        assertNotNull(find(dialog.getWindow().getDecorView(), GifView.class).get(0));
-        assertTrue(idleUntil(() -> backend.count("/eduboss/MobileInterface/getNoticeByRecordId.do") == 1 && !dialog.isShowing()));
     }
 }

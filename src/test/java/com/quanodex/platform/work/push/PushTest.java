@@ -52,17 +52,20 @@ public class PushTest {
     }
 
     @Test
-    public void registrationBindsTheDeviceOnlyOnceTheUserHasLoggedIn() throws Exception {
+    public void registrationBindsTheDeviceOnceTheMainScreenOpensAfterLogin() throws Exception {
         freshPushManager();
         BackendStub backend = startBackend("{\"" + LOGIN + "\":" + userJson("APP_WORKBENCH")
                 + ",\"" + BIND + "\":{\"resultCode\":0}}");
         // after the privacy consent (WelcomeLauncherFragment.initSDKPrivacy)
         AliPushManager.getIns().registerCloudChannel(app());
+        login("13800000000", "123456");
         idleUntil(() -> false, 200);
         assertEquals(0, backend.count(BIND));
 
-        login("13800000000", "123456");
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(idleUntil(() -> backend.count(BIND) == 1));
+        idleUntil(() -> false, 200);
+        assertEquals(1, backend.count(BIND));
         BackendStub.Request req = backend.last(BIND);
         assertEquals("tk-1", req.param("token"));
         assertEquals("2001", req.param("id"));

@@ -27,6 +27,7 @@ import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.ac.EmptyWebViewActivity;
 import com.quanodex.platform.work.ac.MainActivity;
+import com.quanodex.platform.work.entity.RefreshH5Entity;
 import com.quanodex.platform.work.entity.ResetLoginInfo;
 import com.quanodex.platform.work.entity.SendDownloadEventEntity;
 import com.quanodex.platform.work.utils.H5DownloadStatus;
@@ -108,11 +109,15 @@ public class H5ContainerTest {
     }
 
     @Test
-    public void failedBundleDownloadLeavesThePageOnTheRemoteHost() {
+    public void failedBundleDownloadWaitsUntilARefreshLoadsTheRemoteHost() {
         downloadBundle(backend.url() + "/h5/missing.zip");
 
         assertFalse(H5DownloadStatus.isLoadFinish);
-        String url = lastJs(web(open("home-page.html", null)));
+        WebView webView = web(open("home-page.html", null));
+        assertEquals("home-page.html", lastJs(webView));
+        // the refresh H5Server posts when a page is not in the bundle: the page goes to the remote host
+        EventBus.getDefault().postSticky(new RefreshH5Entity());
+        String url = lastJs(webView);
         assertTrue(url, url.startsWith(backend.url() + "/home-page.html" + PARAMS));
     }
 

@@ -125,7 +125,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<O
      * The lifecycle check keeps a late response from touching vu after the activity or fragment is
      * gone.
      */
-    public ObserverImplFlower<EduSession> sessionObsevable =new ObserverImplFlower<EduSession>(){
+    public ObserverImplFlower<? super EduSession> sessionObsevable =new ObserverImplFlower<EduSession>(){
         @Override
         public void onNext(EduSession eduSession) {
             super.onNext(eduSession);
@@ -169,7 +169,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<O
      * A blank reply string means success. The message is then appended locally as "我" with the
      * current time, without reloading the list. A non-blank reply shows nothing.
      */
-    public ObserverImplFlower<String> sendObsevable =new ObserverImplFlower<String>(){
+    public ObserverImplFlower<? super String> sendObsevable =new ObserverImplFlower<String>(){
         @Override
         public void onNext(String s) {
             super.onNext(s);

@@ -3,7 +3,7 @@ package com.quanodex.platform.work.vu.studentEvaluate;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,7 +34,7 @@ public class EvaluateMiniclassListFragmenVu extends LazyLoadingFragmentVu  {
 	public RecyclerView recyclerview;
 	public TextView btnComfirme;
 	public View empty_tips_linearlayout;
-	@Bind(R.id.emptyContent) public FrameLayout emptyContent;
+	@Bind(R.id.emptyContent) public LinearLayout emptyContent;
 	
 	public EvaluateHistoryAdapter adapter;
 	public EvaluateStudentChooseAdapter choosedAdapter;
