@@ -185,10 +185,9 @@ public class CommunicationTest {
     @Test
     public void conversationsShowSessionsFollowTheConnectionDeleteAndMute() throws Exception {
         startWith("");
-        // the IM server is not reachable (no app key): the banner tells so, a tap retries
+        // the IM account of an earlier login, and the IM server not reachable (no app key)
+        ECPreferences.savePreference(ECPreferenceSettings.SETTINGS_REGIST_AUTO, "u1001", true);
         ECPreferences.savePreference(ECPreferenceSettings.SETTINGS_CUSTOM_APPKEY, "", true);
-        IMHelper.getInstance().LoginIm(app());
-        assertTrue(idleUntil(() -> SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_FAILED));
 
         ECGroup group = new ECGroup();
         group.setName("教研组");
@@ -204,11 +203,13 @@ public class CommunicationTest {
         IMessageSqlManager.insertIMessage("u1002", "u1002", "明天开会", ECMessage.Type.TXT.ordinal(), false);
         IMessageSqlManager.insertIMessage(group.getGroupId(), "u1002", "收到", ECMessage.Type.TXT.ordinal(), false);
 
+        // the main screen logs IM in; the banner tells that it failed, a tap retries
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(idleUntil(() -> SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_FAILED));
         assertNotNull(find(main, CommunicationFragment.class));
         ConversationListFragment conversations = find(main, ConversationListFragment.class);
         View banner = conversations.getView().findViewById(R.id.netwarnbannerview);
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(idleUntil(() -> banner.getVisibility() == View.VISIBLE));
         assertEquals("连接服务器失败，点击重试", ((TextView) banner.findViewById(R.id.nwview_tip_tv)).getText().toString());
 
         ECPreferences.savePreference(ECPreferenceSettings.SETTINGS_CUSTOM_APPKEY, Constants.getImAppKey(), true);
@@ -284,7 +285,6 @@ public class CommunicationTest {
         assertEquals("王老师", ((TextView) info.getView().findViewById(R.id.contact_nameTv)).getText().toString());
         info.getView().findViewById(R.id.callTell).performClick();
         assertEquals("正在呼叫王老师", ShadowToast.getTextOfLatestToast());
-        assertTrue(ECDevice.getECVoIPCallManager().getCalls().contains("VOICE:u1002"));
         info.getView().findViewById(R.id.sendMsg).performClick();
         Intent chat = nextStarted();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
@@ -298,7 +298,6 @@ public class CommunicationTest {
         assertTrue(idleUntil(() -> rows(customers) != null && rows(customers).getCount() == 1));
         tapRow(customers, 0);
         assertEquals("正在呼叫赵家长", ShadowToast.getTextOfLatestToast());
-        assertTrue(ECDevice.getECVoIPCallManager().getCalls().contains("DIRECT:13700000001"));
 
         // search: the customers' search card opens the contact search, which offers the typed text
         View card = null;

@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prileria.android.utils.IFragmentOnActivityResult;
+import com.quanodex.ecdemo.IMHelper;
 import com.quanodex.ecdemo.fragment.CommunicationFragment;
+import com.quanodex.ecdemo.ui.SDKCoreHelper;
 import com.quanodex.platform.work.IConstant;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.UserRoleManager;
@@ -29,6 +31,7 @@ import com.quanodex.platform.work.frg.usercenter.UserCenterFragment;
 import com.quanodex.platform.work.push.AliPushManager;
 import com.quanodex.platform.work.utils.AppHelper;
 import com.quanodex.platform.work.vu.WebViewH5Fragment;
+import com.yuntongxun.ecsdk.ECDevice;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,6 +87,12 @@ public class MainActivity extends XBBaseFragmentActivity {
         EventBus.getDefault().register(this);
         // 登录后把推送设备绑定到当前用户
         AliPushManager.getIns().authInited();
+        // 以前注册过联达的用户(自动登录或再次登录)在这里登录即时通讯
+        ECDevice.ECConnectState state = SDKCoreHelper.getConnectState();
+        if (UserRoleManager.getIns().hasWeChatCommunicatePermission() && AppHelper.imIsactive()
+                && (state == null || state == ECDevice.ECConnectState.CONNECT_FAILED)) {
+            IMHelper.getInstance().LoginIm(this);
+        }
         // 上传以前未传完的通话录音
         startService(new Intent(this, UploadPhoneCallService.class).putExtra(UploadPhoneCallService.KEY_UPLOAD_TYPE, "multi"));
         enterPushPage(getIntent());

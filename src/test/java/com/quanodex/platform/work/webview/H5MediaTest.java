@@ -29,11 +29,15 @@ import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyWebViewActivity;
+import com.quanodex.platform.work.ac.MainActivity;
 import com.quanodex.platform.work.ac.VideoGSYActivity;
+import com.quanodex.platform.work.utils.VoiceHelper;
+import com.quanodex.platform.work.vu.WebViewH5Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -61,7 +65,9 @@ public class H5MediaTest {
 
     @Before
     public void setUp() {
-        backend = startBackend("{\"" + LOGIN + "\":" + userJson() + "}");
+        // the user's menu has the H5 tab (学小邦)
+        String user = userJson("APP_XXB").replace("\"authority\":\"\"", "\"authority\":\"learnXBTotalPage.html\"");
+        backend = startBackend("{\"" + LOGIN + "\":" + user + "}");
         login("13800000000", "pw123456");
         H5Bridge.grantAll();
         activity = open("home-page.html", null);
@@ -106,6 +112,23 @@ public class H5MediaTest {
         call(webView, "nativeVoiceStop");
         call(webView, "removeAllVoiceFile");
         assertFalse(record.exists());
+    }
+
+    @Test
+    public void translateOnTheTabAnswersTheTabAfterAnotherPageWasClosed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchPage(1);
+        WebView tab = ((WebViewH5Fragment) main.getCurrFragment()).getWebview();
+        // a row's H5 page, opened and closed
+        Robolectric.buildActivity(EmptyWebViewActivity.class, new Intent(app(), EmptyWebViewActivity.class)
+                .putExtra(EmptyWebViewActivity.EXTRA_WEBVIEW_LOAD_URL, "student-manager.html")).setup().destroy();
+        String recorded = VoiceHelper.getInstance().getVoiceSavePathByName("courseCommentRecorder");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        call(tab, "nativeVoiceAndTranslate", "v2");
+        call(tab, "nativeVoiceEnd", "v2", "");
+        assertTrue(idleUntil(() -> lastCallback(tab, "nativeVoiceDataCallback") != null));
+        assertEquals("v2", lastCallback(tab, "nativeVoiceDataCallback").get("itemId").getAsString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quanodex.platform.work.frg.usercenter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -55,9 +56,8 @@ public class AddDiaryFragment extends BaseBannerOnePagePresenterFragment<AddDiar
 	private View.OnClickListener funcClickListener=new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Only a null content blocks the submit here; whether empty text counts as null
-			// depends on vu.getContent.
-			if (vu.getContent() == null) {
+			// Empty content blocks the submit.
+			if (TextUtils.isEmpty(vu.getContent())) {
 				Toast.makeText(getActivity(), getString(R.string.diary_can_not_be_null), Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -187,6 +187,7 @@ public class SettingFragment extends BaseBannerOnePagePresenterFragment<SettingF
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        vu.setNotifyClickListener(notifyClickListener);
         vu.setAboutOnclickListener(aboutClickListener);
         vu.setUpdateOnclickListener(updateClickListener);
         vu.setLogoutClickListener(logouClickListener);

@@ -128,7 +128,7 @@ public class SettingFragmentVu extends BannerOnePageVu {
         private void initView() {
             // Each init returns this for chaining. Their order does not matter, as each writes
             // only its own row field and viewStub.
-            initAbout().initUpdate().initRevisePd().initPrivacyPolicy().initUserAgreement();
+            initNotify().initAbout().initUpdate().initRevisePd().initPrivacyPolicy().initUserAgreement();
             // Logout is a plain Button in the layout, not a stub-built row.
             logout = (Button) view.findViewById(R.id.logout);
 

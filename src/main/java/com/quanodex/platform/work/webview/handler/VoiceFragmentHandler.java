@@ -189,6 +189,7 @@ public class VoiceFragmentHandler implements IWebViewHandler, PullTransport.OnAu
         if (player != null && player.isPlaying()) {
             ToastUtil.showMessage("正在播放录音!!");
         } else {
+            VoiceHelper.getInstance().initVoice(fragment.getContext(), mVoiceReslutCallBack);
             VoiceHelper.getInstance().startReconise(false, saveVoiceName);
         }
     }

@@ -179,6 +179,7 @@ public class VoiceHandler implements IWebViewHandler {
         if (player != null && player.isPlaying()) {
             ToastUtil.showMessage("正在播放录音!!");
         } else {
+            VoiceHelper.getInstance().initVoice(context.getApplicationContext(), mVoiceReslutCallBack);
             VoiceHelper.getInstance().startReconise(false, saveVoiceName);
         }
     }

@@ -11,6 +11,7 @@ import static com.quanodex.platform.work.frg.studentmanager.StudentsJobsTest.res
 import static com.quanodex.platform.work.frg.studentmanager.StudentsJobsTest.search;
 import static com.quanodex.platform.work.frg.studentmanager.StudentsJobsTest.shows;
 import static com.quanodex.platform.work.frg.studentmanager.StudentsJobsTest.tap;
+import static com.quanodex.platform.work.frg.studentmanager.StudentsJobsTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +146,7 @@ public class CourseAttendanceJobsTest {
         assertTrue(idleUntil(() -> shows(a, "未上课")));
         assertEquals("c1", backend.last(DETAIL).param("courseId"));
         assertTrue(shows(a, "三年级.数学") && shows(a, "2课时"));
+        assertEquals("李学管", ((TextView) value(a, "学管师")).getText().toString());
         assertEquals("提交考勤", ((TextView) a.findViewById(R.id.coursedetails_btn)).getText().toString());
 
         // the photo: camera, then the picture goes up

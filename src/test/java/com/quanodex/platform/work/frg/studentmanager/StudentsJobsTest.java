@@ -235,7 +235,7 @@ public class StudentsJobsTest {
     /** T2: a row opens the student's detail; the actions of the detail and of the row's menu open their pages. */
     @Test
     public void t2_detailAndRowActions() {
-        BackendStub backend = start(new String[]{"studentDetailInfoApp", "studentListMoreApp"},
+        BackendStub backend = start(new String[]{"studentDetailInfoApp", "studentListMoreApp", "studentPhoneCallApp"},
                 MI + "getDataDict.do", "[{\"id\":\"CLASSING\",\"name\":\"在读\"}]",
                 LIST, "{\"data\":[" + STUDENT + "]}",
                 MI + "getStudentById.do", "{\"name\":\"王小明\",\"contact\":\"13912345678\",\"statusCommonName\":\"在读\",\"sex\":\"0\",\"schoolName\":\"一中\"}");
@@ -250,6 +250,11 @@ public class StudentsJobsTest {
         assertTrue(idleUntil(() -> shows(detail, "1391234****")));
         assertEquals("s1", backend.last(MI + "getStudentById.do").param("id"));
         assertTrue(shows(detail, "女"));
+        // the phone row's 拨打 dials the student
+        tap(detail, "拨打");
+        Intent dial = next();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13912345678", dial.getDataString());
         // "more" -> 学生点评: the detail returns the action, and the list opens the comments
         detail.findViewById(R.id.ctb_btn_func).performClick();
         popup().findViewById(R.id.pop_item_student_dp).performClick();

@@ -257,10 +257,14 @@ public class MineTest {
     }
 
     @Test
-    public void notifySettingsOpenAndTheSwitchShowsTheDetailRow() {
+    public void notifySettingsOpenFromTheSettingsAndTheSwitchShowsTheDetailRow() {
         startBackend("{\"" + LOGIN + "\":" + user("示例校区") + "}");
         login("13800000000", "secret1");
-        Activity a = open(NotifyManagerFragment.class);
+        Activity settings = open(SettingFragment.class);
+        row(settings.getWindow().getDecorView(), "提醒").performClick();
+        Intent notify = next();
+        assertEquals(NotifyManagerFragment.class.getName(), notify.getStringExtra("cls"));
+        Activity a = Robolectric.buildActivity(EmptyActivity.class, notify).setup().get();
         assertEquals("提醒", ((TextView) a.findViewById(R.id.ctb_title_label)).getText().toString());
         ((Switch) a.findViewById(R.id.reportSwitcher)).setChecked(true);
         assertEquals("已开启", ((TextView) a.findViewById(R.id.swticherStatus)).getText().toString());
@@ -289,6 +293,11 @@ public class MineTest {
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals("new", add.getStringExtra("type"));
         Activity adding = Robolectric.buildActivity(EmptyActivity.class, add).setup().get();
+        // an empty diary is refused and nothing is sent
+        adding.findViewById(R.id.ctb_btn_func).performClick();
+        assertEquals("日志内容不能为空", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> false, 200);
+        assertEquals(0, backend.count("/eduboss/MobileInterface/saveSummaryLog.do"));
         ((EditText) adding.findViewById(R.id.add_diary_content)).setText("准备家长会");
         adding.findViewById(R.id.ctb_btn_func).performClick();
         assertTrue(idleUntil(adding::isFinishing));
