@@ -30,7 +30,6 @@ public class ECDevice {
     private static final Handler UI = new Handler(Looper.getMainLooper());
     private static boolean initialized;
     private static OnECDeviceConnectListener connectListener;
-    private static ECConnectState state;
     private static String userId;
     private static ECGroupManager groupManager;
     private static ECVoIPCallManager voIPCallManager;
@@ -53,7 +52,6 @@ public class ECDevice {
 
     public static void unInitial() {
         initialized = false;
-        state = null;
         userId = null;
         connectListener = null;
     }
@@ -74,7 +72,6 @@ public class ECDevice {
 
     public static void logout(final OnLogoutListener listener) {
         userId = null;
-        state = ECConnectState.CONNECT_FAILED;
         if (listener != null) {
             UI.post(new Runnable() {
                 @Override
@@ -83,10 +80,6 @@ public class ECDevice {
                 }
             });
         }
-    }
-
-    public static ECConnectState getECConnectState() {
-        return state;
     }
 
     /** The IM account logged in, or null. */
@@ -112,7 +105,6 @@ public class ECDevice {
         UI.post(new Runnable() {
             @Override
             public void run() {
-                state = newState;
                 if (connectListener != null) {
                     connectListener.onConnectState(newState, error);
                 }

@@ -2,29 +2,18 @@
 package com.yuntongxun.ecsdk;
 
 public class ECInitParams {
-    public enum LoginMode {
-        AUTO, FORCE_LOGIN
-    }
-
-    public enum LoginAuthType {
-        NORMAL_AUTH, PASSWORD_AUTH
-    }
-
     private String userid;
     private String pwd;
     private String appKey;
     private String token;
-    private LoginMode mode = LoginMode.AUTO;
-    private LoginAuthType authType = LoginAuthType.NORMAL_AUTH;
 
     public static ECInitParams createParams() {
         return new ECInitParams();
     }
 
-    /** Userid and app key are needed; a password login also needs the password, a normal one the token. */
+    /** Userid, app key and token are needed. */
     public boolean validate() {
-        return !isEmpty(userid) && !isEmpty(appKey)
-                && (authType == LoginAuthType.PASSWORD_AUTH ? !isEmpty(pwd) : !isEmpty(token));
+        return !isEmpty(userid) && !isEmpty(appKey) && !isEmpty(token);
     }
 
     private static boolean isEmpty(String s) {
@@ -39,16 +28,8 @@ public class ECInitParams {
         this.userid = userid;
     }
 
-    public String getPwd() {
-        return pwd;
-    }
-
     public void setPwd(String pwd) {
         this.pwd = pwd;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 
     public void setAppKey(String appKey) {
@@ -61,21 +42,5 @@ public class ECInitParams {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public LoginMode getMode() {
-        return mode;
-    }
-
-    public void setMode(LoginMode mode) {
-        this.mode = mode;
-    }
-
-    public LoginAuthType getAuthType() {
-        return authType;
-    }
-
-    public void setAuthType(LoginAuthType authType) {
-        this.authType = authType;
     }
 }

@@ -60,10 +60,6 @@ public class ECGroup {
         this.province = province;
     }
 
-    public Scope getScope() {
-        return scope;
-    }
-
     public void setScope(Scope scope) {
         this.scope = scope;
     }

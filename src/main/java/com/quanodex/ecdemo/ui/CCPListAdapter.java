@@ -37,10 +37,6 @@ public abstract class CCPListAdapter<T> extends BaseAdapter implements IMessageS
         mCursor = cursor;
     }
 
-    public Cursor getCursor() {
-        return mCursor;
-    }
-
     @Override
     public int getCount() {
         return mCursor == null || mCursor.isClosed() ? 0 : mCursor.getCount();

@@ -29,7 +29,6 @@ public class WheelView extends View {
     private boolean cyclic;
     private int scrollingOffset;
     private int lastTouchY;
-    private boolean scrolling;
     private int[] shadowColors = new int[]{0xefE9E9E9, 0xcfE9E9E9, 0x3fE9E9E9};
     private GradientDrawable topShadow;
     private GradientDrawable bottomShadow;
@@ -42,8 +41,6 @@ public class WheelView extends View {
     private final Scroller scroller;
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -82,9 +79,6 @@ public class WheelView extends View {
                 int items = (distance < 0 ? distance - itemHeight + 1 : distance) / itemHeight;
                 int index = currentItem + items;
                 if (isValidItemIndex(index)) {
-                    for (OnWheelClickedListener listener : clickingListeners) {
-                        listener.onItemClicked(WheelView.this, normalize(index));
-                    }
                     setCurrentItem(index);
                 }
                 return true;
@@ -130,14 +124,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     public int getCurrentItem() {
@@ -306,12 +292,6 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int y = (int) event.getY();
-                if (!scrolling) {
-                    scrolling = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
-                }
                 doScroll(y - lastTouchY);
                 lastTouchY = y;
                 break;
@@ -358,11 +338,5 @@ public class WheelView extends View {
     private void finishScrolling() {
         scrollingOffset = 0;
         invalidate();
-        if (scrolling) {
-            scrolling = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
     }
 }
