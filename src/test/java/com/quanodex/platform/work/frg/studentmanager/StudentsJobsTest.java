@@ -508,18 +508,24 @@ public class StudentsJobsTest {
     public void t7_files_listed_andAdded() throws Exception {
         BackendStub backend = start(new String[0],
                 OPTIONS, "{\"followType\":{\"REPORT\":\"成绩单\"}}",
-                MI + "getStudentFile.do", "[{\"studentFileTypeName\":\"成绩单\",\"docDescription\":\"期中成绩单\",\"createTime\":\"2024-03-01 10:00:00\","
-                        + "\"studentFileAttchments\":[{\"realPath\":\"http://127.0.0.1:1/f1.jpg\"}]}]",
                 MI + "saveStudentFile.do", "{}");
+        java.io.File f1 = java.io.File.createTempFile("file1", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(6, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f1);
+        backend.put("/img/f1.jpg", "{\"$file\":\"" + f1.getAbsolutePath() + "\"}");
+        String f1Url = backend.url() + "/img/f1.jpg";
+        backend.put(MI + "getStudentFile.do", "[{\"studentFileTypeName\":\"成绩单\",\"docDescription\":\"期中成绩单\",\"createTime\":\"2024-03-01 10:00:00\","
+                + "\"studentFileAttchments\":[{\"realPath\":\"" + f1Url + "\"}]}]");
         Activity a = open(StudentRecordManagerFragment.class, "Key_Student_Id", "s1");
         assertTrue(idleUntil(() -> shows(a, "期中成绩单")));
+        assertTrue(idleUntil(() -> ((android.widget.ImageView) a.findViewById(R.id.record_imageview)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) a.findViewById(R.id.record_imageview)).getDrawable()).getBitmap().getWidth() == 6));
         assertEquals("STUDENT_FILE_TYPE", backend.last(OPTIONS).param("selectOptionCategory"));
         tap(a, "成绩单");
         assertTrue(idleUntil(() -> "REPORT".equals(backend.last(MI + "getStudentFile.do").param("studentFileType")) && shows(a, "期中成绩单")));
         tap(a, "期中成绩单");
         Intent picture = next();
         assertEquals(RecordImageFragment.class.getName(), picture.getStringExtra("cls"));
-        assertEquals("http://127.0.0.1:1/f1.jpg", picture.getStringExtra("key_image_url"));
+        assertEquals(f1Url, picture.getStringExtra("key_image_url"));
         assertNotNull(launch(picture).findViewById(R.id.emptyContent));
 
         a.findViewById(R.id.ctb_btn_func).performClick();
