@@ -21,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,6 +33,7 @@ import com.google.gson.JsonParser;
 import com.prileria.layouts.slidingmenu.SlidingMenuView;
 import com.quanodex.platform.work.AppTestSupport;
 import com.quanodex.platform.work.R;
+import com.quanodex.platform.work.frg.studentmanager.StudentsJobsTest;
 import com.quanodex.platform.work.ac.EmptyActivity;
 import com.quanodex.platform.work.entity.ContractListItemEntity;
 import com.quanodex.platform.work.entity.CustomerEntity;
@@ -163,10 +163,7 @@ public class OrderJobsTest {
         Intent searchIntent = awaitNext();
         assertEquals(OrderSearchFragment.class.getName(), searchIntent.getStringExtra("cls"));
         Activity search = launch(searchIntent);
-        EditText edit = search.findViewById(R.id.search_edit);
-        shadowOf(search).setCurrentFocus(edit);
-        edit.setText("数学");
-        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        StudentsJobsTest.search(search, search.findViewById(R.id.search_edit), "数学");
         assertTrue(idleUntil(() -> "数学".equals(backend.last(PRODUCTS).param("product.name"))));
         assertTrue(idleUntil(() -> shows(search, "初一数学一对一")));
     }

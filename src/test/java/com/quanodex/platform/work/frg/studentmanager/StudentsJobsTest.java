@@ -517,8 +517,10 @@ public class StudentsJobsTest {
                 + "\"studentFileAttchments\":[{\"realPath\":\"" + f1Url + "\"}]}]");
         Activity a = open(StudentRecordManagerFragment.class, "Key_Student_Id", "s1");
         assertTrue(idleUntil(() -> shows(a, "期中成绩单")));
-        assertTrue(idleUntil(() -> ((android.widget.ImageView) a.findViewById(R.id.record_imageview)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) a.findViewById(R.id.record_imageview)).getDrawable()).getBitmap().getWidth() == 6));
+        assertTrue(idleUntil(() -> {
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) a.findViewById(R.id.record_imageview)).getDrawable();
+            return shown instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth() == 6;
+        }));
         assertEquals("STUDENT_FILE_TYPE", backend.last(OPTIONS).param("selectOptionCategory"));
         tap(a, "成绩单");
         assertTrue(idleUntil(() -> "REPORT".equals(backend.last(MI + "getStudentFile.do").param("studentFileType")) && shows(a, "期中成绩单")));
