@@ -229,8 +229,8 @@ public class LocalAlbumModel implements ClearAble {
 		        localFile.setPath(image_path);
 		        localFile.setSize(imageCursor.getInt(3));
 		        orienttaion = imageCursor.getInt(2);
-		        // Worked values: 0 becomes 360, 90 becomes 90, 180 becomes 0, and 270 becomes -90.
-		        orienttaion = orienttaion == 0?orienttaion:orienttaion+180;
+		        // Worked values: 0 becomes 360, 90 becomes 90, 180 becomes 180, and 270 becomes -90.
+		        orienttaion = orienttaion % 180 == 0?orienttaion:orienttaion+180;
 		        localFile.setOrientation(360 - orienttaion);
 		        paths.add(localFile);
 
@@ -338,7 +338,7 @@ public class LocalAlbumModel implements ClearAble {
 						newPhoto.setPath(image_path);
 						newPhoto.setSize(cursor.getInt(3));
 						int orienttaion = cursor.getInt(2);
-						orienttaion = orienttaion == 0?
+						orienttaion = orienttaion % 180 == 0?
 								orienttaion:orienttaion+180;
 						newPhoto.setOrientation(360 - orienttaion);
 					}else{
