@@ -17,19 +17,19 @@ public class StorageUtils {
     public static String getCameraSavePath(Context context) {
         File parent = null;
 
-        // Falls back to the system root directory when external storage is not mounted or write
-        // permission is not granted.
+        // Falls back to the app's internal files directory when external storage is not mounted or
+        // write permission is not granted.
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && hasExternalStoragePermission(context, PERMISSIONEXTERNALSTORAGESTATE)) {
             parent = new File(Environment.getExternalStorageDirectory(), LocalAlbumSetting.CAMERASAVEPATH);
         } else {
-            parent = new File(Environment.getRootDirectory(), LocalAlbumSetting.CAMERASAVEPATH);
+            parent = new File(context.getFilesDir(), LocalAlbumSetting.CAMERASAVEPATH);
         }
 
-        // mkdir creates only the last directory level. The path is returned whether or not it
+        // mkdirs creates any missing directory levels. The path is returned whether or not it
         // succeeds.
         if(!parent.exists()) {
-            parent.mkdir();
+            parent.mkdirs();
         }
 
         return parent.getAbsolutePath();
