@@ -89,7 +89,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         }
 
         // find the category album pic
-        LocalAlbumSetting.displayImage(getProperPicForCategory(position),
+        LocalFile properPic = getProperPicForCategory(position);
+        if (properPic == null) {
+            myViewHolder.categoryPic.setImageDrawable(null);
+            myViewHolder.iv_player.setVisibility(View.GONE);
+        }
+        LocalAlbumSetting.displayImage(properPic,
                 new ImageViewAware(myViewHolder.categoryPic), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
