@@ -40,5 +40,6 @@ public class LocalAlbumView extends RecyclerView {
 	@Override
 	public void setLayoutManager(LayoutManager layout) {
 		this.layoutManager = layout;
+		super.setLayoutManager(layout);
 	}
 }
