@@ -19,7 +19,7 @@ public class MatrixImageView extends ImageView {
 
     private final Matrix matrix = new Matrix();
     private final float[] values = new float[9];
-    private ScaleType fitType = ScaleType.FIT_CENTER;
+    private ScaleType fitType;
     private float baseScale = 1f;
     private boolean zoomed;
     private OnSingleTapListener onSingleTapListener;
@@ -32,6 +32,9 @@ public class MatrixImageView extends ImageView {
 
     public MatrixImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (fitType == null) {
+            fitType = ScaleType.FIT_CENTER;
+        }
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
