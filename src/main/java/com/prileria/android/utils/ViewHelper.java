@@ -140,7 +140,7 @@ public class ViewHelper {
 			}
 			if(temp == null){
 				// 尝试get方法
-				Method method = elementClass.getMethod(getMethodName , paramClass);
+				Method method = elementClass.getMethod(getMethodName);
 				classFields.put(fieldName, method);
 			}
 		}
@@ -148,6 +148,7 @@ public class ViewHelper {
 		AccessibleObject accessable = classFields.get(fieldName);
 		if(accessable instanceof Field){
 			Field getField = (Field)accessable;
+			getField.setAccessible(true);
 			// paramClass is compared with the boxed classes; primitive reads widen and the result
 			// is autoboxed. Any other class reads through get.
 			if(paramClass == Boolean.class){
@@ -217,7 +218,16 @@ public class ViewHelper {
 			}
 			if(temp == null){
 				// 尝试set方法
-				Method method = elementClass.getMethod(setMethodName , setObject.getClass());
+				Method method;
+				try{
+					method = elementClass.getMethod(setMethodName , setObject.getClass());
+				}catch (NoSuchMethodException e) {
+					Class<?> primitive = primitiveClassOf(setObject.getClass());
+					if(primitive == null){
+						throw e;
+					}
+					method = elementClass.getMethod(setMethodName , primitive);
+				}
 				classFields.put(fieldName, method);
 			}
 		}
@@ -225,6 +235,7 @@ public class ViewHelper {
 		AccessibleObject accessable = classFields.get(fieldName);
 		if(accessable instanceof Field){
 			Field getField = (Field)accessable;
+			getField.setAccessible(true);
 			if(setObject instanceof Boolean){
 				getField.setBoolean(refector,((Boolean) setObject));
 			}else if(setObject instanceof Integer){
@@ -251,6 +262,18 @@ public class ViewHelper {
 			Method getMethod = (Method)accessable;
 			getMethod.invoke(refector,setObject);
 		}
+	}
+
+	private static Class<?> primitiveClassOf(Class<?> boxed){
+		if(boxed == Integer.class) return int.class;
+		if(boxed == Boolean.class) return boolean.class;
+		if(boxed == Byte.class) return byte.class;
+		if(boxed == Double.class) return double.class;
+		if(boxed == Float.class) return float.class;
+		if(boxed == Long.class) return long.class;
+		if(boxed == Short.class) return short.class;
+		if(boxed == Character.class) return char.class;
+		return null;
 	}
 
 
