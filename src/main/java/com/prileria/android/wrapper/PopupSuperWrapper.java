@@ -68,11 +68,14 @@ public abstract class PopupSuperWrapper {
                 // parent must already sit inside a ViewGroup, which receives the new
                 // RelativeLayout in its place.
                 ViewGroup group =  (ViewGroup) parent.getParent();
+                int index = group.indexOfChild(parent);
+                ViewGroup.LayoutParams params = parent.getLayoutParams();
                 group.removeView(parent);
 
-                relativeLayout.addView(parent);
+                relativeLayout.addView(parent, new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 relativeLayout.addView(coverView);
-                group.addView(relativeLayout);
+                group.addView(relativeLayout, index, params);
             }else if(parent instanceof RelativeLayout){
                 parent.addView(coverView);
             }
