@@ -158,19 +158,19 @@ public class SlidingMenuView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
        Log.d("slidingmune","t=="+t+"=="+"b=="+b);
         if (contentView != null) {
-            contentView.layout(l, t, r, b);
+            contentView.layout(0, 0, r - l, b - t);
         }
         /**布局透明涂层*/
         if (contentMask != null) {
-            contentMask.layout(l,t,r,b);
+            contentMask.layout(0, 0, r - l, b - t);
         }
 
         /*布局侧滑界面*/
         if (menuViews != null && menuViews.size() > 0) {
             for(View view:menuViews){
-                // Menus span r to r + MENUWITH, outside the visible area, and come into view only
-                // as scrollX moves toward MENUWITH.
-                view.layout(r, t, MENUWITH + r, b);
+                // Menus span the right edge to MENUWITH past it, outside the visible area, and come
+                // into view only as scrollX moves toward MENUWITH.
+                view.layout(r - l, 0, MENUWITH + r - l, b - t);
             }
         }
     }
@@ -228,6 +228,9 @@ public class SlidingMenuView extends ViewGroup {
             addView(view);
             invalidate();
         }
+        if(getScrollX() == 0 && scroller.isFinished()){
+            viewStack.clear();
+        }
         /**入栈*/
         if(!viewStack.contains(view)){
             viewStack.push(view);
@@ -276,10 +279,13 @@ public class SlidingMenuView extends ViewGroup {
             // The last level stays on the stack when closed, so the next showMenu with it again
             // sees size 1.
             if(viewStack.size() == 1){
+                if(getScrollX() == 0 && scroller.isFinished()){
+                    return viewStack.peek();
+                }
                 /*透明度动画*/
                 contentMask.animate().setDuration(SCROLLTIME).alpha(0.0f).start();
                 /*直接关闭自己*/
-                scroller.startScroll(MENUWITH, 0, -MENUWITH,0, SCROLLTIME);
+                scroller.startScroll(getScrollX(), 0, -getScrollX(),0, SCROLLTIME);
                 invalidate();
                 if(onSlidingMenuCloseListener != null){
                     onSlidingMenuCloseListener.onSlidingMenuClose(viewStack.peek());
@@ -410,13 +416,20 @@ public class SlidingMenuView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        // Without a child taking the gesture, the direction is decided here as well.
+        if (mode == 0) {
+            onInterceptTouchEvent(ev);
+        }
         // Only a gesture claimed as horizontal is handled here.
         if (mode != MODEHORIZONTAL) {
-            return super.onTouchEvent(ev);
+            return super.onTouchEvent(ev) || (ev.getAction() == MotionEvent.ACTION_DOWN
+                    && isSupportSwipe && !menuViews.isEmpty());
         }
         // The detector drives dragging through onScroll and sets isTap.
         detector.onTouchEvent(ev);
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
+                isTap = false;
             case MotionEvent.ACTION_UP:
                 // On release, a drag snaps open or closed by the halfway rule. A tap on the
                 // uncovered strip closes the menu.
@@ -471,16 +484,17 @@ public class SlidingMenuView extends ViewGroup {
         // Past half width (over 360 when MENUWITH is 720) the level is popped and hidden.
         // Otherwise it springs back to 0 and is reported as open.
         if (peek.getTranslationX() > MENUWITH/2) {
-            peek = viewStack.pop();
+            final View popped = viewStack.pop();
+            peek = popped;
             /*折叠隐藏二级菜单*/
             hideAnimator = ObjectAnimator.ofFloat(peek,"translationX",peek.getTranslationX(),MENUWITH)
                     .setDuration(100);
             hideAnimator.addListener(new AnimatorListenerImpl() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    peek.setVisibility(View.GONE);
+                    popped.setVisibility(View.GONE);
                     if(onSlidingMenuCloseListener != null){
-                        onSlidingMenuCloseListener.onSlidingMenuClose(peek);
+                        onSlidingMenuCloseListener.onSlidingMenuClose(popped);
                     }
                 }
             });
