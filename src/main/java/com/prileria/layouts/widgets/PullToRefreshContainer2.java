@@ -57,6 +57,14 @@ public class PullToRefreshContainer2 extends ViewGroup {
         init(context);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (contentView == null && getChildCount() > 1) {
+            contentView = getChildAt(1);
+        }
+    }
+
     private void init(Context context) {
         scroller = new Scroller(context);
         //标题栏初始化
@@ -119,13 +127,22 @@ public class PullToRefreshContainer2 extends ViewGroup {
                     super.dispatchTouchEvent(ev);
                     break;
                 case MotionEvent.ACTION_MOVE:
+                    int lastMode = comsumeMode;
                     if (comsumeActoinMove(ev)) {
+                        if (lastMode != COMSUMEBYHEADER) {
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancel);
+                            cancel.recycle();
+                        }
                         // point always holds the previous Y, so each move measures the distance
                         // since the last event.
                         point.y=point2.y;
                         return true;
                     } else {
-                        point.y=point2.y;
+                        if (comsumeMode != -1) {
+                            point.y=point2.y;
+                        }
                         return super.dispatchTouchEvent(ev);
                     }
                 case MotionEvent.ACTION_UP:
@@ -150,6 +167,9 @@ public class PullToRefreshContainer2 extends ViewGroup {
                     invalidate();
                     comsumeMode=-1;
                     return true;
+                case MotionEvent.ACTION_CANCEL:
+                    comsumeMode=-1;
+                    return super.dispatchTouchEvent(ev);
             }
             // In DOREFRESH mode every other event is reported as consumed.
             return true;
@@ -200,7 +220,7 @@ public class PullToRefreshContainer2 extends ViewGroup {
                 return true;
             } else  if (offsetY <= 0 && getScrollY() < 0&&comsumeMode==COMSUMEBYHEADER) {
                 int scy = -offsetY/2;
-                scrollBy(0, scy);
+                scrollBy(0, Math.min(scy, -getScrollY()));
                 return true;
             }
             // Once the content takes a move, the header cannot take over for the rest of the
