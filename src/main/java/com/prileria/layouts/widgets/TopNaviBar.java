@@ -20,6 +20,7 @@ public class TopNaviBar extends View {
     private boolean seconderybackgroud;
     private float xOffset;
     private Scroller scroller;
+    private int mColor = 0xFF63CAFF;
 
     public TopNaviBar(Context context) {
         super(context);
@@ -48,7 +49,10 @@ public class TopNaviBar extends View {
     }
 
     public void setColor(int color){
-        mPaint.setColor(color);
+        mColor=color;
+        if(mPaint!=null){
+            mPaint.setColor(color);
+        }
         invalidate();
     }
 
@@ -63,7 +67,7 @@ public class TopNaviBar extends View {
     // 初始化画笔
     private void init() {
         mPaint = new Paint();
-        mPaint.setColor(0xFF63CAFF);
+        mPaint.setColor(mColor);
         // Stroke width depends on getHeight, which is why paints are created on first draw, after
         // layout.
         mPaint.setStrokeWidth(getHeight());
