@@ -70,9 +70,16 @@ public class CommunicationFragment extends BaseBannerOnePagePresenterFragment<Co
             conversationListFragment = new ConversationListFragment();
             getChildFragmentManager().beginTransaction().add(R.id.emptyContent, conversationListFragment).commit();
         } else {
-            // A non-empty child back stack means the contact side was showing when state was
-            // saved.
-            mShowingBack = getChildFragmentManager().getBackStackEntryCount() > 0;
+            for (Fragment f : getChildFragmentManager().getFragments()) {
+                if (f instanceof ConversationListFragment) {
+                    conversationListFragment = (ConversationListFragment) f;
+                } else if (f instanceof LinkContactFragment) {
+                    linkContactFragment = (LinkContactFragment) f;
+                }
+            }
+            // A restored, visible contact fragment means the contact side was showing when state
+            // was saved.
+            mShowingBack = linkContactFragment != null && !linkContactFragment.isHidden();
         }
         this.vu.groupChatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
