@@ -517,6 +517,8 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
             vu.setAdapterData((ArrayList<ECGroupMember>) members);
             vu.showContent();
         } catch (Exception e) {
+            e.printStackTrace();
+            vu.showContent();
             return;
         }
     }
