@@ -141,7 +141,11 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
                             // 清楚消息
                             IMessageSqlManager.deleteChattingMessage(conversation.getSessionId());
                             ToastUtil.showMessage(R.string.clear_msg_success);
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     vu.dismissPostingDialog();
