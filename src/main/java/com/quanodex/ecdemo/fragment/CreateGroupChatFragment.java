@@ -219,13 +219,14 @@ public class CreateGroupChatFragment extends BaseBannerOnePagePresenterFragment<
 
     @Override
     public void onSynsGroupMember(String syncedGroupId) {
+        if (!StringUtils.isEmpty(groupId) && selectMode == 2 && ++deleteCount < selectUser.length) {
+            return;
+        }
         dismissPostingDialog();
         if (!StringUtils.isEmpty(groupId) && selectMode == 1) {
             getActivity().setResult(Activity.RESULT_OK);
         } else if (!StringUtils.isEmpty(groupId) && selectMode == 2) {
-            if (deleteCount++ == selectUser.length) {
-                deleteCount = 0;
-            }
+            deleteCount = 0;
             getActivity().setResult(Activity.RESULT_OK);
         } else {
             CCPAppManager.startChattingAction(getActivity(), syncedGroupId, group.getName());
