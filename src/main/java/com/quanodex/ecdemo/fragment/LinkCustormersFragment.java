@@ -236,6 +236,8 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
                 iProgressViewAware.showContent();
                 postData(baseList, true);
             }else{
+                iProgressViewAware.showContent();
+                postData(baseList, true);
                 ToastUtil.showMessage("暂无更多数据");
             }
         }
