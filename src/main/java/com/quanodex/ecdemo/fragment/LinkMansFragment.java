@@ -233,6 +233,10 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
 		if(LifeUtils.isDead(getActivity(),this)){
 			return;
 		}
+		// Another instance's onDestroy may have set the shared list to null.
+		if (positions == null) {
+			positions = new ArrayList<Integer>();
+		}
 		// A refresh replaces the list, and load-more appends to the existing one. An empty refresh
 		// disables pulling, shows the empty view and returns before anything is built.
 		if (isRefresh) {
@@ -243,6 +247,10 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
 			} else {
 				vu.emptyView.setVisibility(View.GONE);
 				contacts = new ArrayList<ECContacts>();
+				positions.clear();
+				if (iSelectCountUpdate != null) {
+					iSelectCountUpdate.updateCount(0);
+				}
 			}
 			vu.mListView.setPullToRefreshListener(onRefreshListener);
 		}
@@ -280,6 +288,10 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
 			vu.mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		}
 
+		List<ECContacts> selected = new ArrayList<ECContacts>();
+		for (Integer p : positions) {
+			selected.add(contacts.get(p));
+		}
 		Collections.sort(contacts, new Comparator<ECContacts>() {
 
 			@Override
@@ -287,6 +299,10 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
 				return lhs.getSortKey().compareTo(rhs.getSortKey());
 			}
 		});
+		positions.clear();
+		for (ECContacts c : selected) {
+			positions.add(contacts.indexOf(c));
+		}
 
 		// 得到每个首字母下的联系人数量
 		counts = new int[sections.length];
@@ -527,6 +543,7 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
 			if (xbCommonDataResponse.getRows() == null || xbCommonDataResponse.getRows().isEmpty()) {
 				ToastUtil.showMessage("\u6682\u65e0\u66f4\u591a\u6570\u636e");
 				iProgressViewAware.showContent();
+				postData(xbCommonDataResponse.getRows(), true);
 				return;
 			}
 			// A refresh requests page 0 and then sets pageNum to 2. Load-more requests pageNum and
@@ -627,11 +644,12 @@ public class LinkMansFragment extends LazyLoadingFragment<LinkMansVu> {
 					int num = ALL_CHARACTER.indexOf(sortKey);
 					int position = mCustomSectionIndexer.getPositionForSection(num); // 查找之前要加上一格
 					if (position != -1) { // 查找分组首位
-						// Every position except 0 is moved down one row to make room for the
-						// search header view. Position 0 stays at 0 so the header remains visible
-						// when jumping to the first section.
+						// Every position except 0 is moved down past the list's header views (the
+						// pull-to-refresh loading frame, plus the search header in normal mode).
+						// Position 0 stays at 0 so the header remains visible when jumping to the
+						// first section.
 						if (position != 0) {
-							position++;
+							position += vu.mListView.getHeaderViewsCount();
 						}
 						vu.mListView.setSelection(position);
 					}
