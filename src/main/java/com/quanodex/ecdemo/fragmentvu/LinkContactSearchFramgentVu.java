@@ -136,7 +136,7 @@ public class LinkContactSearchFramgentVu extends BannerOnePageVu {
         this.type = type;
         mEditText.setHint("搜索" + (type == 0 ? "同事" : "客户") + "姓名");
         mEditText.requestFocus();
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         // Both pull-down and pull-up gestures are enabled.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new MyAdapter(new ArrayList<ECContacts>());
