@@ -86,7 +86,7 @@ public class ContactSqlManager extends AbstractSQLManager {
         return names;
     }
 
-    private static ECContacts query(String selection, String arg) {
+    private static synchronized ECContacts query(String selection, String arg) {
         Cursor cursor = getInstance().sqliteDB().query("contacts", null, selection, new String[]{arg}, null, null, null);
         try {
             if (!cursor.moveToFirst()) {
@@ -107,7 +107,7 @@ public class ContactSqlManager extends AbstractSQLManager {
         }
     }
 
-    public static void reset() {
+    public static synchronized void reset() {
         getInstance().release();
         sInstance = null;
     }
