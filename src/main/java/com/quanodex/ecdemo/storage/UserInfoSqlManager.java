@@ -131,7 +131,9 @@ public class UserInfoSqlManager extends AbstractSQLManager {
         }
         try {
             Cursor cursor = getInstance().sqliteDB().query("userinfos", null, "userInfoId" + "=?", new String[]{toId}, null, null, null, null);
-            if (cursor != null && cursor.getCount() > 0) {
+            if (cursor != null && cursor.getCount() == 0) {
+                cursor.close();
+            } else if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToNext()) {
                     try {
                         UserInfoEntity userInfoEntity = new UserInfoEntity();
@@ -168,7 +170,9 @@ public class UserInfoSqlManager extends AbstractSQLManager {
         }
         try {
             Cursor cursor = getInstance().sqliteDB().query("userinfos", null, "userInfoCppAccout" + "=?", new String[]{toId}, null, null, null, null);
-            if (cursor != null && cursor.getCount() > 0) {
+            if (cursor != null && cursor.getCount() == 0) {
+                cursor.close();
+            } else if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToNext()) {
                     try {
                         UserInfoEntity userInfoEntity = new UserInfoEntity();
@@ -318,7 +322,7 @@ public class UserInfoSqlManager extends AbstractSQLManager {
     /**
      * 清理账号数据
      */
-    public static void reset() {
+    public static synchronized void reset() {
         getInstance().release();
         // Clearing the instance makes the next getInstance build a fresh manager.
         sInstance = null;
