@@ -150,6 +150,7 @@ public class GroupListFragment extends TabFragment implements
 			if (group != null) {
 				Bitmap photo = ContactLogic.getChatroomPhoto(
 						holder.groupitem_avatar_iv, group.getGroupId());
+				holder.group_id.setTag(group.getGroupId());
 				Conversation conversation = ConversationSqlManager.getConversationBySessionId(group.getGroupId());
 				if (conversation != null) {
 					setLastMessageTv(holder.group_id,conversation);
@@ -194,6 +195,7 @@ public class GroupListFragment extends TabFragment implements
 			}
 			if ("10089".equals(conversation.getSessionId())){
 				last_msg_tv.setText(GroupNoticeHelper.getNoticeContent(conversation.getContent()));
+				return;
 			}
 			// This buffer is final so the async callback can append the sender name and reuse it.
 			final StringBuffer fromNickName = new StringBuffer();
@@ -216,6 +218,9 @@ public class GroupListFragment extends TabFragment implements
 								// A null reply or name is caught here, which leaves the text
 								// unprefixed. onDestroy runs in both cases.
 								try {
+									if (!conversation.getSessionId().equals(last_msg_tv.getTag())) {
+										return;
+									}
 									fromNickName.append(entity.getName()).append(": ");
 									GroupAdapter.this.setLastMessageTv(last_msg_tv,conversation,fromNickName);
 								} catch (NullPointerException e) {
@@ -237,15 +242,14 @@ public class GroupListFragment extends TabFragment implements
 					}
 				}
 			}
-			// This line always runs, so any text set above is replaced here. When the server
+			// This line runs for every session except the notice session. When the server
 			// lookup is pending, the text first shows without a sender prefix and is rewritten
 			// once the reply arrives.
 			setLastMessageTv(last_msg_tv,conversation,fromNickName);
 		}
 
 		/**
-		 * Types are matched by their ECMessage.Type ordinal. Any other type leaves the view's text
-		 * unchanged.
+		 * Types are matched by their ECMessage.Type ordinal. Any other type clears the view's text.
 		 */
 		public void setLastMessageTv(EmojiconTextView tv, Conversation message,StringBuffer fromNickName) {
 			if (message.getMsgType() == ECMessage.Type.VOICE.ordinal()) {
@@ -262,6 +266,8 @@ public class GroupListFragment extends TabFragment implements
 			} else if (message.getMsgType() == ECMessage.Type.TXT.ordinal()) {
 				tv.setText(fromNickName.toString()+message.getContent());
 
+			} else {
+				tv.setText("");
 			}
 		}
 
