@@ -210,8 +210,7 @@ public class DownloadH5DataService extends Service {
      * the error stay on disk.
      */
     public static boolean unzip (File zipFilePath, String destDirectory) {
-        try {
-            ZipFile zipFile = new ZipFile(zipFilePath, Charset.forName("GBK"));
+        try (ZipFile zipFile = new ZipFile(zipFilePath, Charset.forName("GBK"))) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
@@ -231,15 +230,20 @@ public class DownloadH5DataService extends Service {
                     // Copies through a 4096-byte buffer, writing only the len bytes each read
                     // returns.
                     byte[] unzipCache = new byte[4096];
-                    InputStream fis = zipFile.getInputStream(entry);
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newFile));
-                    int len;
-                    while ((len = fis.read(unzipCache)) != -1) {
-                        bos.write(unzipCache, 0, len);
+                    File parentDir = newFile.getParentFile();
+                    if (parentDir != null) {
+                        parentDir.mkdirs();
                     }
-                    fis.close();
-                    bos.flush();
-                    bos.close();
+                    try (InputStream fis = zipFile.getInputStream(entry);
+                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newFile))) {
+                        int len;
+                        while ((len = fis.read(unzipCache)) != -1) {
+                            bos.write(unzipCache, 0, len);
+                        }
+                        fis.close();
+                        bos.flush();
+                        bos.close();
+                    }
                 }
             }
             zipFile.close();
