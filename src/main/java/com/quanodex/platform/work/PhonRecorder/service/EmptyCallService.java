@@ -52,6 +52,7 @@ public class EmptyCallService extends Service {
 
 
     private final CallReceiver callReceiver = new CallReceiver();
+    private boolean isReceiverRegistered;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Runs first so the service is in the foreground before other work. A service started with
@@ -63,16 +64,21 @@ public class EmptyCallService extends Service {
     }
 
     private void registerReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
         // NEW_OUTGOING_CALL reports the dialed number and PHONE_STATE reports call state changes.
         // Maximum priority puts this receiver ahead of lower ones for ordered broadcasts.
         IntentFilter filter = new IntentFilter("android.intent.action.NEW_OUTGOING_CALL");
         filter.addAction("android.intent.action.PHONE_STATE");
         filter.setPriority(Integer.MAX_VALUE);
         registerReceiver(callReceiver, filter);
+        isReceiverRegistered = true;
     }
 
     private void unRegisterReceiver() {
         unregisterReceiver(callReceiver);
+        isReceiverRegistered = false;
     }
 
     public boolean phoneIsInUse(Context context) {
