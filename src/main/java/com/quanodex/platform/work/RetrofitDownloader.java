@@ -49,6 +49,7 @@ public class RetrofitDownloader {
     private Subscription mSubscribe;
 
     private Map<String, Subscription> queue;//存储当前正在下载的数据Map
+    private final Object queueLock = new Object();
 
     /**
      * The returned uid identifies this request in callbacks and in abort. Also starts the timer if
@@ -71,6 +72,7 @@ public class RetrofitDownloader {
                         public void call(Long aLong) {
                             // While paused, the timer keeps ticking but no request is started.
                             if (isStopIntervalDownload) return;
+                            synchronized (queueLock) {
                             int size = queueList.size();
                             if (queue == null) queue = new HashMap<>();
                             // At most 30 requests start per tick, taken from the head of
@@ -89,6 +91,7 @@ public class RetrofitDownloader {
                                         queueList.remove(0);
                                     }
                                 }
+                            }
                             }
                         }
                     });
@@ -124,7 +127,7 @@ public class RetrofitDownloader {
                             }
                         }finally {
                             // Clears the in-flight entry even if the write or a callback throws.
-                            queue.remove(uid);
+                            synchronized (queueLock) { queue.remove(uid); }
                         }
 
                     }
@@ -132,7 +135,7 @@ public class RetrofitDownloader {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        queue.remove(uid);
+                        synchronized (queueLock) { queue.remove(uid); }
                         if (request.callBack != null) {
                             // All failures use code 1. Here the message comes from the throwable
                             // and may be null.
@@ -218,11 +221,13 @@ public class RetrofitDownloader {
     public void abort(String uid) {
         // Matches only downloads that have already started; a uid still waiting in queueList is
         // not removed. After unsubscribing, neither callback fires.
+        synchronized (queueLock) {
         if (queue != null && queue.get(uid) != null) {
             if (!queue.get(uid).isUnsubscribed()) {
                 queue.get(uid).unsubscribe();
             }
             queue.remove(uid);
+        }
         }
     }
 
