@@ -79,12 +79,13 @@ public class DownloadWaitActivity extends XBBaseFragmentActivity {
                     public void call(Long aLong) {
                         // progressBar is null before binding and after unbind, so ticks in those
                         // windows do nothing.
-                        if (progressBar != null) {
-                            progress = progressBar.getProgress();
+                        ProgressBar bar = progressBar;
+                        if (bar != null) {
+                            progress = bar.getProgress();
                             if (progress >= 100) {
                                 progress = 1;
                             }
-                            progressBar.setProgress(progress + 1);
+                            bar.setProgress(progress + 1);
                         }
                     }
                 }, new Action1<Throwable>() {
