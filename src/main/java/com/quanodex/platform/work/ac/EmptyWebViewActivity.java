@@ -124,6 +124,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import pl.aprilapps.easyphotopicker.EasyImage;
 
@@ -309,6 +310,10 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!isSameHostAsLoadUrl(url)) {
+                openExternally(url);
+                return true;
+            }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 view.loadUrl(url);
                 return true;
@@ -378,9 +383,54 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
         SpliceLoadUrl = loadUrl + "#/";
     }
 
+    private boolean isSameHostAsLoadUrl(String url) {
+        if (TextUtils.isEmpty(loadUrl) || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri base = Uri.parse(loadUrl);
+        Uri target = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                && base.getPort() == target.getPort()
+                && TextUtils.equals(base.getScheme(), target.getScheme());
+    }
+
+    private void openExternally(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String toScriptValue(String value) {
+        if (value == null) {
+            return "null";
+        }
+        try {
+            JSONTokener tokener = new JSONTokener(value);
+            Object parsed = tokener.nextValue();
+            if (tokener.nextClean() == 0) {
+                if (parsed == JSONObject.NULL) {
+                    return "null";
+                }
+                if (!(parsed instanceof String)) {
+                    return parsed.toString();
+                }
+                String trimmed = value.trim();
+                if (trimmed.startsWith("\"") || trimmed.startsWith("'")) {
+                    return JSONObject.quote((String) parsed);
+                }
+            }
+        } catch (JSONException e) {
+            // not JSON, passed on as text
+        }
+        return JSONObject.quote(value);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onRefreshH5Event(RefreshH5Entity refreshH5Entity) {
         H5DownloadStatus.reset();
+        getIntentData(getIntent());
         getFullLoadUrl();
         refreshWebView();
     }
@@ -1048,7 +1098,8 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
                         String key = jsonObject.getString("key");
                         if (!TextUtils.isEmpty(key)) {
                             if (null != mWebView) {
-                                mWebView.loadUrl("javascript:nativeGetLocalDataCallBack(" + SpUtil.get(key) + ")");
+                                // javascript: URLs are percent-decoded before they run, so '%' is escaped to keep the value as stored
+                                mWebView.loadUrl("javascript:nativeGetLocalDataCallBack(" + toScriptValue(SpUtil.get(key)).replace("%", "%25") + ")");
                             }
                         } else {
                             ToastUtil.showMessage("nativeGetDataFromLocal：key为空");
@@ -1151,10 +1202,14 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
                                 @Override
                                 public void onNext(Response<ResponseBody> responseBodyResponse) {
                                     super.onNext(responseBodyResponse);
-                                    InputStream inputStream = responseBodyResponse.body().byteStream();
-                                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                                    byte[] coverPicData = bmpToByteArray(CommonUtil.zoomImg(bitmap, 100, 100), true);
-                                    sendDataToWX(entity,coverPicData);
+                                    try {
+                                        InputStream inputStream = responseBodyResponse.body().byteStream();
+                                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                        byte[] coverPicData = bmpToByteArray(CommonUtil.zoomImg(bitmap, 100, 100), true);
+                                        sendDataToWX(entity,coverPicData);
+                                    } finally {
+                                        responseBodyResponse.body().close();
+                                    }
                                 }
 
                                 @Override
@@ -1284,10 +1339,12 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
                                         .map(new Func1<String, byte[]>() {
                                             @Override
                                             public byte[] call(String paramUrl) {
+                                                HttpURLConnection httpURLConnection = null;
+                                                InputStream inputStream = null;
                                                 try {
                                                     URL url = new URL(paramUrl);
-                                                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                                                    InputStream inputStream = httpURLConnection.getInputStream();
+                                                    httpURLConnection = (HttpURLConnection) url.openConnection();
+                                                    inputStream = httpURLConnection.getInputStream();
                                                     BufferedInputStream bis = new BufferedInputStream(inputStream);
                                                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                                     byte[] buff = new byte[2048];
@@ -1302,6 +1359,16 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
                                                     return data;
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                } finally {
+                                                    if (inputStream != null) {
+                                                        try {
+                                                            inputStream.close();
+                                                        } catch (Exception ignored) {
+                                                        }
+                                                    }
+                                                    if (httpURLConnection != null) {
+                                                        httpURLConnection.disconnect();
+                                                    }
                                                 }
                                                 return null;
                                             }
@@ -1500,7 +1567,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
         req.transaction = buildTransaction("photoAlbum");
         req.message = msg;
         String scene = shareEntity.getScene();
-        switch (scene){
+        switch (scene == null ? "" : scene){
             case "WXSceneTimeline":
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 break;
