@@ -95,7 +95,9 @@ public class MainActivity extends XBBaseFragmentActivity {
         }
         // 上传以前未传完的通话录音
         startService(new Intent(this, UploadPhoneCallService.class).putExtra(UploadPhoneCallService.KEY_UPLOAD_TYPE, "multi"));
-        enterPushPage(getIntent());
+        if (savedInstanceState == null) {
+            enterPushPage(getIntent());
+        }
     }
 
     /**
@@ -143,6 +145,10 @@ public class MainActivity extends XBBaseFragmentActivity {
 
     private void addPage(String key, int titleRes, Fragment page) {
         final int index = pages.size();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + index);
+        if (restored != null) {
+            page = restored;
+        }
         pageKeys.add(key);
         pages.add(page);
         View tab = LayoutInflater.from(this).inflate(R.layout.item_main_tab, tabBar, false);
