@@ -1,5 +1,6 @@
 package com.quanodex.platform.work.adapter;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -55,14 +56,15 @@ public class FlowLayoutAdapter extends TagAdapter<SingleLabelEntity> {
         TextView textView = (TextView) view;
         textView.setText(labelList.get(position).getLabelName());
         textView.setTag(labelList.get(position));
+        setTextSize(textView);
         return textView;
     }
 
     private void setTextSize(TextView tvLabel) {
         if(isSetTextSize){
-            tvLabel.setTextSize(ManagerApplication.getContext().getResources().getDimensionPixelSize(R.dimen.y24));
+            tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ManagerApplication.getContext().getResources().getDimensionPixelSize(R.dimen.y24));
         }else{
-            tvLabel.setTextSize(ManagerApplication.getContext().getResources().getDimensionPixelSize(R.dimen.y28));
+            tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ManagerApplication.getContext().getResources().getDimensionPixelSize(R.dimen.y28));
         }
     }
 
