@@ -104,6 +104,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 url = ImageDownloader.Scheme.FILE.wrap(item);
             }
             ImageLoader.getInstance().displayImage(url, new ImageViewAware(mIvImage), mOptions, mImageSize, null, null);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(mIvImage);
+            mIvImage.setImageDrawable(null);
         }
 
         // The tags are refreshed on every bind, while the click listeners are attached only once
