@@ -165,6 +165,11 @@ public class LabelListAdapter extends RecyclerView.Adapter<LabelListAdapter.Labe
 
     public void setData(List<LabelEntity> data) {
         this.data = data;
+        LabelHashMap.clear();
+        defaultCheckMap.clear();
+        if (data != null) {
+            disposeStringLabel();
+        }
         notifyDataSetChanged();
     }
 
