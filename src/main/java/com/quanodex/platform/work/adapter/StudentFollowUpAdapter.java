@@ -129,6 +129,8 @@ public class StudentFollowUpAdapter extends MyBaseAdapter<StudentFollowUp, Stude
         holder.type.setText(entity.getType());
         if (!StringUtils.isBlank(entity.getTime())){
             holder.time.setText(DateUtil.formatDate(entity.getTime(),"yyyy-MM-dd HH:mm"));
+        } else {
+            holder.time.setText("");
         }
         holder.voicePlayerView.setOnVoiceClickListener(voiceClickListener);
         holder.voicePlayerView.setTag(position);
