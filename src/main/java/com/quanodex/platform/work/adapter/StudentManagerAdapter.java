@@ -70,12 +70,12 @@ public class StudentManagerAdapter extends MyBaseAdapter<Student,StudentManagerA
             }
         });
         // The last character of the remaining hours is dropped: a 4-character value shows its
-        // first 3. A null or empty value throws, which is swallowed and leaves the view's previous
+        // first 3. A null or empty value throws, which is swallowed and clears the view's
         // text.
         try {
             viewHolder.coursetime.setText("一对一剩余"+entity.getOneOnOneRemainingHour().substring(0,entity.getOneOnOneRemainingHour().length()-1)+"课时");
         } catch (Exception e) {
-
+            viewHolder.coursetime.setText("");
         }
     }
 
