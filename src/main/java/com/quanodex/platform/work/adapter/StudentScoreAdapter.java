@@ -50,8 +50,10 @@ public class StudentScoreAdapter extends MyBaseAdapter<Score, StudentScoreAdapte
         holder.time.setText(entity.getTime());
         if (entity.getScore()!=null){
             // The score is shown through its float value, so 90 reads as "90.0". A null score
-            // leaves the field untouched.
+            // clears the field.
             holder.score.setText(entity.getScore().floatValue()+"");
+        } else {
+            holder.score.setText("");
         }
         holder.subject.setText(entity.getSubjectName());
     }
