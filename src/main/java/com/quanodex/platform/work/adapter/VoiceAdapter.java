@@ -55,9 +55,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.VoiceAdapter
     public void onBindViewHolder(final VoiceAdapterViewHold holder, int position) {
         final TextView mTvDelete = holder.mTvDelete;
         FrameLayout mFlVoice = holder.mFlVoice;
-        // Each bind replaces this field. Start and stop therefore act on the play icon of the most
-        // recently bound row.
-        mAnimationDrawable = (AnimationDrawable) holder.mIvVoicePlay.getBackground();
+        // The play icon of a row is taken when that row is tapped, so start and stop act on it.
         holder.mTvVoiceTime.setText(dataList.get(holder.getLayoutPosition()).getVoiceTime() + mContext.getResources().getString(R.string.second_units));
 
         // Listeners are attached once per recycled holder. The position is read when the click
@@ -76,6 +74,10 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.VoiceAdapter
             mFlVoice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    AnimationDrawable drawable = (AnimationDrawable) holder.mIvVoicePlay.getBackground();
+                    if (drawable != mAnimationDrawable)
+                        stopVoicePlayAnimator();
+                    mAnimationDrawable = drawable;
                     if (mOnItemChildClickListener != null)
                         mOnItemChildClickListener.onClickItemChild(v, holder.getLayoutPosition(), dataList.get(holder.getLayoutPosition()).getVoicePath());
                 }
