@@ -5,8 +5,10 @@ import com.prileria.android.utils.StringUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**课程（商品）一些列字段动态赋值处理对象*/
 public class OrderInnerEntity implements Serializable,Cloneable {
@@ -14,7 +16,7 @@ public class OrderInnerEntity implements Serializable,Cloneable {
      * One formatter shared by all instances. "#.##" drops trailing zeros and keeps at most two
      * decimals, e.g. 4200.0 becomes "4200" and 10.50 becomes "10.5".
      */
-    private static DecimalFormat df=new DecimalFormat("#.##");
+    private static DecimalFormat df=new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     private String realPrice;//实际单价
     private String totalPrice;//总价
     private OrderEntity product;//课程（商品）
@@ -122,15 +124,15 @@ public class OrderInnerEntity implements Serializable,Cloneable {
         if (o == null || getClass() != o.getClass()) return false;
         OrderInnerEntity that = (OrderInnerEntity) o;
         // Two lines are equal when the product ids match and the classes are equal; quantity and
-        // prices are ignored. Both product and miniClass must be non-null here.
-        return product.equals(that.product) && miniClass.equals(that.miniClass);
+        // prices are ignored. product must be non-null here; miniClass may be null.
+        return product.equals(that.product) && (miniClass != null ? miniClass.equals(that.miniClass) : that.miniClass == null);
 
     }
 
     @Override
     public int hashCode() {
         int result = product.hashCode();
-        result = 31 * result + miniClass.hashCode();
+        result = 31 * result + (miniClass != null ? miniClass.hashCode() : 0);
         return result;
     }
 
@@ -169,7 +171,7 @@ public class OrderInnerEntity implements Serializable,Cloneable {
             }
 			//计算实际单价
 			caculateJieTiPrice();
-            if(quantity== OrderParam.zero){
+            if(Double.parseDouble(quantity) == 0){
 				quantity=OrderParam.empty;
 			}
 			// A preset product payment overrides the computed total. Otherwise the total is hours
