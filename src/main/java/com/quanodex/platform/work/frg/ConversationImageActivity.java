@@ -138,10 +138,21 @@ public class ConversationImageActivity extends AppCompatActivity {
                         int count;
                         URL url = new URL(mfileImageUrl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        BufferedInputStream  inputStream = new BufferedInputStream(connection.getInputStream());
-                        while ((count = inputStream.read(buffer)) != -1) {
-                            mByte.write(buffer,0, count);
-                            mByte.flush();
+                        BufferedInputStream  inputStream = null;
+                        try {
+                            inputStream = new BufferedInputStream(connection.getInputStream());
+                            while ((count = inputStream.read(buffer)) != -1) {
+                                mByte.write(buffer,0, count);
+                                mByte.flush();
+                            }
+                        } finally {
+                            try {
+                                if (inputStream != null) {
+                                    inputStream.close();
+                                }
+                            } finally {
+                                connection.disconnect();
+                            }
                         }
                         // The whole response is buffered in memory before decoding. If decoding
                         // fails, the bitmap is null and saveBitmap reports a failure.
@@ -188,8 +199,9 @@ public class ConversationImageActivity extends AppCompatActivity {
             // 图片文件已存在则先删除
             if (mWorkingPath.exists())
                 mWorkingPath.delete();
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(mWorkingPath);
+                out = new FileOutputStream(mWorkingPath);
                 // The media store entry and the scan broadcast happen only after a successful
                 // compress, so galleries list only written files.
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
@@ -212,6 +224,13 @@ public class ConversationImageActivity extends AppCompatActivity {
                 showToast("保存失败，请稍候重试");
             }finally {
                 bitmap.recycle();
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }else {
             showToast("保存失败，请稍候重试");
