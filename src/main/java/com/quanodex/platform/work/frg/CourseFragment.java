@@ -227,7 +227,7 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<CourseFra
     @Override
     public void onRunLoad(boolean run) {
         if (run){
-            firstLoad(run);
+            firstLoad(false);
         }
     }
 
