@@ -105,6 +105,7 @@ public class VoiceRecordFragment extends BaseBannerOnePagePresenterFragment<Voic
                 }
                 // The file name is the current time in milliseconds.
                 saveVoiceName = String.valueOf(System.currentTimeMillis());
+                voiceDuration = 0;
                 VoiceHelper.getInstance().startReconise(false, saveVoiceName, getView());
             } else {
                 onStopRecord();
