@@ -152,7 +152,8 @@ public class WebViewFragment extends BannerOnePageFragment implements IWebLoadSt
         } else {
             if (!TextUtils.isEmpty(loadData)) {
                 mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                mWebView.loadData(loadData, "text/html; charset=UTF-8", null);
+                // loadData reads "%" and "#" as URL syntax, so they are escaped to show as written.
+                mWebView.loadData(loadData.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
             }
         }
     }
@@ -197,8 +198,10 @@ public class WebViewFragment extends BannerOnePageFragment implements IWebLoadSt
             // stays in this WebView.
             int index = url.indexOf(".html");
             if (index > 0) {
-                if (!url.substring(0, index).equals(WebViewFragment.this.loadUrl.substring(0,
-                        WebViewFragment.this.loadUrl.indexOf(".html")))) {
+                String current = WebViewFragment.this.loadUrl;
+                if (current == null || current.indexOf(".html") < 0
+                        || !url.substring(0, index).equals(current.substring(0,
+                        current.indexOf(".html")))) {
                     // The login page is never shown. Returning true stops the load and starts a
                     // silent login with the remembered credentials instead.
                     if (url.contains("/metric/login.html")) {
@@ -333,6 +336,8 @@ public class WebViewFragment extends BannerOnePageFragment implements IWebLoadSt
         // use the new one.
         loadUrl = reRequestUrl;
         LogUtil.d("ReportFormFragment", "reLoadWeb-requestUrl==" + loadUrl);
-        mWebView.loadUrl(loadUrl);
+        if (mWebView != null) {
+            mWebView.loadUrl(loadUrl);
+        }
     }
 }
