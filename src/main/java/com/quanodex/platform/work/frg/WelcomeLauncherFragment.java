@@ -248,6 +248,8 @@ public class WelcomeLauncherFragment extends Fragment {
     public void onDestroy() {
         // Stops pending ticks so startMain is not reached after destruction.
         cancelSubscribed();
+        AuthenticateManager.get().detach(loginedListener);
+        AuthenticateManager.get().detach(loginFailureListener);
         super.onDestroy();
     }
 
@@ -432,6 +434,10 @@ public class WelcomeLauncherFragment extends Fragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         ToastUtil.showMessage(e.getMessage());
+                        // During a silent re-login the retried request completes and starts it.
+                        if (!isTokenExection()) {
+                            countdown();
+                        }
                     }
 
                     @Override
