@@ -69,9 +69,12 @@ public class MiniClassAttendanceModel {
     }
 
     public void setData(List<MiniClassStudentAttendent> data){
-        // Only the changed list starts over here. The four totals keep their current values and
-        // the new items are added to them.
+        // The changed list and the four totals start over here, then the new items are added.
         statusChangedItems = new ArrayList<MiniClassStudentAttendent>();
+        compeletNum = 0;
+        lateNum = 0;
+        leaveNum = 0;
+        absentNum = 0;
         this.data = data;
 
         for(MiniClassStudentAttendent item:data) {
