@@ -153,9 +153,11 @@ public class MiniClassDeductionModel {
 
     public void setData(List<MiniClassStudentAttendent> orginStudenModels) {
 
-        // The caller's list is kept as given. The counters are not reset here, so every call adds
-        // to the totals already held.
+        // The caller's list is kept as given. The counters are reset here, so every call counts
+        // from zero.
         this.miniClassAttendents = orginStudenModels;
+
+        compeletNum = lateNum = leaveNum = absentNum = 0;
 
         preDeductedList = new ArrayList<>();
 
