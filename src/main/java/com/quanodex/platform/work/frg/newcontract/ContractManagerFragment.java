@@ -86,7 +86,8 @@ public class ContractManagerFragment extends BaseBannerOnePagePresenterFragment<
 
         // The payment page opens straight away only when the entity extra is present and the jump
         // flag is true. In that case it is always opened as a part payment.
-        if (getActivity().getIntent().hasExtra(REQUEST_KEY_ENTITY)
+        if (savedInstanceState == null
+                && getActivity().getIntent().hasExtra(REQUEST_KEY_ENTITY)
                 && getActivity().getIntent().getBooleanExtra(REQUEST_KEY_JUMP, false)) {
             ContractListItemEntity item = getActivity().getIntent().getParcelableExtra(REQUEST_KEY_ENTITY);
             startPaidFragment(item, true);
