@@ -135,9 +135,9 @@ public class ContractSearchFragment extends BaseBannerOnePagePresenterFragment<C
     private TextWatcherImpl watcher = new TextWatcherImpl() {
         @Override
         public void afterTextChanged(Editable editable) {
-            // Empty text shows the "^.^" placeholder and returns early. keywork keeps its last
-            // non-empty value.
+            // Empty text shows the "^.^" placeholder, clears keywork and returns early.
             if (editable.length() == 0) {
+                keywork = null;
                 vu.setSearchContent("^.^");
                 return;
             }
