@@ -27,9 +27,11 @@ import com.quanodex.platform.work.utils.TaskUtils;
 import com.quanodex.platform.work.widget.SelectDiscountDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.Subscription;
@@ -43,7 +45,7 @@ public class OrderCaculateDelegate implements
 
     private final Fragment fragment;
     private final Activity activity;
-    private final DecimalFormat df = new DecimalFormat("#.##");
+    private final DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
     private OrderInnerEntity entity;
     private List<OrderInnerEntity> mData;
     private EditText priceEt;
