@@ -162,19 +162,15 @@ public class OrderDetailDialog extends MatchWithDialog {
             // the promotion id and value[1] is its name.
             String[] value = ((String) v.getTag()).split(",");
             String promotionIds = cloneEntity.getPromotionIds();
-            // The id is removed together with its following comma when there is one. For example,
-            // "12,34,56" without "34," becomes "12,56".
+            // The id is removed as a whole comma-separated entry. For example,
+            // "12,34,56" without "34" becomes "12,56".
             if (promotionIds.contains(value[0])) {
-                if (promotionIds.contains(value[0] + ","))
-                    value[0] = value[0] + ",";
-                promotionIds = promotionIds.substring(0, promotionIds.indexOf(value[0])) + promotionIds.substring(promotionIds.indexOf(value[0]) + value[0].length());
+                promotionIds = removeEntry(promotionIds, value[0]);
                 cloneEntity.setPromotionIds(promotionIds);
             }
             String promotionNames = cloneEntity.getPromotionNames();
             if (promotionNames.contains(value[1])) {
-                if (promotionNames.contains(value[1] + ","))
-                    value[1] = value[1] + ",";
-                promotionNames = promotionNames.substring(0, promotionNames.indexOf(value[1])) + promotionNames.substring(promotionNames.indexOf(value[1]) + value[1].length());
+                promotionNames = removeEntry(promotionNames, value[1]);
                 cloneEntity.setPromotionNames(promotionNames);
             }
             // Once every promotion name is gone, the plain value text is shown again in place of
@@ -501,6 +497,21 @@ public class OrderDetailDialog extends MatchWithDialog {
             valueView.setFocusableInTouchMode(true);
             valueView.setClickable(true);
         }
+    }
+
+    private static String removeEntry(String list, String item) {
+        StringBuilder sb = new StringBuilder();
+        boolean removed = false;
+        for (String part : list.split(",")) {
+            if (!removed && part.equals(item)) {
+                removed = true;
+                continue;
+            }
+            if (sb.length() > 0)
+                sb.append(",");
+            sb.append(part);
+        }
+        return sb.toString();
     }
 
     private void setDelegate() {
