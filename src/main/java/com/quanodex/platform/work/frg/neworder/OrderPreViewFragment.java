@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -48,6 +49,7 @@ import com.quanodex.platform.work.widget.SelectOrderTypeDialog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -295,22 +297,14 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
             String[] discount = ((String) v.getTag()).split(",");
             String str = viewHolder.getEntity().getPromotionIds();
             if (str.contains(discount[0])) {
-                String split = discount[0];
-                // Removes the first occurrence plus its trailing comma when there is one. For
-                // example, removing "7" from "3,7,9" gives "3,9".
-                if (str.contains(discount[0] + ",")) {
-                    split += ",";
-                }
-                str = str.substring(0, str.indexOf(split)) + str.substring(str.indexOf(split) + split.length(), str.length());
+                // Removes the first entry that equals the id exactly. For example, removing "7"
+                // from "3,7,9" gives "3,9".
+                str = removeListItem(str, discount[0]);
                 viewHolder.getEntity().setPromotionIds(str);
             }
             str = viewHolder.getEntity().getPromotionNames();
             if (str.contains(discount[1])) {
-                String split = discount[1];
-                if (str.contains(discount[1] + ",")) {
-                    split += ",";
-                }
-                str = str.substring(0, str.indexOf(split)) + str.substring(str.indexOf(split) + split.length(), str.length());
+                str = removeListItem(str, discount[1]);
                 viewHolder.getEntity().setPromotionNames(str);
             }
             // str now holds the names. When none are left, the plain value text hidden in
@@ -594,6 +588,12 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
         vu.classes.value("");
         cusEntity.setPointialStudentClassDictName(null);
         cusEntity.setPointialStudentClassDictId(null);
+    }
+
+    private static String removeListItem(String list, String item) {
+        List<String> items = new ArrayList<String>(Arrays.asList(list.split(",")));
+        items.remove(item);
+        return TextUtils.join(",", items);
     }
 
     @Override
