@@ -104,9 +104,9 @@ public class OrderSearchFragment extends BaseBannerOnePagePresenterFragment<Orde
 	private TextWatcherImpl watcher = new TextWatcherImpl() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			// When the field is cleared, keywork keeps its last non-empty value, and the next load
-			// still searches with it.
+			// When the field is cleared, keywork is reset, so the next load is unfiltered.
 			if (s.length() == 0) {
+				keywork = null;
 				vu.setSearchContent("^.^");
 				return;
 			}
