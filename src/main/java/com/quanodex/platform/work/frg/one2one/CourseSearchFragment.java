@@ -106,9 +106,9 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                // An empty field shows the tips in place of a query. key is only updated for
-                // non-empty text.
+                // An empty field shows the tips in place of a query and clears key.
                 if (s.length() == 0) {
+                    key = null;
                     vu.setSearchContent("^.^");
                     vu.showSearchTips();
                     return;
