@@ -25,6 +25,9 @@ import com.quanodex.platform.work.vu.one2one.OneToOneCourseDetailCommentVu;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import rx.Observable;
 
 /**
@@ -38,6 +41,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<O
     private LoadingHandler<EduCommonListResponse<Message>> handler;
     private String msgContent;
     private boolean isLoadData;
+    private final List<ObserverImplFlower<String>> sendObservers = new ArrayList<ObserverImplFlower<String>>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -144,7 +148,7 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<O
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (StringUtils.isBlank(vu.getSendContent())) {
+            if (StringUtils.isBlank(vu.getSendContent()) || sessionId == null) {
                 return;
             }
             sendText(vu.getSendContent(), sessionId);
@@ -152,10 +156,19 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<O
         }
     };
     private void sendText(final String msgContent, final String sessionId) {
-        // Kept so sendObsevable can echo the text locally. A second send before the first reply
-        // overwrites it.
+        // Kept so sendObsevable can echo the text locally. Each reply restores its own text
+        // before sendObsevable reads it.
         this.msgContent=msgContent;
-        NetWorkRequestDelegate.getInstance().excuteRequest(getContext(), sendObsevable, new IRetrofitCallServer<String>() {
+        ObserverImplFlower<String> sendObserver = new ObserverImplFlower<String>() {
+            @Override
+            public void onNext(String s) {
+                OneToOneCourseDetailCommentFragment.this.msgContent = msgContent;
+                sendObsevable.onNext(s);
+            }
+        };
+        // Each send owns its progress dialog; all are released in onDestroy.
+        sendObservers.add(sendObserver);
+        NetWorkRequestDelegate.getInstance().excuteRequest(getContext(), sendObserver, new IRetrofitCallServer<String>() {
 
         @Override
         public Observable<String> onCallServer() {
@@ -206,9 +219,12 @@ public class OneToOneCourseDetailCommentFragment extends BasePresenterFragment<O
 
     @Override
     public void onDestroy() {
-        // Releases the list handler and both observers before the fragment is torn down.
+        // Releases the list handler and the observers before the fragment is torn down.
         TaskUtils.onDestroy(handler);
         TaskUtils.onDestroy(sendObsevable);
+        for (ObserverImplFlower<String> sendObserver : sendObservers) {
+            TaskUtils.onDestroy(sendObserver);
+        }
         TaskUtils.onDestroy(sessionObsevable);
         super.onDestroy();
     }
