@@ -49,7 +49,7 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
 
     /**
      * The listener lives in a plain field rather than in arguments, so only instances made here
-     * have it. OnDateSelected calls it without a null check.
+     * have it. OnDateSelected skips it when it is absent.
      */
     public static OneToOneCourseScheduleFragment newFragment(IOnParamChangedListener<String> onParamChangedListeners) {
         OneToOneCourseScheduleFragment fragment = new OneToOneCourseScheduleFragment();
@@ -127,6 +127,7 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
         }
         // The handler is built but not started here. Loads come from date selection or from a
         // returning detail result.
+        TaskUtils.onDestroy(handler);
         handler = new LoadingHandler.Builder<List<Course>>()
                 .setIProgressTaget(vu.getListView()).setListview(vu.getListView()).setOnRefreshListener(this)
                 .setIRetrofitCallServer(new IRetrofitCallServer<List<Course>>() {
@@ -177,7 +178,9 @@ public class OneToOneCourseScheduleFragment extends BaseBannerOnePagePresenterFr
     public void OnDateSelected(String dateStr) {
         // 时间点击
         if (!this.clickItemDateStr.equals(dateStr)) {
-            onParamChangedListener.onParamChanged(dateStr);
+            if (onParamChangedListener != null) {
+                onParamChangedListener.onParamChanged(dateStr);
+            }
             this.clickItemDateStr = dateStr;
             handler.loadData();
         }
