@@ -58,6 +58,7 @@ public class ArriveLeaveSchoolManagerFragment extends BaseBannerOnePagePresenter
         historyFragment = new ArriveLeaveSchoolHistoryFragment();
         // submitData and reloadData reach only the fragments added to this list.
         fragments.add(todyFragment);
+        fragments.add(historyFragment);
         vu.setData(fragments);
 
         vu.search_edit.setOnClickListener(searchClickListener);
