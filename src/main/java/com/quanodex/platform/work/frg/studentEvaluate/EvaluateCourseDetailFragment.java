@@ -160,6 +160,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
     private final LoadingHandler.OnRefreshistener<EvaluateHistoryEntity> dataResponse = new LoadingHandler.OnRefreshistener<EvaluateHistoryEntity>() {
         @Override
         public void onRefreshComplete(EvaluateHistoryEntity entity) {
+            EvaluateCourseDetailFragment.this.entity = entity;
             vu.setEntity(entity);
             // The voice view is only set up when the loaded evaluation has an uploaded voice file.
             if (!StringUtils.isEmpty(entity.getUploadFilePath())) {
@@ -329,8 +330,8 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
             if (data.hasExtra("resultkey_forvoicepath")) {
                 voicePath = data.getStringExtra("resultkey_forvoicepath");
                 // The player is created only to read the recording's length and is always
-                // released. If the file cannot be opened, the voice view is not updated but
-                // voicePath stays set.
+                // released. If the file cannot be opened, the voice view is hidden and
+                // voicePath is cleared.
                 MediaPlayer mp = null;
                 try {
                     mp = MediaPlayer.create(getActivity(), Uri.parse(voicePath));
@@ -339,6 +340,8 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
 
                 } catch (Exception e) {
                     // the voice file could not be read; keep the rest of the result
+                    voicePath = null;
+                    vu.evaluateShowView.setVoiceViewVisibility(View.GONE);
                 } finally {
                     if (mp != null) {
                         mp.release();
@@ -442,6 +445,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                             builder.addFormDataPart("uploadPics", "sss", RequestBody.create(MultipartBody.FORM, CommonUtil.getPicByteArray(getContext(), new File(picPaths.get(index).getPath()))));
                         } catch (NullPointerException e) {
                             e.printStackTrace();
+                            return Observable.error(e);
                         }
                         return ManagerApi.getIns().saveStudentCommentPics4App(
                                 builder.build().parts());
@@ -490,6 +494,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                     builder.addFormDataPart("voiceFile", "sss", RequestBody.create(MultipartBody.FORM, IOUtils.getByteArray(voicePath)));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    return Observable.error(e);
                 }
                 return ManagerApi.getIns().saveStudentCommentVoice4App(
                         builder.build().parts());
@@ -500,8 +505,9 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
     }
 
     /**
-     * The dialog is created and shown only once and then reused by every stage, so pictures and
-     * voice share one progress dialog. Back cancels it but touching outside does not. Cancelling
+     * The dialog is created only once and then reused by every stage, so pictures and voice
+     * share one progress dialog; it is shown again if it is not showing. Back cancels it but
+     * touching outside does not. Cancelling
      * resets index so a new submit starts at the first picture.
      */
     private void newPostingDialog() {
@@ -509,6 +515,8 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
             mPostingdialog = new ECProgressDialog(getContext());
             mPostingdialog.setCanceledOnTouchOutside(false);
             mPostingdialog.setCancelable(true);
+        }
+        if (!mPostingdialog.isShowing()) {
             mPostingdialog.show();
         }
         mPostingdialog.setDialogCancelCallBackListener(new ECProgressDialog.DialogCancelCallBackListener() {
