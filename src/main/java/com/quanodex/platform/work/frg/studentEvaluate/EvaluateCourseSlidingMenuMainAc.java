@@ -145,7 +145,7 @@ public class EvaluateCourseSlidingMenuMainAc extends SlidingMenuFragment {
                 if (slidingMenuListener != null)
                     slidingMenuListener.onSelector(et_1.getText().toString(), et_2.getText().toString(),
                             contractStatusData.get(params.getContract_status_pos()).getId(),
-                            moneyStatusData.get(params.getMoney_status_pos()).getId());
+                            moneyStatusData.isEmpty() ? "" : moneyStatusData.get(params.getMoney_status_pos()).getId());
                 SlidingMenuManager.finishSlidingMenuFragment(slidingMenuView, EvaluateCourseSlidingMenuMainAc.this);
             }
         });
