@@ -111,6 +111,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
             // RESULTKEY_FORPICPATH on confirm.
             ArrayList<LocalFile> localFiles = (ArrayList<LocalFile>) intent.getSerializableExtra(RESULTKEY_FORPICPATH);
             vu.setGalleryView(localFiles);
+            vu.adapter.setOnRecyclerItemCLickLIstener(onRecyclerItemCLickLIstener);
         }
 
         vu.ctbBtnBack.setOnClickListener(new View.OnClickListener() {
@@ -263,8 +264,10 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
                 MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(VoiceHelper.getInstance().getVoiceSavePath()
                         + saveVoiceName + ".wav"));
 
-                vu.setVoiceView(voicePlayerListener, mediaPlayer.getDuration());
-                mediaPlayer.release();
+                if (mediaPlayer != null) {
+                    vu.setVoiceView(voicePlayerListener, mediaPlayer.getDuration());
+                    mediaPlayer.release();
+                }
             }
         }
 
