@@ -175,14 +175,16 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                 voicePath=data.getStringExtra("resultkey_forvoicepath");
                 // The player is only used to read the clip length and is always released.
                 // MediaPlayer.create returns null on failure; the resulting exception is caught,
-                // so voicePath stays set but the voice view is not updated.
+                // voicePath is cleared and the voice view is hidden.
                 MediaPlayer mp=null;
                 try {
                     mp=MediaPlayer.create(getActivity(), Uri.parse(voicePath));
                     vu.evaluateShowView.setVoiceView(voicePlayerListener, mp.getDuration());
                     vu.evaluateShowView.setBottomVisibility(View.GONE);
                 } catch (Exception e){
-                    // voice file could not be read; leave the voice view unchanged
+                    // voice file could not be read; drop the voice
+                    voicePath=null;
+                    vu.evaluateShowView.setVoiceViewVisibility(View.GONE);
                 }finally{
                     if(mp!=null){
                         mp.release();
@@ -390,11 +392,12 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                 builder.addFormDataPart("studentCommentManageIds",managerIds);
                 builder.addFormDataPart("voiceTimeLong",vu.evaluateShowView.getVoiceLength());
                 try {
-                    // A NullPointerException here is caught, and the request still goes out
-                    // without voiceFile.
+                    // A NullPointerException here is caught and reported as the request's error,
+                    // so nothing is sent without voiceFile.
                     builder.addFormDataPart("voiceFile","sss", RequestBody.create(MultipartBody.FORM, IOUtils.getByteArray(voicePath)));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    return Observable.error(e);
                 }
                 return ManagerApi.getIns().saveStudentCommentVoice4App(builder.build().parts());
             }
@@ -447,11 +450,12 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                 builder.addFormDataPart("token",AppHelper.getIUser().getToken());
                 builder.addFormDataPart("studentCommentManageIds",managerIds);
                 try {
-                    // A NullPointerException while building this part is caught, and the request
-                    // still goes out without uploadPics.
+                    // A NullPointerException while building this part is caught and reported as
+                    // the request's error, so nothing is sent without uploadPics.
                     builder.addFormDataPart("uploadPics","sss", RequestBody.create(MultipartBody.FORM,CommonUtil.getPicByteArray(getContext() ,new File(picPaths.get(index).getPath()))));
                 }  catch (NullPointerException e) {
                     e.printStackTrace();
+                    return Observable.error(e);
                 }
                 return ManagerApi.getIns().saveStudentCommentPics4App(builder.build().parts());
             }
@@ -466,15 +470,17 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
     }
 
     /**
-     * The dialog is created and shown only once, then reused across every chained upload. The
-     * cancel callback is replaced on each call, and it resets index so a retry begins with the
-     * first picture.
+     * The dialog is created only once, then reused across every chained upload, and shown again
+     * if it is not showing. The cancel callback is replaced on each call, and it resets index so
+     * a retry begins with the first picture.
      */
     private void newPostingDialog() {
         if(mPostingdialog ==null){
             mPostingdialog = new ECProgressDialog(getContext());
             mPostingdialog.setCanceledOnTouchOutside(false);
             mPostingdialog.setCancelable(true);
+        }
+        if(!mPostingdialog.isShowing()){
             mPostingdialog.show();
         }
         mPostingdialog.setDialogCancelCallBackListener(new ECProgressDialog.DialogCancelCallBackListener() {
