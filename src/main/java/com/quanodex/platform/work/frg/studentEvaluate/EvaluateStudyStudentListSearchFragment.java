@@ -134,9 +134,10 @@ public class EvaluateStudyStudentListSearchFragment
 	private final TextWatcherImpl watcher = new TextWatcherImpl() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			// An empty field shows the placeholder but leaves keywork unchanged, so the last
-			// non-empty keyword is still sent.
+			// An empty field shows the placeholder and clears keywork, so the unfiltered list
+			// is requested.
 			if (s.length() == 0) {
+				keywork = null;
 				vu.setSearchContent("^.^");
 				return;
 			}
