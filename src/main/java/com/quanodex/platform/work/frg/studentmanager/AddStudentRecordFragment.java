@@ -120,6 +120,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                     try {
                         // The photo bytes are read from mPhotoIs only at this point, when the
                         // request body is built.
+                        mPhotoIs.reset();
                         builder.addFormDataPart("myfile", "sss", RequestBody.create(MultipartBody.FORM, CommonUtil.toByteArray(mPhotoIs)));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -141,6 +142,10 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("key_capture_file") != null) {
+            captureFile = new File(savedInstanceState.getString("key_capture_file"));
+            outputFileUri = Uri.fromFile(captureFile);
+        }
         // A missing "Key_Student_Id" extra throws; a null intent leaves mStudentId null.
         Intent data = getActivity().getIntent();
         if (data != null) {
@@ -149,6 +154,14 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
             } else {
                 Validate.isTrue(false, "mStudentId is null", "");
             }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("key_capture_file", captureFile.getAbsolutePath());
         }
     }
 
@@ -310,9 +323,14 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                 c = vu.getView().getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             } catch (NullPointerException e) {
             }
-            c.moveToFirst();
-            picturePath = c.getString(c.getColumnIndex(filePathColumn[0]));
-            c.close();
+            try {
+                c.moveToFirst();
+                picturePath = c.getString(c.getColumnIndex(filePathColumn[0]));
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+            }
             bos = new ByteArrayOutputStream();
             photoBitmap = CommonUtil.getProperBitmap(picturePath, 640, 640);
             // Gallery images are also cropped by cutBmp and encoded at quality 95, unlike camera
