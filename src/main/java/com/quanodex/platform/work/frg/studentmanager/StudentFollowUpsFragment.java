@@ -174,6 +174,7 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<StudentFollowU
     @Override
     public void onDestroy() {
         TaskUtils.onDestroy(handler);
+        TaskUtils.onDestroy(typeHandler);
         VoicePlayerHelper.getInstance().onDestroy();
         VoiceHelper.getInstance().release();
         super.onDestroy();
