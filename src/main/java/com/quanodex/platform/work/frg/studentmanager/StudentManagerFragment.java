@@ -220,8 +220,10 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
                                 case UPDATED:
                                     // UPDATED reloads every status tab, because the edited student
                                     // may have moved from one status to another.
-                                    for (StudentManagerListFragment fragment : fragments) {
-                                        fragment.loadData();
+                                    if (fragments != null) {
+                                        for (StudentManagerListFragment fragment : fragments) {
+                                            fragment.loadData();
+                                        }
                                     }
                                     break;
                             }
@@ -432,7 +434,9 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
             fragments.get(index).onSelector(parmars);
         } catch (Exception e) {
             vu.viewpager.setCurrentItem(0);
-            fragments.get(0).onSelector(parmars);
+            if (!CollectionUtils.isEmpty(fragments)) {
+                fragments.get(0).onSelector(parmars);
+            }
         }
     }
 }
