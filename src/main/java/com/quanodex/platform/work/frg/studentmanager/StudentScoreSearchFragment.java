@@ -37,9 +37,10 @@ public class StudentScoreSearchFragment extends BaseBannerOnePagePresenterFragme
     private TextWatcherImpl watcher = new TextWatcherImpl() {
         @Override
         public void afterTextChanged(Editable s) {
-            // Empty text shows the "^.^" placeholder and leaves keywork at its last non-empty
-            // value. The next search therefore still uses that earlier keyword.
+            // Empty text shows the "^.^" placeholder and clears keywork, so the next search
+            // lists all scores again.
             if (s.length() == 0) {
+                keywork = null;
                 vu.setSearchContent("^.^");
                 return;
             }
