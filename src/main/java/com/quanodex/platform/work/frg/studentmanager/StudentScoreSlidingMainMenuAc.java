@@ -150,7 +150,8 @@ public class StudentScoreSlidingMainMenuAc extends SlidingMenuFragment {
                     // A grid position indexes the key list because keys and values are filled in
                     // parallel. Position 0 is the "全部" entry, whose key is the empty string.
                     slidingMenuListener.onSelector(transcriptTime1.getText().toString(),transcriptTime2.getText().toString(),transcriptResult1.getText().toString(),transcriptResult2.getText().toString(),
-                            transcriptTypeKey.get(params.getTypeExamPos()),transcriptSubjectKey.get(params.getSubjectPos()));
+                            params.getTypeExamPos()<transcriptTypeKey.size()?transcriptTypeKey.get(params.getTypeExamPos()):"",
+                            params.getSubjectPos()<transcriptSubjectKey.size()?transcriptSubjectKey.get(params.getSubjectPos()):"");
                 }
                 SlidingMenuManager.finishSlidingMenuFragment(slidingMenuView, StudentScoreSlidingMainMenuAc.this );
             }
