@@ -149,6 +149,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
 
         TaskUtils.stop(cusFieldsSub);
         TaskUtils.onDestroy(cusFieldsFlower);
+        TaskUtils.stop(deliverTargetSub);
         TaskUtils.stop(submitSub);
         TaskUtils.stop(conflictSub);
         TaskUtils.onDestroy(conflictFlower);
@@ -623,13 +624,18 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
     }
 
 
+    private Subscription deliverTargetSub;
+
     //客户的跟进目标是用户id
     private void loadDeliverTargetDatas() {
 
-        NetWorkRequestDelegate.getInstance().excuteRequest(getContext(), new ObserverImplFlower<XBCommonDataResponse<DeliverTargetEntity>>() {
+        deliverTargetSub = NetWorkRequestDelegate.getInstance().excuteRequest(getContext(), new ObserverImplFlower<XBCommonDataResponse<DeliverTargetEntity>>() {
             @Override
             public void onNext(XBCommonDataResponse<DeliverTargetEntity> deliverTargetEntityXBCommonDataResponse) {
                 super.onNext(deliverTargetEntityXBCommonDataResponse);
+                if (LifeUtils.isDead(getActivity(), AddSubSecriberFragment.this)) {
+                    return;
+                }
                 // The list is rebuilt on every load; null data leaves it empty rather than null.
                 // It must be filled before loadLocalData, because the target selector reads it.
                 deliverTargetDataDicts = new ArrayList<DataDict>();
