@@ -27,6 +27,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zhy.view.flowlayout.TagView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -352,16 +353,9 @@ public class EditLabelFragment extends LazyLoadingFragment<EditLabelFragmentVu> 
      * "A,C", and "A,B" minus "A" gives "B".
      */
     private String segmentationLabel(String oldLabelItem, String labelItem) {
-        if (oldLabelItem.contains(labelItem)) {
-            if (oldLabelItem.contains("," + labelItem)) {
-                oldLabelItem = oldLabelItem.replace("," + labelItem, "");
-            } else if (oldLabelItem.contains(labelItem + ",")) {
-                oldLabelItem = oldLabelItem.replace(labelItem + ",", "");
-            } else {
-                oldLabelItem = oldLabelItem.replace(labelItem, "");
-            }
-        }
-        return oldLabelItem;
+        ArrayList<String> items = new ArrayList<>(Arrays.asList(oldLabelItem.split(",")));
+        items.remove(labelItem);
+        return TextUtils.join(",", items);
     }
 
     private void saveCustomerLabel() {
@@ -481,17 +475,21 @@ public class EditLabelFragment extends LazyLoadingFragment<EditLabelFragmentVu> 
         @Override
         public void onNext(XBCommonEntityResponse xbCommonEntityResponse) {
             super.onNext(xbCommonEntityResponse);
-            // A non-zero result code leaves hasLabelSaveSuccess false. onClickBack below still
-            // closes the screen, but without a result.
+            // A non-zero result code leaves hasLabelSaveSuccess false and keeps the screen open
+            // so the user can try saving again.
             if (xbCommonEntityResponse.getResultCode() == 0) {
                 if(vu!=null) {
                     ToastUtil.showMessage("保存成功");
                     vu.getProgressView().showContent();
                     hasLabelSaveSuccess = true;
                 }
+                onClickBack();
+            } else {
+                ToastUtil.showMessage("保存失败");
+                if (vu != null) {
+                    vu.getProgressView().showContent();
+                }
             }
-
-            onClickBack();
         }
 
         @Override
