@@ -285,11 +285,12 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<SubSecriberInfo
             if (LifeUtils.isDead(getActivity(),SubSecriberInfoFragment.this)){
                 return;
             }
-            if(o_o.isSuccess()){
-                ToastUtil.showMessage("保存成功!!");
+            if(!o_o.isSuccess()){
+                return;
             }
-            // Set, and params emptied, whenever a response arrives, whatever isSuccess returns, so
-            // a later back press always reports UPDATE.
+            ToastUtil.showMessage("保存成功!!");
+            // Set, and params emptied, only after a successful save, so a later back press
+            // reports UPDATE.
             modifyFlag = true;
             params.clear();
             //保存完毕之后更新数据
