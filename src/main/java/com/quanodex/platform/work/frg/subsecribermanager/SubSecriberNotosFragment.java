@@ -266,11 +266,14 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
             // After a voice record is submitted, the refreshed list is expected to hold the new
             // record at index 0. Its create time is stored with the voice file name and duration,
             // and contentType returns to EDITTYPE so later refreshes skip this step.
-            if (contentType == VOICETYPE) {
+            if (contentType == VOICETYPE && mVoiceSubmitted) {
                 contentType = EDITTYPE;
-                String time = data.get(0).getCreateTime();
-                //将语音添加到数据库
-                CustomerFollowSqlManager.getInstance().insertVoice(mCustomerId, String.valueOf(voiceDuration), String.valueOf(saveVoiceName), time);
+                mVoiceSubmitted = false;
+                if (!CollectionUtils.isEmpty(data)) {
+                    String time = data.get(0).getCreateTime();
+                    //将语音添加到数据库
+                    CustomerFollowSqlManager.getInstance().insertVoice(mCustomerId, String.valueOf(voiceDuration), String.valueOf(saveVoiceName), time);
+                }
             }
             vu.listview.setMode(PullToRefreshBase.Mode.BOTH);
             vu.setData(data);
@@ -724,6 +727,8 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
     private String phoneCallObserverTag;
     private ObserverImplFlower<EduCommResponse> mSubmitFlower;
     private Subscription submitSubscription;
+    private String mSubmitVoicePath;
+    private boolean mVoiceSubmitted;
     private final ObserverImplFlower<CustomerLabelEntity<String>> onGetLabelResponse = new ObserverImplFlower<CustomerLabelEntity<String>>() {
         @Override
         public void onNext(CustomerLabelEntity<String> response) {
@@ -890,6 +895,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCreateFollowRecordSuccessEvent(CreateFollowRecordSuccessEntity event) {
         if (event != null) {
+            EventBus.getDefault().removeStickyEvent(event);
             makePhoneCall("APPPHONE", event.getPhone());
         }
 
@@ -1194,9 +1200,9 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
     }
 
     /**
-     * Returns true when a picture upload was started and submission is deferred. Each bus observer
-     * is registered only if none exists under TAG, and each one stops the service and closes the
-     * progress dialog.
+     * Returns true when a picture upload was started and submission is deferred. The success
+     * observer is registered again on each call; the error observer is registered only if none
+     * exists under TAG. Each one stops the service and closes the progress dialog.
      */
     private boolean uploadPicture(final String content, final String voicePath) {
         if (vu == null) return false;
@@ -1209,6 +1215,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
         if (!wrapper.isShowing()) {
             wrapper.show();
         }
+        XBEventBuss.PictureUpLoadSuccess.removeObserverable(TAG);
         if (!XBEventBuss.PictureUpLoadSuccess.hasObserverable(TAG)) {
             XBEventBuss.PictureUpLoadSuccess.toObserverable(TAG).subscribe(new Action1<Object>() {
                 @Override
@@ -1261,8 +1268,9 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                         vu.clearFollowRecord();
                         //清除录音,重置录音状态
                         vu.voiceEditBottomLayout.showVoicePanle();
+                        mVoiceSubmitted = !TextUtils.isEmpty(mSubmitVoicePath);
                         loadListData();
-                        deleteVoiceFile(voicePath);
+                        deleteVoiceFile(mSubmitVoicePath);
                     }
                     // 状态改为跟进中
                     setDealStatusName(ContractFollowingType.following.name);
@@ -1278,6 +1286,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
         }
         // Any earlier submit subscription is stopped, so only one submit request is in flight.
         TaskUtils.stop(submitSubscription);
+        mSubmitVoicePath = voicePath;
         submitSubscription = NetWorkRequestDelegate.getInstance().excuteRequest(getContext(), mSubmitFlower, getRetrofitCallServer(content, voicePath, attachMent));
     }
 
@@ -1317,7 +1326,7 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                 if (!StringUtils.isEmpty(content)) {
                     builder.addFormDataPart("remark", content);
                 }
-                builder.addFormDataPart("voiceTimeLong", String.valueOf(voiceDuration));
+                builder.addFormDataPart("voiceTimeLong", String.valueOf(TextUtils.isEmpty(voicePath) ? 0.0 : voiceDuration));
                 builder.addFormDataPart("attachment", attachMent);
                 RequestBody requestFile = null;
                 try {
@@ -1327,8 +1336,12 @@ public class SubSecriberNotosFragment extends LazyLoadingFragment<SubSecriberNot
                     builder.addFormDataPart("voiceFile", "sss", requestFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return Observable.<EduCommResponse>error(e);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    if (!TextUtils.isEmpty(voicePath) && new File(voicePath).exists()) {
+                        return Observable.<EduCommResponse>error(e);
+                    }
                 }
                 return ManagerApi.getIns().setCustomerNextFollowupTime(builder.build().parts());
             }
