@@ -91,7 +91,7 @@ public class SubsecriberManagerFragment extends BaseBannerOnePagePresenterFragme
         fragments = new ArrayList<>();
         // On restore the child fragment manager has already recreated the list pages, so they are
         // collected from it rather than built anew. Sorting by index keeps the pager order equal
-        // to page index order; non-list fragments compare as equal and are filtered out below.
+        // to page index order; non-list fragments sort after the list pages and are filtered out below.
         if (savedInstanceState != null) {
             List<Fragment> fragments1 = getChildFragmentManager().getFragments();
             if (fragments1 != null && fragments1.size() > 0) {
@@ -99,7 +99,14 @@ public class SubsecriberManagerFragment extends BaseBannerOnePagePresenterFragme
                     @Override
                     public int compare(Fragment lhs, Fragment rhs) {
                         if (lhs instanceof SubsecriberManagerListFragment && rhs instanceof SubsecriberManagerListFragment) {
-                            return ((SubsecriberManagerListFragment) lhs).index > ((SubsecriberManagerListFragment) rhs).index ? 1 : -1;
+                            return ((SubsecriberManagerListFragment) lhs).index > ((SubsecriberManagerListFragment) rhs).index ? 1
+                                    : ((SubsecriberManagerListFragment) lhs).index < ((SubsecriberManagerListFragment) rhs).index ? -1 : 0;
+                        }
+                        if (lhs instanceof SubsecriberManagerListFragment) {
+                            return -1;
+                        }
+                        if (rhs instanceof SubsecriberManagerListFragment) {
+                            return 1;
                         }
                         return 0;
                     }
