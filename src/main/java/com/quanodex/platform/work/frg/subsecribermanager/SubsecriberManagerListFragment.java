@@ -177,6 +177,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment<Custome
             submitParams.setGradeId(params[5]);
             submitParams.setClassSignId(params[6]);
 
+            labelList = new ArrayList<>(10);
             labelList.add(0, params[7]);
             labelList.add(1, params[8]);
             labelList.add(2, params[9]);
