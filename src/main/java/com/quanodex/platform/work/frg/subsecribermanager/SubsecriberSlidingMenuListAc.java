@@ -117,8 +117,8 @@ public class SubsecriberSlidingMenuListAc extends SlidingMenuFragment {
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The full result set is copied on the first search only. Later searches filter
-                // that copy, so a blank query brings back every loaded row.
+                // The full result set is copied on the first search after each load. Later
+                // searches filter that copy, so a blank query brings back every loaded row.
                 if (originList == null) {
                     originList = new ArrayList<SlidingMenuList>();
                     originList.addAll(list);
@@ -159,6 +159,7 @@ public class SubsecriberSlidingMenuListAc extends SlidingMenuFragment {
      */
     private void resetData() {
         selectedPos = 0;
+        originList = null;
         list.clear();
         list.add(new SlidingMenuList("", "全部"));
         emptySearchTv.setVisibility(View.GONE); // 清除搜索结果提示
@@ -352,6 +353,12 @@ public class SubsecriberSlidingMenuListAc extends SlidingMenuFragment {
             }
             if (response == null || response.getRows() == null) {
                 return;
+            }
+
+            if (originList != null) {
+                list.clear();
+                list.addAll(originList);
+                originList = null;
             }
 
             for (int i = 0; i < response.getRows().size(); i++) {
