@@ -406,7 +406,7 @@ public class SubsecriberSlidingMenuMainAc extends SlidingMenuFragment {
                     if (TextUtils.isEmpty(label)) {
                         setCheckLabelMap(tag, labelName, true);
                     } else {
-                        if (label.contains(labelName)) {
+                        if (label.equals(labelName)) {
                             checkLabelMap.remove(tag);
                         } else {
                             checkLabelMap.put(tag, labelName);
@@ -417,7 +417,7 @@ public class SubsecriberSlidingMenuMainAc extends SlidingMenuFragment {
                     if (TextUtils.isEmpty(label)) {
                         setCheckLabelMap(tag, labelName, true);
                     } else {
-                        if (label.contains(labelName)) {
+                        if (("," + label + ",").contains("," + labelName + ",")) {
                             setCheckLabelMap(tag, labelName, false);
                         } else {
                             setCheckLabelMap(tag, labelName, true);
@@ -470,18 +470,19 @@ public class SubsecriberSlidingMenuMainAc extends SlidingMenuFragment {
     }
 
     /**
-     * The patterns are tried in order: ",name" for a non-first entry, then "name," for the first,
-     * then the bare name for the only one. For example "A,B,C" minus B gives "A,C", "A,B" minus A
-     * gives "B", and "A" minus A gives "". String.replace removes every match.
+     * Only a whole entry between commas is removed, so a name that is part of another name stays.
+     * For example "A,B,C" minus B gives "A,C", "A,B" minus A gives "B", and "A" minus A gives "".
      */
     private String segmentationLabel(String label, String labelName) {
-        if (label.contains(labelName)) {
-            if (label.contains("," + labelName)) {
-                label = label.replace("," + labelName, "");
-            } else if (label.contains(labelName + ",")) {
-                label = label.replace(labelName + ",", "");
+        if (("," + label + ",").contains("," + labelName + ",")) {
+            if (label.contains("," + labelName + ",")) {
+                label = label.replace("," + labelName + ",", ",");
+            } else if (label.endsWith("," + labelName)) {
+                label = label.substring(0, label.length() - labelName.length() - 1);
+            } else if (label.startsWith(labelName + ",")) {
+                label = label.substring(labelName.length() + 1);
             } else {
-                label = label.replace(labelName, "");
+                label = "";
             }
         }
         return label;
