@@ -16,6 +16,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.journeyapps.barcodescanner.ScanContract;
@@ -112,6 +113,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
     // 入口索引
     private int pageIndex = -1;
     private Subscription subscription;
+    private Subscription bossCashSubscription;
 
 
 
@@ -192,6 +194,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showMessage(e.getMessage());
                     }
                 }
 
@@ -391,7 +394,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
                         };
                         // The purpose dialog appears only when storage is not yet granted. It is
-                        // closed on grant, or when the settings dialog is dismissed.
+                        // closed on grant or on a plain denial, or when the settings dialog is dismissed.
                         if (!XXPermissions.isGranted(getActivity(), STORAGE_PERMISSION)) {
                             showPermissionPurposeDialog("文件存储", "BOSS校长申请文件存储权限以便您在使用下载文件和图片功能时将文件存储到本机，拒绝或取消授权不影响使用其他功能");
                         }
@@ -424,6 +427,9 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                                         // "never" means the system will not ask again, so the user
                                         // is sent to the settings page. Otherwise a toast is shown
                                         // only when the first denied item is a storage permission.
+                                        if (!never) {
+                                            hidePermissionPurposeDialog();
+                                        }
                                         if (never) {
                                             showSettingPageDialog("请开启App的文件存储权限");
                                         }else if(permissions.size()>0&&("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions.get(0))
@@ -480,7 +486,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
     private void getBossCashInfo() {
         // The organization list is fetched first, and its ids are passed to the second request. A
         // null first response ends the chain with an error whose message is shown as a toast.
-        ManagerApi.getIns().getOrganizationList(AppHelper.getIUser().getToken())
+        bossCashSubscription = ManagerApi.getIns().getOrganizationList(AppHelper.getIUser().getToken())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
                 .flatMap(new Func1<XBCommonDataResponse<OrganizationEntity>, Observable<XBCommonEntityResponse<List<BossCashPermissionEntity>>>>() {
@@ -643,6 +649,9 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                          */
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
+                            if (!never) {
+                                hidePermissionPurposeDialog();
+                            }
                             if (never) {
                                 showSettingPageDialog("请开启App的摄像头权限");
                             }else if(permissions.size()>0&&"android.permission.CAMERA".equals(permissions.get(0))){
@@ -764,7 +773,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                 // The path is split on "?". For "page.html?id=7", the load URL is "page.html" and
                 // the extra params are "&id=7". Only the text between the first and second "?" is
                 // passed on.
-                String[] split = webUrl.split("\\?");
+                String[] split = webUrl.split("\\?", -1);
                 String url = split[0];
                 // A "#" fragment that appears before the query is moved to the end of the params.
                 // For example, "page.html#/detail?id=7" loads "page.html" with params
@@ -789,7 +798,13 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
 
     private void enterToAttendanceActivity(String  attendanceStr) {
         if (!TextUtils.isEmpty(attendanceStr)) {
-            QrCodeEntity codeEntity = new Gson().fromJson(attendanceStr, QrCodeEntity.class);
+            QrCodeEntity codeEntity;
+            try {
+                codeEntity = new Gson().fromJson(attendanceStr, QrCodeEntity.class);
+            } catch (JsonParseException e) {
+                ToastUtil.showMessage("二维码有误!");
+                return;
+            }
             if (codeEntity != null) {
                 final String organizationId = codeEntity.getInstitutionId();
                 final String productType = codeEntity.getProductType();
@@ -820,7 +835,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                                 break;
                             default:
                                 ToastUtil.showMessage("课程类型有误！");
-                                break;
+                                return;
                         }
                         if (getActivity() != null) {
                             Intent intent = new Intent(getActivity(), EmptyWebViewActivity.class);
@@ -874,6 +889,8 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                     bos = new ByteArrayOutputStream();
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+                    } else {
+                        return null;
                     }
                     return bos.toByteArray();
                 } catch (Exception e) {
@@ -958,6 +975,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
         // This unregisters before the base class tears down the view, because the event handler
         // uses vu.
         EventBus.getDefault().unregister(this);
+        TaskUtils.stop(bossCashSubscription);
         super.onDestroyVu();
     }
 
