@@ -46,7 +46,7 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
      */
     private boolean isGoneFlag=true;
     /**
-     * Holds only the entries of the last loaded page, not everything shown.
+     * Holds the entries of every page loaded since the last refresh, in the order shown.
      */
     private List<WorkDiary> data = new ArrayList<>();
     public static final String DIARY_CONTENT="content";
@@ -155,7 +155,9 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
                 }
                 // A null page shows a toast and leaves pageNo unchanged, so the same page is
                 // requested on the next pull-up.
-                data=workDiaryList.getDatas();
+                List<WorkDiary> merged=new ArrayList<>(data);
+                merged.addAll(workDiaryList.getDatas());
+                data=merged;
                 if(isGoneFlag){
                     vu.getCommrefreshImpl().addData(workDiaryList.getDatas());
                 }else{
@@ -171,6 +173,10 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
             public void onNext(WorkDiaryList workDiaryList) {
                 super.onNext(workDiaryList);
                 if(LifeUtils.isDead(getActivity(), WorkDiaryFragment.this)) return;
+                if(workDiaryList==null){
+                    Toast.makeText(getActivity(), R.string.data_null, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A refresh clears the adapter and shows only this page. Paging then continues
                 // from page 1.
                 data=workDiaryList.getDatas();
