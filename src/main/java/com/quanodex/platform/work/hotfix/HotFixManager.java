@@ -64,11 +64,11 @@ public class HotFixManager {
                     @Override
                     public void onDownloadComplete(int id) {
                         try {
-                            String json = GsonUtils.getInstance().parse(bean);
-                            mLocalPreferencesHelper.saveOrUpdate(SPConst.PATH_INFO, json);
                             String patchFileString = Environment.getExternalStorageDirectory()
                                     .getAbsolutePath() + File.separator + bean.url;
                             addPatch(patchFileString);
+                            String json = GsonUtils.getInstance().parse(bean);
+                            mLocalPreferencesHelper.saveOrUpdate(SPConst.PATH_INFO, json);
                             Log.d(TAG, "apatch:" + patchFileString + " added.");
 
                             File f = new File(patchFileString);
@@ -82,6 +82,8 @@ public class HotFixManager {
                                 onPatchListener.onPatchSuccess();
                         } catch (IOException e) {
                             Log.e(TAG, "", e);
+                            if(onPatchListener != null)
+                                onPatchListener.onPatchFailed();
                         }catch (Throwable e){
 
                         }
@@ -102,12 +104,15 @@ public class HotFixManager {
                     }
                 });
 
-        mDownloadManager = new ThinDownloadManager(THREAD_COUNT);
+        if(mDownloadManager == null)
+            mDownloadManager = new ThinDownloadManager(THREAD_COUNT);
         mDownloadManager.add(downloadRequest);
     }
 
     public void comparePath(Context context, PatchBean remoteBean) {
         String pathInfo = null;
+        if(mLocalPreferencesHelper == null)
+            mLocalPreferencesHelper = new LocalPreferencesHelper(context,SPConst.SP_NAME);
         if(mLocalPreferencesHelper != null)
            pathInfo = mLocalPreferencesHelper.getString(SPConst.PATH_INFO);
         try {
@@ -148,6 +153,7 @@ public class HotFixManager {
             }catch (Exception e){
                 e.printStackTrace();
             }
+            mDownloadManager = null;
         }
 
     }
