@@ -65,8 +65,10 @@ public class IProgressListener {
     }
 
     public void showSubmit() {
-        showSubmit(mProgressActivity.getContext().getString(
-                R.string.progress_submit));
+        if (mProgressActivity != null) {
+            showSubmit(mProgressActivity.getContext().getString(
+                    R.string.progress_submit));
+        }
     }
 
     public void showContent() {
