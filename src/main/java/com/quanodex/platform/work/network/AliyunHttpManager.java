@@ -122,8 +122,9 @@ public class AliyunHttpManager {
 			return null;
 		}
 		// Keeps the extension including its dot, so "/a/b.png" adds ".png" to the object key. A
-		// path with no dot makes substring throw.
-		String ex = filePath.substring(filePath.lastIndexOf("."));
+		// file name with no dot adds nothing.
+		int dot = filePath.lastIndexOf(".");
+		String ex = dot > filePath.lastIndexOf("/") ? filePath.substring(dot) : "";
 		OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
 				ossEntity.getAccessKeyId(), ossEntity.getAccessKeySecret(),
 				ossEntity.getSecurityToken());
