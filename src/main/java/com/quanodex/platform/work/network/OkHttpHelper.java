@@ -83,8 +83,9 @@ public class OkHttpHelper {
         File httpCacheDirectory = new File(ManagerApplication.getContext().getCacheDir().getPath(),"manager_cache.json");
         Cache cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
         // The header interceptor is added before the logger, so logged requests include those
-        // headers. BODY level logs full bodies. Connect and read timeouts are 30 s each.
-        okHttpClient = new OkHttpClient.Builder().addInterceptor(interceptor).addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)).connectTimeout(30000, TimeUnit.MILLISECONDS).readTimeout(30000, TimeUnit.MILLISECONDS).cache(cache).build();
+        // headers. BODY level logs full bodies, in debuggable builds only. Connect and read timeouts are 30 s each.
+        boolean debuggable = (ManagerApplication.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        okHttpClient = new OkHttpClient.Builder().addInterceptor(interceptor).addInterceptor(new HttpLoggingInterceptor().setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE)).connectTimeout(30000, TimeUnit.MILLISECONDS).readTimeout(30000, TimeUnit.MILLISECONDS).cache(cache).build();
     }
 
 }
