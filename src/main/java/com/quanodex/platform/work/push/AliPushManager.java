@@ -92,7 +92,7 @@ public class AliPushManager {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Log.e(AliPushManager.class.getSimpleName(), "update channel info failed", e);
                             }
 
                             @Override
