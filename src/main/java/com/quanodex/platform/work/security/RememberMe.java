@@ -284,9 +284,9 @@ public class RememberMe {
 
     public void firstLaunched() {
         if (Build.VERSION.SDK_INT < 9) {
-            share.edit().putBoolean(KEY_USER_IS_FIRST_LAUCHER, true).commit();
+            share.edit().putBoolean(KEY_USER_IS_FIRST_LAUCHER, false).commit();
         } else {
-            share.edit().putBoolean(KEY_USER_IS_FIRST_LAUCHER, true).apply();
+            share.edit().putBoolean(KEY_USER_IS_FIRST_LAUCHER, false).apply();
         }
     }
 
@@ -347,9 +347,9 @@ public class RememberMe {
 
     public void setBigPicKey(long time) {
         if (Build.VERSION.SDK_INT < 9) {
-            share.edit().putLong(KEY_BIG_PIC_KEY, 0).commit();
+            share.edit().putLong(KEY_BIG_PIC_KEY, time).commit();
         } else {
-            share.edit().putLong(KEY_BIG_PIC_KEY, 0).apply();
+            share.edit().putLong(KEY_BIG_PIC_KEY, time).apply();
         }
     }
 
@@ -360,9 +360,9 @@ public class RememberMe {
     public void setMidPicKey(long time) {
 
         if (Build.VERSION.SDK_INT < 9) {
-            share.edit().putLong(KEY_MID_PIC_KEY, 0).commit();
+            share.edit().putLong(KEY_MID_PIC_KEY, time).commit();
         } else {
-            share.edit().putLong(KEY_MID_PIC_KEY, 0).apply();
+            share.edit().putLong(KEY_MID_PIC_KEY, time).apply();
         }
     }
 
