@@ -211,6 +211,7 @@ public class UploadPhoneCallSingleHandler implements IUploadHandler {
                         String duration = recorder.getDuration();
                         EventBus.getDefault().postSticky(new VoiceUploadSuccessEntity(recorder.getNum(), recorder.getUrl(), duration
                                 , recorder.getTime(), recorder.getRecordId(), !TextUtils.isEmpty(duration) && Long.parseLong(duration) > 0 ? "ACCEPT" : "NOT_ACCEPT"));
+                        release();
                     } else {
                         // Persist the URL before updating, so a retry or restart resumes at
                         // updatePhoneCallUrl without uploading again.
@@ -333,9 +334,8 @@ public class UploadPhoneCallSingleHandler implements IUploadHandler {
         String path = recorder.getPath();
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
-            // MediaStore lookup uses the file name when the file exists, otherwise the phone
-            // number.
-            if (file.exists()) title = file.getName();
+            // MediaStore lookup uses the file name whenever a path is stored.
+            title = file.getName();
         }
         PhoneCallRecorderDaoUtil.delete(recorder);
         // Without a path, only the DB row is removed.
@@ -356,6 +356,7 @@ public class UploadPhoneCallSingleHandler implements IUploadHandler {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void tryAgainUploadPhoneRecordEvent(PhoneCallRecorderEntity entity) {
+        if (recorder == null) return;
         String uuid = recorder.getRecordId();
         if (!TextUtils.isEmpty(uuid)) {
             if (uuid.equals(entity.getRecordId())) {
