@@ -57,7 +57,8 @@ public class UploadPictureMultiHandler implements IUploadHandler {
 
             @Override
             public void onInitError() {
-
+                if (handler == null) return;
+                XBEventBuss.pictureUpLoadError.send(index + 1);
             }
         });
     }
@@ -125,8 +126,14 @@ public class UploadPictureMultiHandler implements IUploadHandler {
 
     @Override
     public void release() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        manager = null;
         if (ossAsyncTask != null) {
             ossAsyncTask.cancel();
+            ossAsyncTask = null;
         }
     }
 }
