@@ -78,10 +78,14 @@ public class AppHelper {
 	}
 
 	public synchronized static void updateInstitutionPic(){
+		ManagerUser user = getIUser();
+		if(null == user){
+			return;
+		}
 		String institutionPicCachUrl = RememberMe.get().getInstitutionPicCachUrl();
-		String phLanuchViewUrl = getIUser().getPhLanuchViewUrl();
+		String phLanuchViewUrl = user.getPhLanuchViewUrl();
 		String institutionPicCachtime = RememberMe.get().getInstitutionPicCachtime();
-		String institutionModifyDate = getIUser().getInstitutionModifyDate();
+		String institutionModifyDate = user.getInstitutionModifyDate();
 		// A change in either the modify date or the url triggers a refresh. The old image is
 		// evicted from the disk cache so the next load fetches the new url. Null values are stored
 		// as "".
