@@ -69,7 +69,12 @@ public class CustomToast {
 		// is cleared, so the added views are dropped.
 		if (toast == null || toastView == null || toastView.getChildCount() <= 1) {
 			if (toast != null) {
-				toast.setText(text);
+				try {
+					toast.setText(text);
+				} catch (RuntimeException e) {
+					toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+					toastView = null;
+				}
 				toast.setDuration(Toast.LENGTH_SHORT);
 			} else {
 				toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
@@ -94,7 +99,12 @@ public class CustomToast {
 		// Same reuse rule as Short, with the long duration.
 		if (toast == null || toastView == null || toastView.getChildCount() <= 1) {
 			if (toast != null) {
-				toast.setText(text);
+				try {
+					toast.setText(text);
+				} catch (RuntimeException e) {
+					toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+					toastView = null;
+				}
 				toast.setDuration(Toast.LENGTH_LONG);
 			} else {
 				toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
