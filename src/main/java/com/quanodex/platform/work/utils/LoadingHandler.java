@@ -243,7 +243,7 @@ public class LoadingHandler<T> implements IDestroy {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
                 // The page is advanced before the request. handleResult steps it back if that page
-                // comes back empty.
+                // comes back empty, and more's onError if the request fails.
                 pageNumHolder.pageNum++;
                 loadData(more, -1);
 
@@ -442,7 +442,10 @@ public class LoadingHandler<T> implements IDestroy {
         public void onError(Throwable e) {
             super.onError(e);
             if (isDead()) return;
+            // A token error re-sends this same page after the silent re-login.
             if (isTokenExection()) return;
+            if (mode == MODE_LIST) listview.onRefreshComplete();
+            if (pageNumHolder != null) pageNumHolder.pageNum--;
             if (iProgressListener != null) {
                 iProgressListener.showError(retryListener);
             }
@@ -464,6 +467,7 @@ public class LoadingHandler<T> implements IDestroy {
             super.onError(e);
             if (isDead()) return;
             if (isTokenExection()) return;
+            if (mode == MODE_LIST) listview.onRefreshComplete();
             if (iProgressListener != null) {
                 iProgressListener.showError(retryListener);
             }
