@@ -111,8 +111,8 @@ public class VoiceHelper {
             showTip(context.getString(R.string.text_begin));
         } else {
             ret = mIat.startListening(mRecognizerListener);
-            // The popup is shown only when an anchor view was passed as the second argument.
-            if(obj.length >1){
+            // The popup is shown only when listening started and an anchor view was passed as the second argument.
+            if(ret == 0 && obj.length >1){
                 showPoPupWindow((View)obj[1]);
             }
 
