@@ -81,9 +81,9 @@ public class CalenderWidgetsShowFragmentVu implements Vu{
             // getWeekOfDate indexes weekDateStrs with Sunday as 0. Subtracting one and wrapping -1
             // to 6 makes Monday cell 0 and Sunday cell 6, so Wednesday (3) becomes cell 2.
             int week = DateUtil.getWeekOfDate(searchStartDate) - 1;
-            // Today's cell is chosen only when today lies strictly between the week's start and
-            // end. Otherwise the start date's weekday is used.
-            if (searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) < 0) {
+            // Today's cell is chosen only when today lies after the week's start and up to and
+            // including its end. Otherwise the start date's weekday is used.
+            if (searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) <= 0) {
                 week = DateUtil.getWeekOfDate(DateUtil.getDate()) - 1;
             }
 
@@ -174,7 +174,7 @@ public class CalenderWidgetsShowFragmentVu implements Vu{
     private void perforeClick() {
         if (gridView != null) {
             int week = DateUtil.getWeekOfDate(searchStartDate) - 1;
-            if (searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) < 0) {
+            if (searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) <= 0) {
                 week = DateUtil.getWeekOfDate(DateUtil.getDate()) - 1;
             }
             if (week == -1) {
