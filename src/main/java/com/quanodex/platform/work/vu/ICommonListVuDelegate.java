@@ -69,7 +69,7 @@ public  abstract class ICommonListVuDelegate<T> extends BaseVuImp {
         // The subclass adapter is requested once per initView, with the RecyclerView's context.
         mAdapter = getRecylerViewAdapter(mRecyclerView.getContext());
         mRecyclerView.setAdapter(mAdapter);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.colorPrimary,R.color.colorPrimaryDark);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,R.color.colorPrimaryDark);
     }
 
     @Override
