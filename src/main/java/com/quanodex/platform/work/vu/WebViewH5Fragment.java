@@ -132,6 +132,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import pl.aprilapps.easyphotopicker.EasyImage;
 
@@ -520,9 +521,14 @@ public class WebViewH5Fragment extends LazyLoadingFragment<WebViewH5FragmentVu> 
                     @Override
                     public void onNext(Response<ResponseBody> responseBodyResponse) {
                         super.onNext(responseBodyResponse);
-                        Bitmap bitmap = BitmapFactory.decodeStream(responseBodyResponse.body().byteStream());
-                        Bitmap thumb = CommonUtil.zoomImg(bitmap, 100, 100);
-                        sendDataToWX(entity, bmpToByteArray(thumb, true));
+                        ResponseBody body = responseBodyResponse.body();
+                        try {
+                            Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
+                            Bitmap thumb = CommonUtil.zoomImg(bitmap, 100, 100);
+                            sendDataToWX(entity, bmpToByteArray(thumb, true));
+                        } finally {
+                            body.close();
+                        }
                     }
 
                     @Override
@@ -930,6 +936,9 @@ public class WebViewH5Fragment extends LazyLoadingFragment<WebViewH5FragmentVu> 
                 JSONObject json = new JSONObject(jsonString);
                 String key = json.getString("key");
                 String value = json.getString("value");
+                if ("environment".equals(key) || "custom_environment".equals(key)) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(key)) {
                     SpUtil.put(key, value);
                 } else {
@@ -955,8 +964,25 @@ public class WebViewH5Fragment extends LazyLoadingFragment<WebViewH5FragmentVu> 
                 String key = json.getString("key");
                 if (!TextUtils.isEmpty(key)) {
                     if (mWebView != null) {
-                        String value = SpUtil.get(key);
-                        mWebView.loadUrl("javascript:nativeGetLocalDataCallBack(" + value + ")");
+                        final String value = SpUtil.get(key);
+                        mWebView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A stored JSON value (object, array, number, boolean) is passed as
+                                // strict JSON; any other text is passed as a quoted string.
+                                String arg = value == null ? "null" : JSONObject.quote(value);
+                                try {
+                                    JSONTokener tokener = new JSONTokener(value);
+                                    Object parsed = tokener.nextValue();
+                                    if (!(parsed instanceof String) && tokener.nextClean() == 0) {
+                                        arg = parsed.toString();
+                                    }
+                                } catch (Exception e) {
+                                    // not JSON, passed on as text
+                                }
+                                mWebView.loadUrl("javascript:nativeGetLocalDataCallBack(" + arg + ")");
+                            }
+                        });
                     }
                 } else {
                     ToastUtil.showMessage("nativeGetDataFromLocal：key为空");
@@ -1049,10 +1075,12 @@ public class WebViewH5Fragment extends LazyLoadingFragment<WebViewH5FragmentVu> 
                                         .map(new Func1<String, byte[]>() {
                                             @Override
                                             public byte[] call(String s) {
+                                                HttpURLConnection urlConnection = null;
+                                                InputStream inputStream = null;
                                                 try {
                                                     URL url = new URL(s);
-                                                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                                                    InputStream inputStream = urlConnection.getInputStream();
+                                                    urlConnection = (HttpURLConnection) url.openConnection();
+                                                    inputStream = urlConnection.getInputStream();
                                                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                                                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
@@ -1061,13 +1089,22 @@ public class WebViewH5Fragment extends LazyLoadingFragment<WebViewH5FragmentVu> 
                                                     while ((readLen = bufferedInputStream.read(buf)) != -1) {
                                                         outputStream.write(buf, 0, readLen);
                                                     }
-                                                    urlConnection.disconnect();
-                                                    inputStream.close();
                                                     byte[] bytes = outputStream.toByteArray();
                                                     outputStream.flush();
                                                     return bytes;
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                } finally {
+                                                    if (inputStream != null) {
+                                                        try {
+                                                            inputStream.close();
+                                                        } catch (Exception e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
+                                                    if (urlConnection != null) {
+                                                        urlConnection.disconnect();
+                                                    }
                                                 }
                                                 return null;
                                             }
@@ -2111,7 +2148,7 @@ public class WebViewH5Fragment extends LazyLoadingFragment<WebViewH5FragmentVu> 
             req.transaction = buildTransaction("photoAlbum");
             req.message = msg;
             String scene = photoAlbumShareEntity.getScene();
-            switch (scene) {
+            switch (scene == null ? "" : scene) {
                 case "WXSceneSession":
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                     break;
@@ -2324,7 +2361,7 @@ public class WebViewH5Fragment extends LazyLoadingFragment<WebViewH5FragmentVu> 
             mWebView.setVisibility(View.GONE);
 
             if (defaultOrientation == -1) {
-                defaultOrientation = getResources().getConfiguration().orientation;
+                defaultOrientation = getActivity().getRequestedOrientation();
             }
             if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -2351,7 +2388,7 @@ public class WebViewH5Fragment extends LazyLoadingFragment<WebViewH5FragmentVu> 
             mCustomView = null;
 
             if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
-                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                getActivity().setRequestedOrientation(defaultOrientation);
             }
             super.onHideCustomView();
         }
