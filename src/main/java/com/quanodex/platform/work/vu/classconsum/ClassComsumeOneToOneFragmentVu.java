@@ -426,7 +426,7 @@ public class ClassComsumeOneToOneFragmentVu implements Vu {
                 ClassComsume.AccountChargeRecordsVo vo = entity.getVo();
 
                 name.setText(Html.fromHtml((StringUtils.retIsNotBlank(vo.getStudentName())+"&nbsp;-&nbsp;"+StringUtils.retIsNotBlank(vo.getGrade())+"&nbsp;"+ StringUtils.retIsNotBlank(vo.getSubject()))));
-                classTime.setText(StringUtils.retIsNotBlank(String.valueOf(vo.getQuality())));
+                classTime.setText(StringUtils.retIsNotBlank(String.valueOf(vo.getQuality() == null ? BigDecimal.ZERO : vo.getQuality())));
                 time.setText(vo.getCourseTime());
                 date.setText(vo.getCourseDate());
                 // courseDate must be in yyyy-MM-dd form for the weekday lookup.
