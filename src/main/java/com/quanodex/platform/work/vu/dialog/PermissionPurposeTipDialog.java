@@ -49,7 +49,7 @@ public class PermissionPurposeTipDialog extends Dialog {
         initDialog();
         // For example, a name "X" shows as "X权限使用说明".
         mTvName.setText(String.format("%s权限使用说明",name));
-        mTvContent.setText(String.format(content));
+        mTvContent.setText(content);
     }
 
 
