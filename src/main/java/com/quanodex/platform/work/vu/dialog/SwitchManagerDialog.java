@@ -85,6 +85,8 @@ public class SwitchManagerDialog extends Dialog {
                     case MotionEvent.ACTION_DOWN: {
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
