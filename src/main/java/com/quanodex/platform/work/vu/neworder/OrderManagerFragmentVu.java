@@ -73,7 +73,7 @@ public class OrderManagerFragmentVu extends BannerOnePageVu {
   private void initView() {
     consume_radioGroup.setVisibility(View.GONE);
     listView.setMode(PullToRefreshBase.Mode.BOTH);
-    listView.setBackgroundColor(0xf0f0e0);
+    listView.setBackgroundColor(0xfff0f0e0);
     tv_edit_search.setText(R.string.inputcoursename);
     empty_tips_textview.setText("暂无报读列表");
     adapter = new OrderManagerAdapter(mData);
