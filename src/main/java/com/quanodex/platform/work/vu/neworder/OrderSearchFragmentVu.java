@@ -56,7 +56,7 @@ public class OrderSearchFragmentVu extends BannerOnePageVu {
 		control_view.setVisibility(View.VISIBLE);
 		adapter = new OrderManagerAdapter(new ArrayList<OrderInnerEntity>());
 		listView.setAdapter(adapter);
-		listView.setBackgroundColor(0xf0f0e0);
+		listView.setBackgroundColor(0xfff0f0e0);
 		// Pull-down and pull-up are both enabled. setData serves a fresh search and addData serves
 		// loading more.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
