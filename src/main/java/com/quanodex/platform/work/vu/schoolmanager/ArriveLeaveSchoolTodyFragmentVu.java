@@ -59,7 +59,7 @@ public class ArriveLeaveSchoolTodyFragmentVu extends LazyLoadingFragmentVu {
     }
 
     public void initView(){
-        mListView.setBackgroundColor(0xf0f0e0);
+        mListView.setBackgroundColor(0xfff0f0e0);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new ArriveLeaveSchoolTodayAdapter(new ArrayList<ArriveLeaveSchoolRecordeInner>(),onCheckChangeListener);
         mListView.setAdapter(adapter);
