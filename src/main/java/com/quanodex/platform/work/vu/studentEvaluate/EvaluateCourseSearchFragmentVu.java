@@ -46,7 +46,7 @@ public class EvaluateCourseSearchFragmentVu extends BannerOnePageVu {
         v.setLayoutResource(R.layout.fragment_searchsubsecriber);
         v.inflate();
         ButterKnife.bind(this, view);
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         // BOTH lets a pull at either end of the list start a refresh.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         control_view.setText(R.string.done);
