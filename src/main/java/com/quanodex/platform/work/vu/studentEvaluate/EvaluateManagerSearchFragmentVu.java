@@ -46,7 +46,7 @@ public class EvaluateManagerSearchFragmentVu extends BannerOnePageVu {
 		// Runs after inflate so the inflated views are present.
 		ButterKnife.bind(this, view);
 
-		listView.setBackgroundColor(0xf0f0e0);
+		listView.setBackgroundColor(0xfff0f0e0);
 		// BOTH allows pull-down and pull-up. setData and addData serve these two cases.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 
