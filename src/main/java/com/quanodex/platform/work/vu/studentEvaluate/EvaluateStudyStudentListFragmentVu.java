@@ -87,7 +87,7 @@ public class EvaluateStudyStudentListFragmentVu extends BannerOnePageVu {
         tvEditSearch.setText(R.string.search_student_manager);
 
         mListView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
-        mListView.setBackgroundColor(0xf0f0e0);
+        mListView.setBackgroundColor(0xfff0f0e0);
         // BOTH lets the list be pulled from either end: setData replaces rows on a refresh and
         // addData appends a further page.
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
