@@ -52,7 +52,7 @@ public class EvaluateStudyStudentListSearchFragmentVu extends BannerOnePageVu {
         // in the inflated views.
         ButterKnife.bind(this, view);
 
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new EvaluateStudyStudentListAdapter(new ArrayList<EvaluateStudyStudentList>());
         listView.setAdapter(adapter);
