@@ -140,18 +140,23 @@ public class StudentManagerFragmentVu extends BannerOnePageVu {
      */
     public void setIAdapterItemClick(final PopupWindowStudentItem.IStudentHandlerListener clickListener,
                                      final int[] pos, List<StudentManagerListFragment> fragments) {
-        // The popup is created 500 ms later on the view's message queue, so mPopupWindow is null
-        // until then.
+        // The popup is created 500 ms later on the view's message queue, or on the first more
+        // click if that comes sooner.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPopupWindow = new PopupWindowStudentItem(view.getContext(),clickListener);
+                if (mPopupWindow == null) {
+                    mPopupWindow = new PopupWindowStudentItem(view.getContext(),clickListener);
+                }
             }
         },500);
         for (StudentManagerListFragment fragment : fragments) {
             fragment.setItemClick(new IAdapterItemClick() {
                 @Override
                 public void onMoreBtnClick(final Student st) {
+                    if (mPopupWindow == null) {
+                        mPopupWindow = new PopupWindowStudentItem(view.getContext(),clickListener);
+                    }
                     mPopupWindow.setStudent(st);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Rect outRect1 = new Rect();
