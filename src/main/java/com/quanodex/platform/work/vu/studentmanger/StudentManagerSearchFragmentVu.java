@@ -59,7 +59,7 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
         empty_tips_linearlayout = (LinearLayout) LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
         listView = (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
         borderTextView = (BorderTextView) BorderTextView.class.cast(view.findViewById(R.id.search_content));
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         // Pulling works at both the top and the bottom. setData replaces the rows and addData
         // appends them.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -127,13 +127,14 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
     /*************************************列表项按钮点击**************************************************************/
     public void setIAdapterItemClick(final PopupWindowStudentItem.IStudentHandlerListener clickListener,final int[] pos,
                                      final AdapterView.OnItemClickListener itemClick) {
-        // Creation is scheduled 500 ms later, so mPopupWindow stays null until that delay has
-        // passed.
+        // Creation is scheduled 500 ms later, unless a tap on a more button creates it first.
         if(mPopupWindow == null){
             listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPopupWindow = new PopupWindowStudentItem(listView.getContext(),clickListener);
+                    if (mPopupWindow == null) {
+                        mPopupWindow = new PopupWindowStudentItem(listView.getContext(),clickListener);
+                    }
                 }
             },500);
         }
@@ -141,6 +142,9 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
         adapter.setItemClick(new StudentManagerFragmentVu.IAdapterItemClick() {
             @Override
             public void onMoreBtnClick(final Student st) {
+                if (mPopupWindow == null) {
+                    mPopupWindow = new PopupWindowStudentItem(listView.getContext(),clickListener);
+                }
                 mPopupWindow.setStudent(st);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Rect outRect1 = new Rect();
@@ -206,10 +210,11 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
             style.setText(student.getStatusCommonName());
             try {
                 // The last character of the remaining hours is dropped, so 12.5X becomes 12.5. A
-                // null or empty value throws, the exception is caught, and coursetime keeps its
-                // previous text.
+                // null or empty value throws, the exception is caught, and coursetime is
+                // cleared.
                 coursetime.setText("一对一剩余" + student.getOneOnOneRemainingHour().substring(0, student.getOneOnOneRemainingHour().length() - 1) + "课时");
             } catch (Exception e) {
+                coursetime.setText("");
 
             }
         }
