@@ -444,7 +444,7 @@ public class StudentOne2OneClassConsumeFragmentVu extends BannerOnePageVu {
                             .fromHtml(StringUtils.retIsNotBlank(vo.getStudentName()) + "&nbsp;-&nbsp;"
                                     + StringUtils.retIsNotBlank(vo.getGrade()) + "&nbsp;"
                                     + StringUtils.retIsNotBlank(vo.getSubject())));
-                    classTime.setText(StringUtils.retIsNotBlank(String.valueOf(vo.getQuality()))); 
+                    classTime.setText(StringUtils.retIsNotBlank(String.valueOf(vo.getQuality() == null ? BigDecimal.ZERO : vo.getQuality()))); 
                     time.setText(vo.getCourseTime());
                     date.setText(vo.getCourseDate());
                     // courseDate is parsed with the pattern yyyy-MM-dd to get the weekday.
