@@ -182,7 +182,7 @@ public class StudentRecordManagerFragmentVu extends LazyLoadingFragmentVu {
                }
           });
           gridView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
-          gridView.setBackgroundColor(0xf0f0e0);
+          gridView.setBackgroundColor(0xfff0f0e0);
           // BOTH enables pull-down, which asks for a refresh, and pull-up, which asks for the next
           // page.
           gridView.setMode(PullToRefreshBase.Mode.BOTH);
