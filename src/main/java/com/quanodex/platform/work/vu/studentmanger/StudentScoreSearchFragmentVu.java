@@ -43,7 +43,7 @@ public class StudentScoreSearchFragmentVu extends BannerOnePageVu {
           listView= (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));//刷新控件
           // Same id as searchContent, so both fields refer to the one view.
           borderTextView= (BorderTextView) BorderTextView.class.cast(view.findViewById(R.id.search_content));//搜索"XXX"
-          listView.setBackgroundColor(0xf0f0e0);
+          listView.setBackgroundColor(0xfff0f0e0);
           // DISABLED turns off pull gestures, so the rows change only through setData and addData.
           listView.setMode(PullToRefreshBase.Mode.DISABLED);
           mData=new ArrayList<>();
