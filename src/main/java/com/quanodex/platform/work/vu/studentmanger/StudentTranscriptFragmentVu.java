@@ -74,7 +74,7 @@ public class StudentTranscriptFragmentVu extends BannerOnePageVu{
           ButterKnife.bind(this, view);
           tv_edit_search.setText(R.string.student_score_search);
           ListView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
-          ListView.setBackgroundColor(0xf0f0e0);
+          ListView.setBackgroundColor(0xfff0f0e0);
           // BOTH enables pulling at the top and at the bottom of the list.
           ListView.setMode(PullToRefreshBase.Mode.BOTH);
           mData=new ArrayList<>();
