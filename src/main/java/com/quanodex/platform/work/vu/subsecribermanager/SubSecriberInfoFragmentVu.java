@@ -87,9 +87,9 @@ public class SubSecriberInfoFragmentVu extends LazyLoadingFragmentVu implements 
     private ViewStub viewStub;
 
     /**
-     * Builds every info row, then hooks up the container touch listener. initStatusName calls
-     * stuName.valueView(), so initStuName must run before it in this chain or that call throws
-     * NullPointerException. Runs once from onCreateContentLoadingView.
+     * Builds every info row, then hooks up the container touch listener. initStatusName touches
+     * only the status row, so its place in this chain does not depend on the other rows.
+     * Runs once from onCreateContentLoadingView.
      */
     private void initView() {
         initName()
@@ -130,7 +130,7 @@ public class SubSecriberInfoFragmentVu extends LazyLoadingFragmentVu implements 
         // The status row is display only: it cannot take focus, so it cannot be edited by typing.
         statusName.valueView().setFocusable(false);
         statusName.valueView().setFocusableInTouchMode(false);
-        stuName.valueView().setClickable(false);
+        statusName.valueView().setClickable(false);
         return this;
     }
 
