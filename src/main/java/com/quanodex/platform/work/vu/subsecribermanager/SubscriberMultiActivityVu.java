@@ -62,7 +62,7 @@ public class SubscriberMultiActivityVu extends MultiActivityVu {
 
     @Override
     public void setPortraitContentView(FragmentManager fm, Bundle bundle) {
-        super.setLandsacapeContentView(fm, bundle);
+        super.setPortraitContentView(fm, bundle);
         fragments = fm.getFragments();
     }
 }
