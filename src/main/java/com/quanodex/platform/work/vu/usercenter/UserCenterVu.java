@@ -107,9 +107,9 @@ public class UserCenterVu extends BannerOnePageVu {
         // Colors and drawables here come from the application context's resources, not from this
         // view's context.
         Resources res = ManagerApplicationLike.getApplicationContext().getResources();
-        viewStubBossCash.setBackground(res.getDrawable(R.drawable.shape_round_top_15dp_blue));
         // 校长收银
         View bossCashView = viewStubBossCash.inflate();
+        bossCashView.setBackground(res.getDrawable(R.drawable.shape_round_top_15dp_blue));
         bossCash = new InfoItemArrowDelegate<>(bossCashView, 4);
         bossCash.title("校长收银");
         bossCash.titleSizeColor(20, res.getColor(R.color.white));
@@ -275,6 +275,7 @@ public class UserCenterVu extends BannerOnePageVu {
             // A sex of "0" shows the women icon and "1" shows the man icon. Any other value,
             // including null, hides the icon; the equals calls are on the literal, so null is
             // tolerated.
+            sex.setVisibility(View.VISIBLE);
             if ("0".equals(user.getSex())) {
                 sex.setImageResource(R.drawable.ico_women);
             } else if ("1".equals(user.getSex())) {
