@@ -71,7 +71,8 @@ public class FileHandler implements IWebViewHandler {
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 设置intent的data和Type属性。
-                intent.setDataAndType(Uri.fromFile(file), getIntentTypeByFile(file));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(UriUtils.file2Uri(file), getIntentTypeByFile(file));
                 // 跳转
                 context.startActivity(intent);
             }
@@ -151,8 +152,17 @@ public class FileHandler implements IWebViewHandler {
             case "docx":
                 type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
                 break;
+            case "xls":
+                type = "application/vnd.ms-excel";
+                break;
             case "xlsx":
                 type = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+                break;
+            case "ppt":
+                type = "application/vnd.ms-powerpoint";
+                break;
+            case "pptx":
+                type = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
                 break;
             case "pdf":
                 type = "application/pdf";
