@@ -202,8 +202,13 @@ public class PicFragmentHandler implements IWebViewHandler {
                     public void onSuccess(final File mFile) {
                         try {
                             FileInputStream in = new FileInputStream(mFile);
-                            final byte[] data = new byte[in.available()];
-                            in.read(data);
+                            final byte[] data;
+                            try {
+                                data = new byte[in.available()];
+                                in.read(data);
+                            } finally {
+                                in.close();
+                            }
                             // The page is updated on the UI thread because WebView calls must run
                             // there, and this callback may come from another thread.
                             context.getActivity().runOnUiThread(new Runnable() {
@@ -219,6 +224,7 @@ public class PicFragmentHandler implements IWebViewHandler {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showMessage("获取图片失败，失败原因：" + e.getMessage());
                         }
                     }
 
