@@ -174,9 +174,11 @@ public class PicHandler implements IWebViewHandler {
                     @Override
                     public void onSuccess(final File file) {
                         try {
-                            FileInputStream fis = new FileInputStream(file);
-                            final byte[] data = new byte[fis.available()];
-                            fis.read(data);
+                            final byte[] data;
+                            try (FileInputStream fis = new FileInputStream(file)) {
+                                data = new byte[fis.available()];
+                                fis.read(data);
+                            }
                             //回到主线程执行JS回调
                             context.runOnUiThread(new Runnable() {
                                 @Override
@@ -191,9 +193,10 @@ public class PicHandler implements IWebViewHandler {
                                 }
                             });
                         } catch (Exception e) {
-                            // If the read fails, nothing is sent to the page and the user sees no
-                            // message.
+                            // If the read fails, nothing is sent to the page and the user is told
+                            // why.
                             e.printStackTrace();
+                            ToastUtil.showMessage("获取图片失败，失败原因：" + e.getMessage());
                         }
                     }
 
