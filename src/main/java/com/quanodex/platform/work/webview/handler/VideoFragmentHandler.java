@@ -94,10 +94,10 @@ public class VideoFragmentHandler implements IWebViewHandler {
         } else {
             if (!hasPermission(Manifest.permission.CAMERA)) {
 
-                // When this returns false, the user is sent to the settings page instead of the
+                // When this returns true, the user is sent to the settings page instead of the
                 // system prompt. Camera is checked before storage, so each call raises at most one
                 // dialog and then returns; the JS call has to be made again after granting.
-                if (!fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     showToSettingPermissionDialog("请开启\"相机或录制\"权限");
                 } else {
                     requestPermission(Manifest.permission.CAMERA);
@@ -105,7 +105,7 @@ public class VideoFragmentHandler implements IWebViewHandler {
 
                 return;
             } else if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (!fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showToSettingPermissionDialog("请开启\"手机存储\"权限");
                 } else {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -135,7 +135,7 @@ public class VideoFragmentHandler implements IWebViewHandler {
             }
         } else {
             if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (!fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showToSettingPermissionDialog("请开启\"手机存储\"权限");
                 } else {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -406,6 +406,8 @@ public class VideoFragmentHandler implements IWebViewHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
         }
     }
 
