@@ -95,10 +95,10 @@ public class VideoHandler implements IWebViewHandler {
         } else {
             if (!hasPermission(Manifest.permission.CAMERA)) {
 
-                // When this returns false, the user is sent to the settings page instead of the
+                // When this returns true, the user is sent to the settings page instead of the
                 // system prompt. Camera is checked before storage, so each call raises at most one
                 // dialog and then returns; the JS call has to be made again after granting.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.CAMERA)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.CAMERA)) {
                     showToSettingPermissionDialog("请开启\"相机或录制\"权限");
                 } else {
                     requestPermission(Manifest.permission.CAMERA);
@@ -106,7 +106,7 @@ public class VideoHandler implements IWebViewHandler {
 
                 return;
             } else if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showToSettingPermissionDialog("请开启\"手机存储\"权限");
                 } else {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -136,7 +136,7 @@ public class VideoHandler implements IWebViewHandler {
             }
         } else {
             if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showToSettingPermissionDialog("请开启\"手机存储\"权限");
                 } else {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -409,6 +409,8 @@ public class VideoHandler implements IWebViewHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
         }
     }
 
