@@ -41,9 +41,8 @@ public class VoiceFragmentHandler implements IWebViewHandler, PullTransport.OnAu
     private MediaPlayer player;
     private boolean isRecording;
     private final VoiceHelper.VoiceResultCallBack mVoiceReslutCallBack = new VoiceHelper.VoiceResultCallBack() {
-        // Only error 10118 is handled: the saved file is still reported, with empty text, so the
-        // page gets its callback. Every other recognizer error is dropped without any call to the
-        // page.
+        // Error 10118: the saved file is still reported, with empty text, so the page gets its
+        // callback. Every other recognizer error shows the failure toast and clears the pending id.
         @Override
         public void onError(SpeechError error) {
             // 10118：未检测到说话
@@ -51,6 +50,7 @@ public class VoiceFragmentHandler implements IWebViewHandler, PullTransport.OnAu
                 voiceRecordFinish("");
                 return;
             }
+            voiceRecordError();
         }
 
         @Override
@@ -161,6 +161,10 @@ public class VoiceFragmentHandler implements IWebViewHandler, PullTransport.OnAu
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             ToastUtil.showMessage(R.string.voice_player_failed);
         }
     }
@@ -245,6 +249,7 @@ public class VoiceFragmentHandler implements IWebViewHandler, PullTransport.OnAu
             //录制失败
             ToastUtil.showMessage(R.string.voice_recorder_failed);
             Constants.voiceItemId = null;
+            mediaPlayer.release();
             return;
         }
         final DecimalFormat df = new DecimalFormat("#.##");
@@ -298,8 +303,9 @@ public class VoiceFragmentHandler implements IWebViewHandler, PullTransport.OnAu
 
         try {
             // The record directory is deleted only if a recording was still running. VoiceHelper
-            // is released only when AudioRecorder was never used here.
+            // is released in both cases.
             if (mAudioRecorder != null) {
+                VoiceHelper.getInstance().release();
                 if (isRecording) {
                     isRecording = false;
                     mAudioRecorder.stopRecord();
