@@ -35,8 +35,8 @@ public class VoiceHandler implements IWebViewHandler {
     private boolean isRecording;
     private String voiceItemId;
     private final VoiceHelper.VoiceResultCallBack mVoiceReslutCallBack = new VoiceHelper.VoiceResultCallBack() {
-        // Only error 10118 is handled: the saved file is still reported with empty text. Any other
-        // recognizer error gives the page no callback.
+        // Error 10118: the saved file is still reported with empty text. Any other recognizer
+        // error shows a failure message and drops the pending id.
         @Override
         public void onError(SpeechError error) {
             // 10118：未检测到说话
@@ -44,6 +44,7 @@ public class VoiceHandler implements IWebViewHandler {
                 voiceRecordFinish("");
                 return;
             }
+            voiceRecordError();
         }
 
         @Override
@@ -152,6 +153,10 @@ public class VoiceHandler implements IWebViewHandler {
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             ToastUtil.showMessage(R.string.voice_player_failed);
         }
     }
@@ -229,6 +234,7 @@ public class VoiceHandler implements IWebViewHandler {
         // A file with no reported duration counts as a failed recording and drops the pending id.
         if (duration <= 0) {
             //录制失败
+            mediaPlayer.release();
             ToastUtil.showMessage(R.string.voice_recorder_failed);
             this.voiceItemId = null;
             return;
@@ -286,8 +292,9 @@ public class VoiceHandler implements IWebViewHandler {
 
         try {
             // The record directory is deleted only when a recording was still running. VoiceHelper
-            // is released only if AudioRecorder was never used.
+            // is released in both cases.
             if (mAudioRecorder != null) {
+                VoiceHelper.getInstance().release();
                 if (isRecording) {
                     isRecording = false;
                     mAudioRecorder.stopRecord();
