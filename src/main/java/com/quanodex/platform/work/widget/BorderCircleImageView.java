@@ -287,7 +287,7 @@ public class BorderCircleImageView extends CircleImageView implements IBadgeView
                 setHintTextSize(size);
             } else if (attr == 11) {
                 int size = c.getDimensionPixelSize(attr, 0);
-                setBorderWidth(size);
+                setHintWidth(size);
             }
         }
         c.recycle();
@@ -386,7 +386,7 @@ public class BorderCircleImageView extends CircleImageView implements IBadgeView
                 if (borderPaint != null) {
                     borderPaint = null;
                     invalidate();
-                    setWillNotDraw(true);
+                    setWillNotDraw(false);
                 }
             }
         }
@@ -621,11 +621,11 @@ public class BorderCircleImageView extends CircleImageView implements IBadgeView
         // The badge and hint are drawn only when shown and their radius is positive. For the hint,
         // hintRadius acts as the switch even though no circle is drawn.
         if (badgeVisible && badgeRadius > 0) {
-            canvas.drawCircle(badgeCx, badgeCy, badgeRadius, badgePaint);
+            canvas.drawCircle(badgeCx, badgeCy, badgeRadius, getBadgePaint());
         }
         if (hintVisible && hintRadius > 0) {
             canvas.drawText(hintText,hintCx,hintCy,hintPaint);
-            if(StringUtils.isNotBlank(hintText2)&&hintCx2>0&&hintCy>0){
+            if(StringUtils.isNotBlank(hintText2)&&hintCx2>0&&hintCy2>0){
                 canvas.drawText(hintText2,hintCx2,hintCy2,hintPaint);
             }
         }
