@@ -72,8 +72,8 @@ public class ComfirmPaidDialog extends FixedWidthDialog {
 		mListView = (ListView) findViewById(R.id.listView1);
 		mListView.setOnItemClickListener(listener);
 		setCanceledOnTouchOutside(true);
-		// No adapter is set when there is no data yet. mData is read only here, so data buffered
-		// after this point is not shown.
+		// No adapter is set when there is no data yet. Data passed later to setDialogData creates
+		// the adapter there.
 		if (CollectionUtils.isEmpty(mData)) {
 			return;
 		}
@@ -82,12 +82,18 @@ public class ComfirmPaidDialog extends FixedWidthDialog {
 	}
 
 	/**
-	 * Before an adapter exists, the list is only stored, even if it is null or empty. Afterwards
-	 * an empty or null list is ignored and the current items stay.
+	 * Before an adapter exists, the list is stored, even if it is null or empty, and a non-empty
+	 * list is shown once the dialog is created. Afterwards an empty or null list is ignored and
+	 * the current items stay.
 	 */
 	public void setDialogData(List<PaidMenthdEntity> data) {
 		if (mAdatper == null) {
 			mData = data;
+			if (mListView == null || CollectionUtils.isEmpty(data)) {
+				return;
+			}
+			mAdatper = new MyAdatper(data, getContext());
+			mListView.setAdapter(mAdatper);
 			return;
 		}
 		if (CollectionUtils.isEmpty(data)) {
