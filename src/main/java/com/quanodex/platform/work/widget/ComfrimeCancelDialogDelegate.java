@@ -68,8 +68,8 @@ public class ComfrimeCancelDialogDelegate {
 	}
 
 	/**
-	 * Texts and listeners are copied into the view only here. The setters below change only the
-	 * fields, so they do not alter a dialog that is already built.
+	 * Texts and listeners are copied into the view here. The setters below also write to the
+	 * view, so they alter a dialog that is already built.
 	 */
 	private void initDialog() {
 		view = LayoutInflater.from(context).inflate(R.layout.comfrime_cancel_dialog_layout, null);
@@ -88,18 +88,22 @@ public class ComfrimeCancelDialogDelegate {
 
 	public void setTitle(String title) {
 		this.title = title;
+		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
 	}
 
 	public void setPositiveButton(String positiveButton) {
 		this.positiveButton = positiveButton;
+		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime))).setText(positiveButton);
 	}
 
 	public void setNegativeButton(String negativeButton) {
 		this.negativeButton = negativeButton;
+		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_cancel))).setText(negativeButton);
 	}
 
 	public void setPositiveClickListener(View.OnClickListener positiveClickListener) {
 		this.positiveClickListener = positiveClickListener;
+		view.findViewById(R.id.tv_dialog_comfrime).setOnClickListener(positiveClickListener);
 	}
 
 	public void show() {
