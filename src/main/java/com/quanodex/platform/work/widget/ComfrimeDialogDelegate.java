@@ -44,7 +44,7 @@ public class ComfrimeDialogDelegate {
 	}
 
 	/**
-	 * The title is applied only here. setTitle later updates the field, not the shown text.
+	 * The title is first applied here. setTitle later updates both the field and the shown text.
 	 */
 	private void initDialog() {
 		view = LayoutInflater.from(context).inflate(R.layout.comfrime_dialog_layout, null);
@@ -59,6 +59,7 @@ public class ComfrimeDialogDelegate {
 
 	public void setTitle(String title) {
 		this.title = title;
+		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
 	}
 
 
