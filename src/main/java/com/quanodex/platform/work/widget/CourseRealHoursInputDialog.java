@@ -58,8 +58,8 @@ public class CourseRealHoursInputDialog extends FixedWidthDialog {
 					Toast.makeText(getContext(), "请填写实际课时", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// Only the exact string "0" is rejected. "0.0" or "00" pass.
-				if (string.length() == 1 && string.equals("0")) {
+				// Any zero value is rejected, e.g. "0", "00", "0.0" or ".0".
+				if (string.matches("0+\\.?0*|\\.0+")) {
 					Toast.makeText(getContext(), "课时不能为0", Toast.LENGTH_SHORT).show();
 					return;
 				}
