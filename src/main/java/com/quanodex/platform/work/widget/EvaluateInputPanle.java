@@ -53,8 +53,8 @@ public class EvaluateInputPanle extends RelativeLayout{
 
     /**
      * Every constructor calls this. The click listeners need the bound buttons. Every later panel
-     * is added to tempLinearLayout, which is created only when the context is a FragmentActivity
-     * whose content is already set.
+     * is added to tempLinearLayout, which is created once the context is a FragmentActivity
+     * whose content is set, either here or on first use.
      */
     public void init(Context context){
         inflate(context, R.layout.evaluate_input_panle,this);
@@ -64,12 +64,16 @@ public class EvaluateInputPanle extends RelativeLayout{
         radioButton2.setOnClickListener(itemChooseListener);
         radioButton3.setOnClickListener(itemChooseListener);
 
+        wrapContentView();
+    }
+
+    private void wrapContentView(){
         // Wrap the activity's content view in a vertical layout so panels can be added below it
         if(getContext() instanceof FragmentActivity){
             FrameLayout rootView=(FrameLayout)((FragmentActivity) getContext()).findViewById(android.R.id.content);
             // This is null if the activity has no content view yet. In that case nothing is
-            // wrapped and tempLinearLayout stays null, but initVoiceView and configureWithKeyBord
-            // both add to it.
+            // wrapped and tempLinearLayout stays null; initVoiceView and configureWithKeyBord
+            // try again before adding to it.
             View rawView=rootView.getChildAt(0);
             if(rawView!=null){
                 tempLinearLayout=new LinearLayout(getContext());
@@ -121,6 +125,7 @@ public class EvaluateInputPanle extends RelativeLayout{
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, getContext().getResources().getDisplayMetrics().heightPixels / 3);
             voiceInputPanle.setLayoutParams(layoutParams);
             voiceInputPanle.findViewById(R.id.voice_record_bt).setOnTouchListener(voiceTouchListener);
+            if(tempLinearLayout==null)wrapContentView();
             tempLinearLayout.addView(voiceInputPanle);
         }else{
             if(voiceInputPanle.getVisibility()==View.GONE){
@@ -164,9 +169,9 @@ public class EvaluateInputPanle extends RelativeLayout{
         }
     };
     /**
-     * Press and hold to record: DOWN starts recording, shows the masks and starts the timer; UP
-     * stops, resets the icon and stops the timer. Returning true claims the gesture so that UP
-     * reaches this listener. Only DOWN and UP are handled.
+     * Press and hold to record: DOWN starts recording, shows the masks and starts the timer; UP or
+     * CANCEL stops, resets the icon and stops the timer. Returning true claims the gesture so that
+     * UP reaches this listener. Only DOWN, UP and CANCEL are handled.
      */
     private final OnTouchListener voiceTouchListener=new OnTouchListener() {
         @Override
@@ -183,6 +188,7 @@ public class EvaluateInputPanle extends RelativeLayout{
                     handler.sendEmptyMessage(TIMERUNNING);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (voicEditControler != null){
                         voicEditControler.onStopRecord();
                     }
@@ -238,6 +244,7 @@ public class EvaluateInputPanle extends RelativeLayout{
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, heightPixels);
             keyBordPanle.setLayoutParams(layoutParams);
             keyBordPanle.setBackgroundColor(getResources().getColor(R.color.f8f8f8));
+            if(tempLinearLayout==null)wrapContentView();
             tempLinearLayout.addView(keyBordPanle);
             keyBordPanle.setVisibility(View.GONE);
         }
