@@ -23,7 +23,11 @@ public class NoneEmojiEditText extends EditText {
     }
 
     private void init() {
-        setFilters(new InputFilter[]{emojiFilter});
+        InputFilter[] existing = getFilters();
+        InputFilter[] filters = new InputFilter[existing.length + 1];
+        System.arraycopy(existing, 0, filters, 0, existing.length);
+        filters[existing.length] = emojiFilter;
+        setFilters(filters);
     }
 
     private final InputFilter emojiFilter = new InputFilter() {
