@@ -50,8 +50,8 @@ public class OneToOneMobileDialog extends FixedWidthDialog {
         tvCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Does nothing until showDialog has supplied a number.
-                if (phoneNum == null)
+                // Does nothing until showDialog has supplied a non-empty number.
+                if (StringUtils.isEmpty(phoneNum))
                     return;
                 ClipboardManager clipboard = (ClipboardManager) ClipboardManager.class.cast(context.getSystemService(Context.CLIPBOARD_SERVICE));
                 clipboard.setText(phoneNum);
@@ -62,7 +62,7 @@ public class OneToOneMobileDialog extends FixedWidthDialog {
         tvPhoneNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (phoneNum == null)
+                if (StringUtils.isEmpty(phoneNum))
                     return;
                 // ACTION_CALL dials straight away without asking and needs the CALL_PHONE
                 // permission.
@@ -93,7 +93,7 @@ public class OneToOneMobileDialog extends FixedWidthDialog {
      * 显示对话框
      */
     public void showDialog(String phoneNum) {
-        // An empty number is stored as it is. The click handlers check only for null.
+        // An empty number is stored as it is. The click handlers ignore null or empty numbers.
         this.phoneNum = phoneNum;
         if (StringUtils.isEmpty(phoneNum)){
             tvPhoneNum.setText("无联系电话");
