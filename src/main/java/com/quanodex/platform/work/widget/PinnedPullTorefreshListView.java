@@ -41,7 +41,7 @@ public class PinnedPullTorefreshListView extends RelativeLayout {
 
         listView = new PullToRefreshListView(context);
 
-        listView.setBackgroundColor(0Xf0f0e0);
+        listView.setBackgroundColor(0Xfff0f0e0);
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
