@@ -128,10 +128,13 @@ public class PopWheelDatePickerDelegate {
 
             @Override
             public void onClick(View arg0) {
-                // Only the year and month change. The day and time of day carry over from the date
-                // passed to pop.
+                // Only the year and month change. The day (capped at the chosen month's length) and
+                // time of day carry over from the date passed to pop.
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, year.getCurrentItem() + minYear);
                 calendar.set(Calendar.MONTH, month.getCurrentItem());
+                calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 selectedDate.onParamChanged(calendar.getTime().getTime());
                 popwin.dismiss();
             }
