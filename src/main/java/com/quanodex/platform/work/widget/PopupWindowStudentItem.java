@@ -58,7 +58,7 @@ public class PopupWindowStudentItem extends PopupWindow {
 	public PopupWindowStudentItem(Context context,
 			final IStudentHandlerListener handler) {
 
-		super(context, null, R.style.popoupStyle);
+		super(context, null, 0, R.style.popoupStyle);
 
 		setContentView(LayoutInflater.from(context).inflate(
 				R.layout.pop_item_student, ViewGroup.class.cast(null)));
