@@ -104,12 +104,14 @@ public abstract class SelectCommonListDialog<T, W extends MyBaseViewHolder> exte
 	 */
 	protected void notifyData(int nullIntiInfoStrId) {
 
-		// With an empty list the placeholder is shown and a load is started. Otherwise the list
-		// replaces the placeholder.
+		// With an empty list the placeholder is shown and a load is started, unless the loaded
+		// data itself was empty. Otherwise the list replaces the placeholder.
 		if (mAdatper.getData().size() == 0) {
 			nullText.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
-			loadData();
+			if (nullIntiInfoStrId != R.string.data_null) {
+				loadData();
+			}
 		} else {
 			nullText.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
@@ -173,7 +175,7 @@ public abstract class SelectCommonListDialog<T, W extends MyBaseViewHolder> exte
 
 	/**
 	 * Requires onCreate to have run, since the adapter is created there. An empty list shows the
-	 * data_null text and calls loadData again.
+	 * data_null text without loading again.
 	 */
 	public void setmData(List<T> data) {
 		mAdatper.getData().clear();
