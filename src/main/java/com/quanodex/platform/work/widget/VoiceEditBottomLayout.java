@@ -50,6 +50,7 @@ public class VoiceEditBottomLayout extends RelativeLayout {
     private VoicEditControler voicEditControler;
     private ImageAdapter mImageAdapter;
     private VoiceAdapter mVoiceAdapter;
+    private MediaPlayer mVoicePlayer;
 
     public ViewHolder getViewHolder() {
         return viewHolder;
@@ -205,7 +206,12 @@ public class VoiceEditBottomLayout extends RelativeLayout {
      * printed and playback is skipped.
      */
     private void playVoiceFile(Uri currentFileUrl) {
+        if (mVoicePlayer != null) {
+            mVoicePlayer.release();
+            mVoiceAdapter.stopVoicePlayAnimator();
+        }
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        mVoicePlayer = mediaPlayer;
 
         try {
             mediaPlayer.setDataSource(getContext().getApplicationContext(), currentFileUrl);
@@ -213,6 +219,10 @@ public class VoiceEditBottomLayout extends RelativeLayout {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mVoiceAdapter.stopVoicePlayAnimator();
+                    mp.release();
+                    if (mVoicePlayer == mp) {
+                        mVoicePlayer = null;
+                    }
                 }
             });
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -228,6 +238,8 @@ public class VoiceEditBottomLayout extends RelativeLayout {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mVoicePlayer = null;
         }
     }
 
