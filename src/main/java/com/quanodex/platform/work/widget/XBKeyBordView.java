@@ -44,6 +44,8 @@ public class XBKeyBordView extends LinearLayout {
 
     private OnKeyBordListener onKeyBordListener;
 
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+
     public XBKeyBordView(Context paramContext) {
         super(paramContext);
         init(paramContext);
@@ -64,13 +66,25 @@ public class XBKeyBordView extends LinearLayout {
         inputMethodManager = (InputMethodManager) paramContext
                 .getSystemService("input_method");
         // Global layout fires on every layout pass, including the resize caused by the keyboard.
-        getViewTreeObserver().addOnGlobalLayoutListener(
+        globalLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         judgKeyBordVisibility();
                     }
-                });
+                };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -130,8 +144,8 @@ public class XBKeyBordView extends LinearLayout {
             view.getLocationOnScreen(location);
             int left = location[0];
             int top = location[1];
-            if (e.getX() > left && e.getX() < left + view.getWidth()
-                    && e.getY() > top && e.getY() < top + view.getHeight()) {
+            if (e.getRawX() > left && e.getRawX() < left + view.getWidth()
+                    && e.getRawY() > top && e.getRawY() < top + view.getHeight()) {
                 return true;
             }
         }
