@@ -108,10 +108,10 @@ public class CalenderWidgetsDelegate {
 
         if (gridView != null) {
             // A Sunday gives -1 and is moved to 6. The selected cell is today when today lies
-            // strictly inside the week, otherwise the weekday of searchStartDate. Keep this rule
+            // inside the week, otherwise the weekday of searchStartDate. Keep this rule
             // the same as in perforeClick().
             int position = DateUtil.getWeekOfDate(this.searchStartDate) - 1;
-            if (this.searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) < 0)
+            if (this.searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) <= 0)
                 position = DateUtil.getWeekOfDate(DateUtil.getDate()) - 1;
             if (position == -1)
                 position = 6;
@@ -146,7 +146,7 @@ public class CalenderWidgetsDelegate {
         if (gridView != null) {
             // Same rule as in updateData: Sunday gives -1 and is moved to 6.
             int position = DateUtil.getWeekOfDate(this.searchStartDate) - 1;
-            if (this.searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) < 0)
+            if (this.searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) <= 0)
                 position = DateUtil.getWeekOfDate(DateUtil.getDate()) - 1;
             if (position == -1)
                 position = 6;
