@@ -128,7 +128,24 @@ public class DatePickerDialog extends DialogFragment implements DatePickerContro
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray("layout_ids", new int[]{mainLayoutId, animatorId, yearItemLayoutId,
+                yearTextViewId, monthTextViewId, dayTextViewId, dayOfWeekTextViewId});
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int[] ids = savedInstanceState != null ? savedInstanceState.getIntArray("layout_ids") : null;
+        if (ids != null) {
+            mainLayoutId = ids[0];
+            animatorId = ids[1];
+            yearItemLayoutId = ids[2];
+            yearTextViewId = ids[3];
+            monthTextViewId = ids[4];
+            dayTextViewId = ids[5];
+            dayOfWeekTextViewId = ids[6];
+        }
         View view = inflater.inflate(mainLayoutId, container, false);
         yearView = (TextView) view.findViewById(yearTextViewId);
         monthView = (TextView) view.findViewById(monthTextViewId);
