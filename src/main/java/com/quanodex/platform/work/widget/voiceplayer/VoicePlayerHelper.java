@@ -86,6 +86,8 @@ public class VoicePlayerHelper
 
 	private VoicePlayerView mPrePlayerView;
 	private VoicePlayerView mPlayerView;
+	/** Set when onPause paused a playing clip, so onRestart resumes only that clip. */
+	private boolean resumeOnRestart;
 	private IVoiceControler iVoiceControler;
 	public void playVoiceAt(Context context, String urlOrPath,final VoicePlayerView mPlayerView) {
 		playVoiceAt(context, urlOrPath, mPlayerView,null);
@@ -178,11 +180,15 @@ public class VoicePlayerHelper
 
 
 			// player进行缓冲
-			player.prepare();
+			player.prepareAsync();
 		} catch (IOException e)
 		{
-			// Failures are only logged. Nothing starts and no prepared callback runs.
+			// Failures are logged and the controller is told. Nothing starts and no prepared callback runs.
 			e.printStackTrace();
+			if(getInstance().iVoiceControler != null){
+				getInstance().iVoiceControler.onVoiceCompleted();
+				getInstance().iVoiceControler = null;
+			}
 		} catch (Exception e){
 			e.printStackTrace();
 		}
@@ -275,6 +281,8 @@ public class VoicePlayerHelper
 		try
 		{
 			stopVoiceAnim(mPlayerView);
+			mPlayerView = null;
+			mPrePlayerView = null;
 			if (player != null)
 			{
 				// A released player is unusable. Nulling it makes the next play build a fresh one
@@ -307,6 +315,7 @@ public class VoicePlayerHelper
 			}
 		} catch (IllegalStateException e)
 		{
+			if (player != null) player.release();
 			player = null;
 		}
 
@@ -318,6 +327,7 @@ public class VoicePlayerHelper
 	 */
 	public void onPause(){
 		handler.removeMessages(UPDATEPROGRESSBAR);
+		resumeOnRestart = false;
 
 		try
 		{
@@ -326,10 +336,12 @@ public class VoicePlayerHelper
 			{
 				if(player.isPlaying()){
 					player.pause();
+					resumeOnRestart = true;
 				}
 			}
 		} catch (IllegalStateException e)
 		{
+			if (player != null) player.release();
 			player = null;
 		}
 
@@ -338,16 +350,18 @@ public class VoicePlayerHelper
 	public void onRestart(){
 		try
 		{
-			setartVoiceAnim(mPlayerView);
-			if (player != null)
+			if (player != null && resumeOnRestart)
 			{
-				handler.sendEmptyMessage(UPDATEPROGRESSBAR);
+				resumeOnRestart = false;
+				setartVoiceAnim(mPlayerView);
 				if(!player.isPlaying()){
 					player.start();
 				}
+				handler.sendEmptyMessage(UPDATEPROGRESSBAR);
 			}
 		} catch (IllegalStateException e)
 		{
+			if (player != null) player.release();
 			player = null;
 		}
 
