@@ -178,6 +178,9 @@ public class WheelView extends View {
     }
 
     private int getItemHeight() {
+        if (currentView != null && currentView.getHeight() > 0) {
+            return currentView.getHeight();
+        }
         if (itemsLayout != null && itemsLayout.getChildCount() > 0 && itemsLayout.getChildAt(0).getHeight() > 0) {
             return itemsLayout.getChildAt(0).getHeight();
         }
@@ -235,7 +238,7 @@ public class WheelView extends View {
             if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
                 width = itemsLayout.getMeasuredWidth();
             }
-            itemHeight = Math.max(1, itemsLayout.getChildAt(0).getMeasuredHeight());
+            itemHeight = Math.max(1, (currentView != null ? currentView : itemsLayout.getChildAt(0)).getMeasuredHeight());
         }
         int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
                 ? MeasureSpec.getSize(heightMeasureSpec) : itemHeight * VISIBLE_ITEMS;
@@ -252,7 +255,8 @@ public class WheelView extends View {
         super.onDraw(canvas);
         if (itemsLayout != null) {
             int itemHeight = getItemHeight();
-            int top = getHeight() / 2 - itemHeight / 2 - (currentItem - firstShownIndex) * itemHeight + scrollingOffset;
+            int top = getHeight() / 2 - itemHeight / 2
+                    - (currentView != null ? currentView.getTop() : (currentItem - firstShownIndex) * itemHeight) + scrollingOffset;
             canvas.save();
             canvas.translate(0, top);
             itemsLayout.draw(canvas);
