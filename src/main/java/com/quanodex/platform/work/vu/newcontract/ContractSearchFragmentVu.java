@@ -55,8 +55,8 @@ public class ContractSearchFragmentVu extends BannerOnePageVu {
     mEditText.requestFocus();
     adapter = new ContractListAdapter(new ArrayList<ContractListItemEntity>());
     listView.setAdapter(adapter);
-    // The literal has no alpha byte, so the color is fully transparent.
-    listView.setBackgroundColor(0xf0f0e0);
+    // The ff alpha byte makes the light background opaque.
+    listView.setBackgroundColor(0xfff0f0e0);
     // BOTH enables pull-down to refresh and pull-up to load more, which map to setData and
     // addData.
     listView.setMode(PullToRefreshBase.Mode.BOTH);
