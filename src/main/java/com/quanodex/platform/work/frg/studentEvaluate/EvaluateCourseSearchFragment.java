@@ -59,9 +59,9 @@ public class EvaluateCourseSearchFragment
 	private final TextWatcherImpl watcher = new TextWatcherImpl() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Only non-empty text updates keywork. An empty box shows the placeholder and leaves
-			// the last keyword in place.
+			// An empty box shows the placeholder and clears keywork.
 			if (s.length() == 0) {
+				keywork = null;
 				vu.setSearchContent("^.^");
 			} else {
 				EvaluateCourseSearchFragment.this.keywork = s.toString();

@@ -87,9 +87,10 @@ public class EvaluateManagerSearchFragment extends
 
         @Override
         public void afterTextChanged(Editable s) {
-            // An empty field changes only the displayed text. keywork keeps its last non-empty
-            // value, so Enter then searches with the previous keyword.
+            // An empty field shows the placeholder and clears keywork, so Enter then searches
+            // without a keyword.
             if (s.length() == 0) {
+                keywork = null;
                 vu.setSearchContent("^.^");
                 return;
             }

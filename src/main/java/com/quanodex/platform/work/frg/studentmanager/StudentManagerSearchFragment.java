@@ -98,9 +98,10 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
 
         @Override
         public void afterTextChanged(Editable s) {
-            // An emptied field shows the "^.^" placeholder and leaves keywork at its last
-            // non-empty value, so a later Enter repeats that search.
+            // An emptied field shows the "^.^" placeholder and clears keywork, so a later Enter
+            // lists all students.
             if (s.length() == 0) {
+                keywork = null;
                 vu.setSearchContent("^.^");
                 return;
             }

@@ -141,9 +141,10 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Empty text shows the "^.^" placeholder but leaves keywork unchanged, so Enter then
-            // searches the last non-empty keyword.
+            // Empty text shows the "^.^" placeholder and clears keywork, so Enter then searches
+            // without a keyword.
             if (editable.length() == 0) {
+                keywork = null;
                 vu.setSearchContent("^.^");
             } else {
                 keywork = editable.toString();
