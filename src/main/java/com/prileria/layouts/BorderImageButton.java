@@ -315,12 +315,12 @@ public class BorderImageButton extends ImageButton implements IBadgeView, IBorde
 	private void initBorderPaint(){
 		if(!(borderBottom || borderRight || borderTop || borderLeft))return;
 		// Color 0 is fully transparent ARGB and a width of 0 or less gives no stroke, so the paint
-		// is dropped and drawing is switched off.
+		// is dropped and line drawing is switched off.
 		if((borderColor == 0 || borderWidth <= 0)){
 			if(borderPaint != null){
 				borderPaint = null;
 				invalidate();
-				setWillNotDraw(true);
+				setWillNotDraw(false);
 			}
 			return;
 		}
@@ -393,7 +393,7 @@ public class BorderImageButton extends ImageButton implements IBadgeView, IBorde
 	public void setBadgeColor(int color) {
 		if(badgeColor == color)return;
 		badgeColor = color;
-		// The badge paint is created on the first color set and is anti-aliased for a smooth
+		// The badge paint is created on first use and is anti-aliased for a smooth
 		// circle.
 		getBadgePaint().setColor(badgeColor);
 		invalidate();
@@ -534,7 +534,7 @@ public class BorderImageButton extends ImageButton implements IBadgeView, IBorde
 		if(badgeVisible){
 			// The badge is drawn only when its radius is positive.
 			if(badgeRadius > 0)//画红点
-				canvas.drawCircle(badgeCx, badgeCy, badgeRadius, badgePaint);
+				canvas.drawCircle(badgeCx, badgeCy, badgeRadius, getBadgePaint());
 		}
 		if(hintVisible){//画角标,暂时画文本
 			// The hint text is drawn only when hintRadius is positive. hintCx/hintCy are the start

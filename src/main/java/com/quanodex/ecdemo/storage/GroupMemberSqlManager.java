@@ -92,7 +92,7 @@ public class GroupMemberSqlManager extends AbstractSQLManager {
         return members;
     }
 
-    public static void reset() {
+    public static synchronized void reset() {
         getInstance().release();
         sInstance = null;
     }

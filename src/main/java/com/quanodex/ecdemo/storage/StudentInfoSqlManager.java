@@ -164,7 +164,7 @@ public class StudentInfoSqlManager extends AbstractSQLManager {
     /**
      * 清理账号数据
      */
-    public static void reset() {
+    public static synchronized void reset() {
         getInstance().release();
         // Clearing the instance makes the next getInstance build a fresh manager.
         instance = null;

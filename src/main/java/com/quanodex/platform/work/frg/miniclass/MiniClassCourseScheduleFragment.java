@@ -124,6 +124,7 @@ public class MiniClassCourseScheduleFragment extends
             vu.empty.addView(xbCalendarWidgets);
             xbCalendarWidgets.setOnDateSelectedListener(this);
         }
+        TaskUtils.onDestroy(handler);
         handler = new LoadingHandler.Builder<MiniClassCourses>().setIProgressTaget(vu.getListView()).setListview(vu.getListView())
                 .setOnRefreshListener(this).setIRetrofitCallServer(new IRetrofitCallServer<MiniClassCourses>() {
                     @Override
@@ -167,7 +168,9 @@ public class MiniClassCourseScheduleFragment extends
         // Selecting the date already shown is ignored, so no duplicate request is made. The
         // listener is notified before the field changes, and the reload reads the new value.
         if (!this.clickItemDateStr.equals(clickItemDateStr)) {
-            onParamChangedListener.onParamChanged(clickItemDateStr);
+            if (onParamChangedListener != null) {
+                onParamChangedListener.onParamChanged(clickItemDateStr);
+            }
             this.clickItemDateStr = clickItemDateStr;
             handler.loadData();
         }

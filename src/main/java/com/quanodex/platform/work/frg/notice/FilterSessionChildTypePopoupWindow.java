@@ -49,7 +49,7 @@ public class FilterSessionChildTypePopoupWindow extends PopupWindow {
     };
 
     public FilterSessionChildTypePopoupWindow(Context context, ISessionChildTypeItemClickListener mItemClickListener) {
-        super(context, null, R.style.popoupStyle);
+        super(context, null, 0, R.style.popoupStyle);
 
         this.mItemClickListener = mItemClickListener;
 
