@@ -54,7 +54,7 @@ public class TabLayoutContainer extends LinearLayout {
     }
 
     public View getTab(int index){
-        return ((ViewGroup)ViewGroup.class.cast(getChildAt(index))).getChildAt(0);
+        return ((ViewGroup) getChildAt(index)).getChildAt(0);
     }
 
     private View lastSelectedView;

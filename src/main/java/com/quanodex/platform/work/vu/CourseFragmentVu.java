@@ -30,7 +30,7 @@ public class CourseFragmentVu extends BannerOnePageVu {
 		// setCompoundDrawables draws with the bounds it is given. Without bounds set to the
 		// drawable's minimum size first, the icon would not appear.
 		timeDrawable.setBounds(0, 0, timeDrawable.getMinimumWidth(), timeDrawable.getMinimumHeight());
-		((TextView)TextView.class.cast(view.findViewById(R.id.ctb_btn_back))).setCompoundDrawables(timeDrawable, null, null, null);
+		((TextView) view.findViewById(R.id.ctb_btn_back)).setCompoundDrawables(timeDrawable, null, null, null);
 
 		tv_search = (TextView) view.findViewById(R.id.ctb_search);
 		Drawable searchDrawable = view.getResources().getDrawable(R.drawable.sousou);
@@ -53,18 +53,18 @@ public class CourseFragmentVu extends BannerOnePageVu {
 		@Override
 		public void setBackBtnClickListener(View.OnClickListener onClickListener, String lable) {
 			view.findViewById(R.id.ctb_btn_back).setOnClickListener(onClickListener);
-			((TextView)TextView.class.cast(view.findViewById(R.id.ctb_btn_back))).setText(lable);
+			((TextView) view.findViewById(R.id.ctb_btn_back)).setText(lable);
 		}
 
 		@Override
 		public void setFuncBtnClickListener(View.OnClickListener onClickListener, int lableRes) {
 			view.findViewById(R.id.ctb_btn_func).setOnClickListener(onClickListener);
-			((TextView)TextView.class.cast(view.findViewById(R.id.ctb_btn_func))).setText(lableRes);
+			((TextView) view.findViewById(R.id.ctb_btn_func)).setText(lableRes);
 		}
 
 		@Override
 		public void setBackBtnLable(String lable) {
-			((TextView)TextView.class.cast(view.findViewById(R.id.ctb_btn_back))).setText(lable);
+			((TextView) view.findViewById(R.id.ctb_btn_back)).setText(lable);
 		}
 	};
 

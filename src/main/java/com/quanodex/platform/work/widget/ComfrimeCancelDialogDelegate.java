@@ -73,9 +73,9 @@ public class ComfrimeCancelDialogDelegate {
 	 */
 	private void initDialog() {
 		view = LayoutInflater.from(context).inflate(R.layout.comfrime_cancel_dialog_layout, null);
-		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_cancel))).setText(negativeButton);
-		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime))).setText(positiveButton);
-		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
+		((TextView) view.findViewById(R.id.tv_dialog_cancel)).setText(negativeButton);
+		((TextView) view.findViewById(R.id.tv_dialog_comfrime)).setText(positiveButton);
+		((TextView) view.findViewById(R.id.tv_dialog_title)).setText(title);
 		view.findViewById(R.id.tv_dialog_cancel).setOnClickListener(nagativeClickListener);
 		// The positive listener does not close the dialog. The caller must call dismiss() itself.
 		view.findViewById(R.id.tv_dialog_comfrime).setOnClickListener(positiveClickListener);
@@ -88,17 +88,17 @@ public class ComfrimeCancelDialogDelegate {
 
 	public void setTitle(String title) {
 		this.title = title;
-		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
+		((TextView) view.findViewById(R.id.tv_dialog_title)).setText(title);
 	}
 
 	public void setPositiveButton(String positiveButton) {
 		this.positiveButton = positiveButton;
-		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime))).setText(positiveButton);
+		((TextView) view.findViewById(R.id.tv_dialog_comfrime)).setText(positiveButton);
 	}
 
 	public void setNegativeButton(String negativeButton) {
 		this.negativeButton = negativeButton;
-		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_cancel))).setText(negativeButton);
+		((TextView) view.findViewById(R.id.tv_dialog_cancel)).setText(negativeButton);
 	}
 
 	public void setPositiveClickListener(View.OnClickListener positiveClickListener) {
@@ -137,7 +137,7 @@ public class ComfrimeCancelDialogDelegate {
 	 * Takes effect at once, because it writes to the inflated view, not to a field.
 	 */
 	public void setTitleColor(int colorValue) {
-		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setTextColor(colorValue);
+		((TextView) view.findViewById(R.id.tv_dialog_title)).setTextColor(colorValue);
 	}
 
 }

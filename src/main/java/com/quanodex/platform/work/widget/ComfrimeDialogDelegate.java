@@ -48,8 +48,8 @@ public class ComfrimeDialogDelegate {
 	 */
 	private void initDialog() {
 		view = LayoutInflater.from(context).inflate(R.layout.comfrime_dialog_layout, null);
-		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime))).setText(negativeButton);
-		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
+		((TextView) view.findViewById(R.id.tv_dialog_comfrime)).setText(negativeButton);
+		((TextView) view.findViewById(R.id.tv_dialog_title)).setText(title);
 		view.findViewById(R.id.tv_dialog_comfrime).setOnClickListener(nagativeClickListener);
 		builder = new AlertDialog.Builder(context);
 		builder.setView(view);
@@ -59,7 +59,7 @@ public class ComfrimeDialogDelegate {
 
 	public void setTitle(String title) {
 		this.title = title;
-		((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
+		((TextView) view.findViewById(R.id.tv_dialog_title)).setText(title);
 	}
 
 

@@ -41,8 +41,8 @@ public class NoticeDialogDelegate {
 	private void init() {
 		builder = new AlertDialog.Builder(context);
 		view=LayoutInflater.from(context).inflate(R.layout.notice_dialog_layout, null);
-		((TextView)TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime))).setText(nagativeButton);
-		((TextView)TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
+		((TextView) view.findViewById(R.id.tv_dialog_comfrime)).setText(nagativeButton);
+		((TextView) view.findViewById(R.id.tv_dialog_title)).setText(title);
 
 		view.findViewById(R.id.tv_dialog_comfrime).setOnClickListener(nagativeClickListener);
 		builder.setView(view);

@@ -53,7 +53,7 @@ public class OneToOneMobileDialog extends FixedWidthDialog {
                 // Does nothing until showDialog has supplied a non-empty number.
                 if (StringUtils.isEmpty(phoneNum))
                     return;
-                ClipboardManager clipboard = (ClipboardManager) ClipboardManager.class.cast(context.getSystemService(Context.CLIPBOARD_SERVICE));
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(phoneNum);
                 ToastUtils.show(context, "复制成功");
                 dismiss();

@@ -57,7 +57,7 @@ public class PopWheelDatePickerYMDDialog extends Dialog {
 		final WheelView month = (WheelView) findViewById(R.id.month);
 		final WheelView year = (WheelView) findViewById(R.id.year);
 		final WheelView day = (WheelView) findViewById(R.id.day);
-		final TextView txtTitle = (TextView) TextView.class.cast(findViewById(R.id.lbDatepickerTitle));
+		final TextView txtTitle = (TextView) findViewById(R.id.lbDatepickerTitle);
 		if(title!=null){
 			txtTitle.setText("请选择"+title);
 		}

@@ -83,7 +83,7 @@ public class MiniClassCourseScheduleFragment extends
         // Only an EmptyActivity host gets the delegate. Under any other host, a finished detail
         // screen does not trigger a reload.
         if (getActivity() instanceof EmptyActivity) {
-            ((EmptyActivity) EmptyActivity.class.cast(activity)).setActivityResultDelegate(new IActivityResultDelegate() {
+            ((EmptyActivity) activity).setActivityResultDelegate(new IActivityResultDelegate() {
                 @Override
                 public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                     if (requestCode == MiniClassCourseScheduleFragment.REQUEST_CODE_DETAILS && resultCode == Activity.RESULT_OK) {

@@ -101,7 +101,7 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
                     }
                     // objects[1] is the SDFSHOW title, and objects[0] is the convertYYMM value
                     // sent to the server. A non-String at either index throws ClassCastException.
-                    vu.setData((String) String.class.cast(objects[1]), classComsumes);
+                    vu.setData((String) objects[1], classComsumes);
                     // The argument count picks the follow-up step: 4 from the month buttons, 3
                     // from the first load.
                     if(objects.length==4){
@@ -122,7 +122,7 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
                                     AppHelper.getIUser().getToken(),
                                     mStudentId,
                                     "ONE_ON_ONE_COURSE",
-                                    (String)String.class.cast(objects[0])
+                                    (String) objects[0]
                             );
                         }
                     }

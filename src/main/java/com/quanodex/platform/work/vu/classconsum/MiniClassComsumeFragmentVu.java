@@ -231,13 +231,13 @@ public class MiniClassComsumeFragmentVu implements Vu
                         false);
                 weekStrText = (TextView) view.findViewById(R.id.weekStr);
                 weekCourseTime = (TextView) view.findViewById(R.id.weekCourseTime);
-                name = (TextView) TextView.class.cast(view.findViewById(R.id.item_onetomany_name));
-                classTime = (TextView) TextView.class.cast(view.findViewById(R.id.item_onetomany_classTime_number));
-                time = (TextView) TextView.class.cast(view.findViewById(R.id.item_class_time));
-                date = (TextView) TextView.class.cast(view.findViewById(R.id.item_onetomany_class_date));
-                weekdays = (TextView) TextView.class.cast(view.findViewById(R.id.item_weekdays));
+                name = (TextView) view.findViewById(R.id.item_onetomany_name);
+                classTime = (TextView) view.findViewById(R.id.item_onetomany_classTime_number);
+                time = (TextView) view.findViewById(R.id.item_class_time);
+                date = (TextView) view.findViewById(R.id.item_onetomany_class_date);
+                weekdays = (TextView) view.findViewById(R.id.item_weekdays);
 
-                weekLayout = (RelativeLayout) RelativeLayout.class.cast(view.findViewById(R.id.weekLayout));
+                weekLayout = (RelativeLayout) view.findViewById(R.id.weekLayout);
                 oughtToAttendNum = TextView.class.cast(view.findViewById(R.id.oughtToAttendNum));
                 actuallyAttendNum = TextView.class.cast(view.findViewById(R.id.actuallyAttendNum));
                 leaveNum = TextView.class.cast(view.findViewById(R.id.leaveNum));

@@ -34,7 +34,7 @@ public class PushMessageVu extends BannerOnePageVu {
     protected void onCreateBannerView(ViewStub viewStub) {
         viewStub.setLayoutResource(R.layout.c_titlebar_back_2);
         viewStub.inflate();
-        ((TextView) TextView.class.cast(view.findViewById(R.id.ctb_title_label))).setText(R.string.fragment_im_title);
+        ((TextView) view.findViewById(R.id.ctb_title_label)).setText(R.string.fragment_im_title);
         view.findViewById(R.id.ctb_btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,22 +66,22 @@ public class PushMessageVu extends BannerOnePageVu {
     }
 
     public void setEntity(){
-        ImageView noticePic = (ImageView) ImageView.class.cast(notice.findViewById(R.id.item_pic));
+        ImageView noticePic = (ImageView) notice.findViewById(R.id.item_pic);
         noticePic.setImageResource(R.drawable.ico_notice);
 
-        ImageView remindPic = (ImageView) ImageView.class.cast(remind.findViewById(R.id.item_pic));
+        ImageView remindPic = (ImageView) remind.findViewById(R.id.item_pic);
         remindPic.setImageResource(R.drawable.ico_remind);
 
-        ImageView workRmindPic = (ImageView) ImageView.class.cast(workRemind.findViewById(R.id.item_pic));
+        ImageView workRmindPic = (ImageView) workRemind.findViewById(R.id.item_pic);
         workRmindPic.setImageResource(R.drawable.ico_gztx);
         
-        TextView nominc = (TextView) TextView.class.cast(notice.findViewById(R.id.item_title));
+        TextView nominc = (TextView) notice.findViewById(R.id.item_title);
         nominc.setText(R.string.school_notice);
 
-        TextView remindtv = (TextView) TextView.class.cast(remind.findViewById(R.id.item_title));
+        TextView remindtv = (TextView) remind.findViewById(R.id.item_title);
         remindtv.setText(R.string.remind);
 
-        TextView workRemindtv = (TextView) TextView.class.cast(workRemind.findViewById(R.id.item_title));
+        TextView workRemindtv = (TextView) workRemind.findViewById(R.id.item_title);
         workRemindtv.setText(R.string.work_remind);
     }
 

@@ -114,13 +114,13 @@ public class RemindNoticeVu extends BannerOnePageVu {
         viewStub.setLayoutResource(R.layout.o_pulltorefreshlistview_with_empty_tips);
         viewStub.inflate();
 
-        empty_tips_linearlayout = (LinearLayout) LinearLayout.class.cast(view
-                .findViewById(R.id.empty_tips_linearlayout));
+        empty_tips_linearlayout = (LinearLayout) view
+                .findViewById(R.id.empty_tips_linearlayout);
 
         // This one list backs whichever adapter setSessionType creates.
         mData = new ArrayList<>();
 
-        listView = (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
+        listView = (PullToRefreshListView) view.findViewById(R.id.listview);
         // Pull gestures are ignored until the presenter registers through
         // setIRefreshListViewListener.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -158,14 +158,14 @@ public class RemindNoticeVu extends BannerOnePageVu {
     }
 
     public void setTitleLable(String sessionChildType) {
-        ((TextView) TextView.class.cast(view.findViewById(R.id.ctb_title_label))).setText(sessionChildType);
+        ((TextView) view.findViewById(R.id.ctb_title_label)).setText(sessionChildType);
     }
 
     /**
      * The drawable is placed to the right of the title text.
      */
     public void setTextCommpoundDrawables(int drawableId) {
-        TextView title = (TextView) TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+        TextView title = (TextView) view.findViewById(R.id.ctb_title_label);
         Drawable drawable = view.getResources().getDrawable(drawableId);
         // setCompoundDrawables draws with the drawable's own bounds. Without setBounds it has zero
         // size and does not show.
@@ -314,10 +314,10 @@ public class RemindNoticeVu extends BannerOnePageVu {
         public void init(LayoutInflater inflater, ViewGroup container) {
             view = inflater.inflate(R.layout.item_remind, container, false);
 
-            time = (TextView) TextView.class.cast(view.findViewById(R.id.remind_time));
-            title = (TextView) TextView.class.cast(view.findViewById(R.id.remind_title));
-            content = (TextView) TextView.class.cast(view.findViewById(R.id.remind_content));
-            readAll = (TextView) TextView.class.cast(view.findViewById(R.id.remind_click));
+            time = (TextView) view.findViewById(R.id.remind_time);
+            title = (TextView) view.findViewById(R.id.remind_title);
+            content = (TextView) view.findViewById(R.id.remind_content);
+            readAll = (TextView) view.findViewById(R.id.remind_click);
         }
 
         public void setEntity(final NoticeMessage msg) {
@@ -434,10 +434,10 @@ public class RemindNoticeVu extends BannerOnePageVu {
         public void init(LayoutInflater inflater, ViewGroup container) {
             view = inflater.inflate(R.layout.item_noticy_msg, container, false);
 
-            time = (TextView) TextView.class.cast(view.findViewById(R.id.noticy_time));
-            title = (TextView) TextView.class.cast(view.findViewById(R.id.noticy_title));
-            content = (TextView) TextView.class.cast(view.findViewById(R.id.noticy_content));
-            type = (TextView) TextView.class.cast(view.findViewById(R.id.noticy_type));
+            time = (TextView) view.findViewById(R.id.noticy_time);
+            title = (TextView) view.findViewById(R.id.noticy_title);
+            content = (TextView) view.findViewById(R.id.noticy_content);
+            type = (TextView) view.findViewById(R.id.noticy_type);
         }
 
         /**
@@ -469,9 +469,9 @@ public class RemindNoticeVu extends BannerOnePageVu {
         public void init(LayoutInflater inflater, ViewGroup container) {
             view = inflater.inflate(R.layout.item_workremind, container, false);
 
-            sendUserName = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_comment_name));
-            sendTime = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_comment_time));
-            sendContent = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_comment_content));
+            sendUserName = (TextView) view.findViewById(R.id.item_course_comment_name);
+            sendTime = (TextView) view.findViewById(R.id.item_course_comment_time);
+            sendContent = (TextView) view.findViewById(R.id.item_course_comment_content);
         }
 
         public void setEntity(NoticeMessage msg) {

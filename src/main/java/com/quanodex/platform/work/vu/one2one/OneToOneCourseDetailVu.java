@@ -179,7 +179,7 @@ public class OneToOneCourseDetailVu extends LazyLoadingFragmentVu {
                                 // and the listener hears nothing.
                                 @Override
                                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                                    ((ImageView) ImageView.class.cast(view)).setBackgroundResource(R.drawable.takephoto_border);
+                                    ((ImageView) view).setBackgroundResource(R.drawable.takephoto_border);
                                     getPzqmItem().getView().setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

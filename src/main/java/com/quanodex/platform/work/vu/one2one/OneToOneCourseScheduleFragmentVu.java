@@ -33,7 +33,7 @@ public class OneToOneCourseScheduleFragmentVu extends BannerOnePageVu {
         contentView.setLayoutResource(R.layout.fragment_onetoone_course_listview_with_empty_tips);
         View root = contentView.inflate();
         empty_tips_linearlayout = LinearLayout.class.cast(root.findViewById(R.id.empty_tips_linearlayout));
-        listView = (PullToRefreshListView) PullToRefreshListView.class.cast(root.findViewById(R.id.listview));
+        listView = (PullToRefreshListView) root.findViewById(R.id.listview);
         adapter = new OneToOneCourseScheduleAdapter(data);
         listView.setAdapter(adapter);
     }

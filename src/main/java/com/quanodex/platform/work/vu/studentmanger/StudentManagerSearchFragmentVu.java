@@ -56,9 +56,9 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
         // search_content is read as both a TextView and a BorderTextView, so the layout must
         // declare it as a BorderTextView.
         searchContent = (TextView.class.cast(view.findViewById(R.id.search_content)));
-        empty_tips_linearlayout = (LinearLayout) LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
-        listView = (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
-        borderTextView = (BorderTextView) BorderTextView.class.cast(view.findViewById(R.id.search_content));
+        empty_tips_linearlayout = (LinearLayout) view.findViewById(R.id.empty_tips_linearlayout);
+        listView = (PullToRefreshListView) view.findViewById(R.id.listview);
+        borderTextView = (BorderTextView) view.findViewById(R.id.search_content);
         listView.setBackgroundColor(0xfff0f0e0);
         // Pulling works at both the top and the bottom. setData replaces the rows and addData
         // appends them.
@@ -148,7 +148,7 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
                 mPopupWindow.setStudent(st);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Rect outRect1 = new Rect();
-                    ((Activity) Activity.class.cast(listView.getContext())).getWindow().getDecorView()
+                    ((Activity) listView.getContext()).getWindow().getDecorView()
                             .getWindowVisibleDisplayFrame(outRect1);
                     int statusBar = outRect1.top;
                     // Uses the same offset as the fragment list: screen height minus status bar

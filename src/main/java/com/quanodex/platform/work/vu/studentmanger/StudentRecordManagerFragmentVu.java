@@ -60,7 +60,7 @@ public class StudentRecordManagerFragmentVu extends LazyLoadingFragmentVu {
                // The click listener and the background both go on the same function button, and
                // resourcesId must be a drawable resource.
                view.findViewById(R.id.ctb_btn_func).setOnClickListener(listener);
-               ((ImageView)ImageView.class.cast(view.findViewById(R.id.ctb_btn_func))).setBackgroundResource(resourcesId);
+               ((ImageView) view.findViewById(R.id.ctb_btn_func)).setBackgroundResource(resourcesId);
           }
      };
 
@@ -72,7 +72,7 @@ public class StudentRecordManagerFragmentVu extends LazyLoadingFragmentVu {
      protected void onCreateBannerView(ViewStub parent) {
           parent.setLayoutResource(R.layout.c_titlebar_l_tv_r_iv);
           parent.inflate();
-          TextView ctb_title_label= (TextView) TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+          TextView ctb_title_label= (TextView) view.findViewById(R.id.ctb_title_label);
           ctb_title_label.setText(R.string.recordManager);
 
 
@@ -154,8 +154,8 @@ public class StudentRecordManagerFragmentVu extends LazyLoadingFragmentVu {
           parent.setLayoutResource(R.layout.fragment_recordmanager);
           parent.inflate();
          // These lookups depend on fragment_recordmanager having been inflated just above.
-         empty_tips_linearlayout= (LinearLayout) LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
-          gridView = (PullToRefreshGridView) PullToRefreshGridView.class.cast(view.findViewById(R.id.record_gridView));
+         empty_tips_linearlayout= (LinearLayout) view.findViewById(R.id.empty_tips_linearlayout);
+          gridView = (PullToRefreshGridView) view.findViewById(R.id.record_gridView);
           gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
                @Override
                public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {

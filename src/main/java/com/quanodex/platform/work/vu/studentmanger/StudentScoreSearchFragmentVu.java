@@ -38,11 +38,11 @@ public class StudentScoreSearchFragmentVu extends BannerOnePageVu {
      protected void onCreateContentView(ViewStub parent) {
           parent.setLayoutResource(R.layout.fragment_searchsubsecriber);
           parent.inflate();
-          searchContent= (TextView) TextView.class.cast(view.findViewById(R.id.search_content));//显示标题
-          empty_tips_linearlayout= (LinearLayout) LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
-          listView= (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));//刷新控件
+          searchContent= (TextView) view.findViewById(R.id.search_content);//显示标题
+          empty_tips_linearlayout= (LinearLayout) view.findViewById(R.id.empty_tips_linearlayout);
+          listView= (PullToRefreshListView) view.findViewById(R.id.listview);//刷新控件
           // Same id as searchContent, so both fields refer to the one view.
-          borderTextView= (BorderTextView) BorderTextView.class.cast(view.findViewById(R.id.search_content));//搜索"XXX"
+          borderTextView= (BorderTextView) view.findViewById(R.id.search_content);//搜索"XXX"
           listView.setBackgroundColor(0xfff0f0e0);
           // DISABLED turns off pull gestures, so the rows change only through setData and addData.
           listView.setMode(PullToRefreshBase.Mode.DISABLED);

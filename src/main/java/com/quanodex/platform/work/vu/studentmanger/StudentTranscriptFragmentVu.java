@@ -51,12 +51,12 @@ public class StudentTranscriptFragmentVu extends BannerOnePageVu{
         @Override
         public void setFuncBtnClickListener(View.OnClickListener listener, int resourcesId) {
             view.findViewById(R.id.ctb_btn_func).setOnClickListener(listener);
-            ((ImageView) ImageView.class.cast(view.findViewById(R.id.ctb_btn_func))).setBackgroundResource(resourcesId);
+            ((ImageView) view.findViewById(R.id.ctb_btn_func)).setBackgroundResource(resourcesId);
         }
 
         @Override
         public void setTitleLable(String title) {
-            ((TextView) TextView.class.cast(StudentTranscriptFragmentVu.this.view.findViewById(R.id.ctb_title_label))).setText(title);
+            ((TextView) StudentTranscriptFragmentVu.this.view.findViewById(R.id.ctb_title_label)).setText(title);
         }
 
     };

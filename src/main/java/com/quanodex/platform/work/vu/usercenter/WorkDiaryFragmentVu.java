@@ -47,8 +47,8 @@ public class WorkDiaryFragmentVu extends BannerOnePageVu {
     protected void onCreateContentView(ViewStub stub) {
         stub.setLayoutResource(R.layout.f_work_diary);
         stub.inflate();
-        empty_tips_linearlayout = (LinearLayout) LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
-        mListView = (PullToRefreshListView)PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
+        empty_tips_linearlayout = (LinearLayout) view.findViewById(R.id.empty_tips_linearlayout);
+        mListView = (PullToRefreshListView) view.findViewById(R.id.listview);
         adapter = new WorkDiaryAdapter(data, mListView.getContext());
         mListView.setAdapter(adapter);
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -144,8 +144,8 @@ public class WorkDiaryFragmentVu extends BannerOnePageVu {
         public void init(LayoutInflater inflater, ViewGroup parent) {
             // The inflated layout must contain the diary_content and diary_time ids.
             convertView = inflater.inflate(R.layout.item_student_evaluate,parent,false);
-            content = (TextView) TextView.class.cast(convertView.findViewById(R.id.diary_content));
-            time = (TextView) TextView.class.cast(convertView.findViewById(R.id.diary_time));
+            content = (TextView) convertView.findViewById(R.id.diary_content);
+            time = (TextView) convertView.findViewById(R.id.diary_time);
         }
 
         @Override
@@ -250,7 +250,7 @@ public class WorkDiaryFragmentVu extends BannerOnePageVu {
 
         @Override
         public void setTitleLable(String archTypeLable) {
-            TextView textView = (TextView) TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+            TextView textView = (TextView) view.findViewById(R.id.ctb_title_label);
             textView.setText(archTypeLable);
         }
     };

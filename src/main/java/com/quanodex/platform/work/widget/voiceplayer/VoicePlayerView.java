@@ -41,9 +41,9 @@ public class VoicePlayerView extends RelativeLayout{
 
     private void initChildView() {
         holder = new VoicePlayerViewHodler();
-        holder.ll_voice_button = (LinearLayout) LinearLayout.class.cast(findViewById(R.id.ll_voice_button));
-        holder.tv_voice_time = (TextView) TextView.class.cast(findViewById(R.id.tv_voice_time));
-        holder.iv_voice_anim = (CCPAnimImageView) CCPAnimImageView.class.cast(findViewById(R.id.iv_voice_anim));
+        holder.ll_voice_button = (LinearLayout) findViewById(R.id.ll_voice_button);
+        holder.tv_voice_time = (TextView) findViewById(R.id.tv_voice_time);
+        holder.iv_voice_anim = (CCPAnimImageView) findViewById(R.id.iv_voice_anim);
         holder.seekBar = (SeekBar) findViewById(R.id.id_seekbar);
         holder.iv_voice_icon = (ImageView) findViewById(R.id.iv_voice_icon);
         holder.iv_voice_anim.initCCPAnimImageView();
