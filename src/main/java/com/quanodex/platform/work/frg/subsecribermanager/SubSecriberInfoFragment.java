@@ -278,14 +278,14 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<SubSecriberInfo
 
     private ObserverImplFlower<EduCommResponse> saveObserver = new ObserverImplFlower<EduCommResponse>() {
         @Override
-        public void onNext(EduCommResponse o_o) {
-            super.onNext(o_o);
+        public void onNext(EduCommResponse response) {
+            super.onNext(response);
             // Stop if the activity or fragment is already gone, since the code below touches the
             // view.
             if (LifeUtils.isDead(getActivity(),SubSecriberInfoFragment.this)){
                 return;
             }
-            if(!o_o.isSuccess()){
+            if(!response.isSuccess()){
                 return;
             }
             ToastUtil.showMessage("保存成功!!");
