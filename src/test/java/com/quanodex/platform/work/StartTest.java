@@ -142,6 +142,16 @@ public class StartTest {
     }
 
     @Test
+    public void failedH5VersionCheckStillLeavesTheSplash() {
+        startBackend(data(H5, "{\"$status\":500,\"$body\":{\"resultCode\":\"1\",\"resultMessage\":\"服务异常\"}}"));
+        SpUtil.put("agree_privacy_policy", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertTrue(idleUntil(() -> next() != null, 10000));
+        assertEquals(LoginActivity.class.getName(), nextName());
+    }
+
+    @Test
     public void phoneAndPasswordLoginReachesMainAndIsRemembered() {
         BackendStub backend = startBackend(data(NEED_CODE, "{\"resultCode\":0,\"data\":\"false\"}", LOGIN, userJson("APP_WORKBENCH")));
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -261,10 +261,12 @@ public class WorkbenchTest {
         BackendStub backend = startBackend("{\"" + LOGIN + "\":" + user(menu("APP_WORKBENCH", "", "", "")) + "}");
         login("13800000000", "secret1");
         Intent html = EmptyActivity.newIntent(RuntimeEnvironment.getApplication(), WebViewFragment.class)
-                .putExtra("extra_webview_load_data", "<p>春季招生</p>").putExtra("key_bannerTitle", "春季活动")
+                .putExtra("extra_webview_load_data", "<p>春季招生 100%</p>").putExtra("key_bannerTitle", "春季活动")
                 .putExtra("key_load_web_title", false);
         WebView web = webPage(html);
-        assertEquals("<p>春季招生</p>", shadowOf(web).getLastLoadData().data);
+        assertEquals("<p>春季招生 100%25</p>", shadowOf(web).getLastLoadData().data);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.test/news.html?id=1"));
+        assertEquals("https://example.test/news.html?id=1", next().getStringExtra("key_webview_loadurl"));
 
         Intent page = EmptyActivity.newIntent(RuntimeEnvironment.getApplication(), WebViewFragment.class)
                 .putExtra("key_webview_loadurl", backend.url() + "/app/metric/homePage.html?token=tk-1");

@@ -144,6 +144,10 @@ public class H5ShareCallFaceTest {
         assertEquals("https://h5.example/album/3", link.webpageUrl);
         assertEquals("春季相册", link.title);
         assertEquals(app().getPackageName(), link.appPkg);
+
+        call(webView, "nativeCommonShareToWeChat", "{\"webPageUrl\":\"https://h5.example/album/4\",\"title\":\"秋季相册\"}");
+        tapShare();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) sent.get(3)).scene);
     }
 
     private Intent startedService(Class<?> cls) {

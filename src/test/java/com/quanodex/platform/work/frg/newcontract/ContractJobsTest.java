@@ -165,6 +165,12 @@ public class ContractJobsTest {
         TextView amount = amountOf(pay);
         assertEquals("500", amount.getText().toString());
 
+        // the first answer has no methods; the dialog is closed and opened again once there are some
+        backend.put(PAY_WAYS, "[]");
+        form(pay).findViewById(R.id.paid_history).performClick();
+        assertTrue(idleUntil(() -> SalesTestSupport.dialog(ComfirmPaidDialog.class) != null));
+        SalesTestSupport.dialog(ComfirmPaidDialog.class).onBackPressed();
+        backend.put(PAY_WAYS, "[{\"value\":\"现金\"},{\"value\":\"POS机\"}]");
         form(pay).findViewById(R.id.paid_history).performClick();
         assertTrue(idleUntil(() -> SalesTestSupport.dialog(ComfirmPaidDialog.class) != null));
         assertEquals("true", backend.last(PAY_WAYS).param("noElectronic"));

@@ -198,8 +198,13 @@ public class OrderJobsTest {
 
     @Test
     public void o3_thePreviewSavesTheOrderForTheCustomer_andOpensItsContractPayment() {
+        // the small-class product is listed once with its class and once without one; both are ticked
+        backend.put(PRODUCTS, "{\"rows\":[" + ONE2ONE + "," + MINICLASS + ",{\"product\":{\"id\":\"p2\",\"name\":\"初一英语小班\","
+                + "\"category\":\"SMALL_CLASS\",\"price\":150,\"promotionId\":\"-1\",\"miniClassTotalhours\":20}}]}");
         // as the customer detail's "新签报读" passes its customer
         Activity a = openPicker(new Gson().fromJson("{\"id\":\"cus1\",\"name\":\"王女士\"}", CustomerEntity.class));
+        rowOf(a, "英语周六班").findViewById(R.id.fragment_orderlist_item_checkbox).performClick();
+        rowOf(a, "初一英语小班").findViewById(R.id.fragment_orderlist_item_checkbox).performClick();
         Dialog d = openLine(a, "初一数学一对一");
         editOne2OneLine(d, backend);
         d.findViewById(R.id.submit2).performClick();
@@ -209,6 +214,12 @@ public class OrderJobsTest {
         Activity preview = launch(previewIntent);
         assertTrue(idleUntil(() -> shows(preview, "王小明")));
         assertEquals("cus1", backend.last(CUSTOMER).param("customerId"));
+        // both small-class lines are deleted from the preview, the one without a class first
+        for (String line : new String[]{"初一英语小班", "英语周六班"}) {
+            rowOf(preview, line).findViewById(R.id.arrow).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_positive).performClick();
+            assertFalse(shows(preview, line));
+        }
         assertTrue(idleUntil(() -> "3060".equals(total(preview).getText().toString())));
 
         preview.findViewById(R.id.submit).performClick();
@@ -254,6 +265,21 @@ public class OrderJobsTest {
         ((EditText) value(root, "数量")).setText("11");
         assertEquals("180.0", value(root, "单价").getText().toString());
         assertEquals("1980", value(root, "总价").getText().toString());
+
+        // with "满减" (d12) and "九折" (d1) picked, removing "九折" keeps "d12" whole
+        backend.put(PROMOTIONS, "{\"rows\":[{\"id\":\"d12\",\"name\":\"满减\",\"promotionType\":\"DISCOUNT\",\"promotionMainType\":\"NORMAL\"},"
+                + "{\"id\":\"d1\",\"name\":\"九折\",\"promotionType\":\"DISCOUNT\",\"promotionMainType\":\"NORMAL\"}]}");
+        d.cancel();
+        View line = openLine(a, "初一数学一对一").getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            line.findViewById(R.id.select_discount).performClick();
+            ListView list = dialog(SelectDiscountDialog.class).findViewById(R.id.listView1);
+            assertTrue(idleUntil(() -> list.getAdapter().getCount() == 2));
+            list.performItemClick(null, i, i);
+        }
+        assertTrue(idleUntil(() -> "d12,d1".equals(backend.last(CALCULATE).param("promotionIds"))));
+        ((View) find(line, "九折").getParent()).findViewById(R.id.deleteButton).performClick();
+        assertTrue(idleUntil(() -> "d12".equals(backend.last(CALCULATE).param("promotionIds"))));
     }
 
     @Test

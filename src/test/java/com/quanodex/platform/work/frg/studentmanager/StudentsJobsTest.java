@@ -241,6 +241,24 @@ public class StudentsJobsTest {
                 MI + "getStudentById.do", "{\"name\":\"王小明\",\"contact\":\"13912345678\",\"statusCommonName\":\"在读\",\"sex\":\"0\",\"schoolName\":\"一中\"}");
         Activity list = open(StudentManagerFragment.class);
         assertTrue(idleUntil(() -> shows(list, "王小明")));
+        // the row's "more" menu, tapped as soon as the row shows: courses, transcript, file (H5), visit record (H5)
+        list.findViewById(R.id.item_more_img).performClick();
+        assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View menu = popup();
+        assertEquals("王小明", ((TextView) menu.findViewById(R.id.student_name)).getText().toString());
+        menu.findViewById(R.id.pop_item_student_xskc).performClick();
+        assertEquals(StudentOne2OneCourseFragment.class.getName(), next().getStringExtra("cls"));
+        menu.findViewById(R.id.pop_item_student_cjgl).performClick();
+        Intent transcript = next();
+        assertEquals(StudentTranscriptFragment.class.getName(), transcript.getStringExtra("cls"));
+        assertEquals("g3", transcript.getStringExtra("Key_Grade_Id"));
+        menu.findViewById(R.id.pop_item_student_scja).performClick();
+        assertEquals("student-doc.html", next().getStringExtra("key_webview_loadurl"));
+        menu.findViewById(R.id.pop_item_student_hfjl).performClick();
+        Intent visit = next();
+        assertEquals("/student-visit-record.html", visit.getStringExtra("key_webview_loadurl"));
+        assertTrue(visit.getStringExtra("extra_webview_extral_urlparams").contains("studentId=s1"));
+
         tap(list, "王小明");
         Intent detailIntent = next();
         assertEquals(StudentDetailsFragment.class.getName(), detailIntent.getStringExtra("cls"));
@@ -265,24 +283,6 @@ public class StudentsJobsTest {
         Intent comment = next();
         assertEquals(CommentStudentFragment.class.getName(), comment.getStringExtra("cls"));
         assertEquals("s1", comment.getStringExtra("Key_Student_Id"));
-
-        // the row's "more" menu: courses, transcript, file (H5), visit record (H5)
-        idleUntil(() -> false, 700);
-        list.findViewById(R.id.item_more_img).performClick();
-        View menu = popup();
-        assertEquals("王小明", ((TextView) menu.findViewById(R.id.student_name)).getText().toString());
-        menu.findViewById(R.id.pop_item_student_xskc).performClick();
-        assertEquals(StudentOne2OneCourseFragment.class.getName(), next().getStringExtra("cls"));
-        menu.findViewById(R.id.pop_item_student_cjgl).performClick();
-        Intent transcript = next();
-        assertEquals(StudentTranscriptFragment.class.getName(), transcript.getStringExtra("cls"));
-        assertEquals("g3", transcript.getStringExtra("Key_Grade_Id"));
-        menu.findViewById(R.id.pop_item_student_scja).performClick();
-        assertEquals("student-doc.html", next().getStringExtra("key_webview_loadurl"));
-        menu.findViewById(R.id.pop_item_student_hfjl).performClick();
-        Intent visit = next();
-        assertEquals("/student-visit-record.html", visit.getStringExtra("key_webview_loadurl"));
-        assertTrue(visit.getStringExtra("extra_webview_extral_urlparams").contains("studentId=s1"));
     }
 
     /** T3: the comments of a student; voice input (its stand-in hears nothing) and a typed comment saved. */

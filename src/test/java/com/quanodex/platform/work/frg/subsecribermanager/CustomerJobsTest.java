@@ -330,10 +330,14 @@ public class CustomerJobsTest {
         Activity info = launch(intent);
         assertTrue(idleUntil(() -> find(info, "王女士") != null));
         type(rowTitled(info.getWindow().getDecorView(), "客户姓名"), "王女士3");
+        View student = rowTitled(info.getWindow().getDecorView(), "学生姓名");
+        assertTrue(student.findViewById(R.id.menu_item_value).isClickable());
+        type(student, "王小红");
         info.findViewById(R.id.ctb_btn_func).performClick();
         assertTrue(idleUntil(() -> backend.count(EDIT_INFO) == 1));
         assertEquals("cus1", backend.last(EDIT_INFO).param("id"));
         assertEquals("王女士3", backend.last(EDIT_INFO).param("name"));
+        assertEquals("王小红", backend.last(EDIT_INFO).param("pointialStudentName"));
         assertTrue(idleUntil(() -> "保存成功!!".equals(ShadowToast.getTextOfLatestToast()) && info.isFinishing()));
     }
 

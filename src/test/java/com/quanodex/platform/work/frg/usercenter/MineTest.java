@@ -191,6 +191,11 @@ public class MineTest {
             assertFalse(EmptyWebViewActivity.class.getName().equals(started.getComponent().getClassName()));
         }
         assertEquals("二维码有误，请确认是否是您校区的二维码。", ShadowToast.getTextOfLatestToast());
+
+        row(mine, "扫一扫").performClick();
+        scan = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "hello"));
+        assertEquals("二维码有误!", ShadowToast.getTextOfLatestToast());
     }
 
     private static Activity open(Class<? extends Fragment> cls) {
