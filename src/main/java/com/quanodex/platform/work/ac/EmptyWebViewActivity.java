@@ -402,7 +402,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity{
         }
     }
 
-    private String toScriptValue(String value) {
+    public static String toScriptValue(String value) {
         if (value == null) {
             return "null";
         }

@@ -132,7 +132,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import pl.aprilapps.easyphotopicker.EasyImage;
 
@@ -968,19 +967,8 @@ public class WebViewH5Fragment extends LazyLoadingFragment<WebViewH5FragmentVu> 
                         mWebView.post(new Runnable() {
                             @Override
                             public void run() {
-                                // A stored JSON value (object, array, number, boolean) is passed as
-                                // strict JSON; any other text is passed as a quoted string.
-                                String arg = value == null ? "null" : JSONObject.quote(value);
-                                try {
-                                    JSONTokener tokener = new JSONTokener(value);
-                                    Object parsed = tokener.nextValue();
-                                    if (!(parsed instanceof String) && tokener.nextClean() == 0) {
-                                        arg = parsed.toString();
-                                    }
-                                } catch (Exception e) {
-                                    // not JSON, passed on as text
-                                }
-                                mWebView.loadUrl("javascript:nativeGetLocalDataCallBack(" + arg + ")");
+                                // javascript: URLs are percent-decoded before they run, so '%' is escaped to keep the value as stored
+                                mWebView.loadUrl("javascript:nativeGetLocalDataCallBack(" + EmptyWebViewActivity.toScriptValue(value).replace("%", "%25") + ")");
                             }
                         });
                     }

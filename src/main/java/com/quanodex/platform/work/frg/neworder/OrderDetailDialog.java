@@ -165,12 +165,12 @@ public class OrderDetailDialog extends MatchWithDialog {
             // The id is removed as a whole comma-separated entry. For example,
             // "12,34,56" without "34" becomes "12,56".
             if (promotionIds.contains(value[0])) {
-                promotionIds = removeEntry(promotionIds, value[0]);
+                promotionIds = OrderPreViewFragment.removeListItem(promotionIds, value[0]);
                 cloneEntity.setPromotionIds(promotionIds);
             }
             String promotionNames = cloneEntity.getPromotionNames();
             if (promotionNames.contains(value[1])) {
-                promotionNames = removeEntry(promotionNames, value[1]);
+                promotionNames = OrderPreViewFragment.removeListItem(promotionNames, value[1]);
                 cloneEntity.setPromotionNames(promotionNames);
             }
             // Once every promotion name is gone, the plain value text is shown again in place of
@@ -497,21 +497,6 @@ public class OrderDetailDialog extends MatchWithDialog {
             valueView.setFocusableInTouchMode(true);
             valueView.setClickable(true);
         }
-    }
-
-    private static String removeEntry(String list, String item) {
-        StringBuilder sb = new StringBuilder();
-        boolean removed = false;
-        for (String part : list.split(",")) {
-            if (!removed && part.equals(item)) {
-                removed = true;
-                continue;
-            }
-            if (sb.length() > 0)
-                sb.append(",");
-            sb.append(part);
-        }
-        return sb.toString();
     }
 
     private void setDelegate() {

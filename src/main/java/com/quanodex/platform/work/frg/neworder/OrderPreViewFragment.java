@@ -590,7 +590,7 @@ public class OrderPreViewFragment extends LazyLoadingFragment<OrderPreViewFragme
         cusEntity.setPointialStudentClassDictId(null);
     }
 
-    private static String removeListItem(String list, String item) {
+    static String removeListItem(String list, String item) {
         List<String> items = new ArrayList<String>(Arrays.asList(list.split(",")));
         items.remove(item);
         return TextUtils.join(",", items);
