@@ -2,6 +2,7 @@ package com.mivarel.localalbumlibrary;
 
 import static com.quanodex.platform.work.AppTestSupport.app;
 import static com.quanodex.platform.work.AppTestSupport.idleUntil;
+import static com.quanodex.platform.work.AppTestSupport.shoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -125,9 +128,13 @@ public class LocalAlbumPickerTest {
         assertTrue(idleUntil(() -> shadowOf(album).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult camera = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        String shot = addPicture(new File(output.getPath()));
+        shoot(camera.intent);
         shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // the album asks the media scanner for the new file, which the scanner then indexes
+        List<Intent> broadcasts = shadowOf((Application) app()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        String shot = addPicture(new File(scan.getData().getPath()));
 
         TextView send = album.findViewById(R.id.sendButton);
         assertTrue(idleUntil(() -> "发送(1/3)".equals(send.getText().toString()), 3000));

@@ -3,7 +3,6 @@ package com.mivarel.localalbumlibrary.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,8 +84,9 @@ public class LocalAlbumActivity extends FragmentActivity implements OnCategorySe
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // With EXTRA_OUTPUT set, the camera writes the full image to this file instead of putting
-        // a thumbnail in the result intent.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(model.getNowCameraImgPath())));
+        // a thumbnail in the result intent. The file goes out as a FileProvider content Uri, as
+        // Android 7 and later refuse a file Uri in an intent.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".utilcode.fileprovider", new File(model.getNowCameraImgPath())));
         startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 

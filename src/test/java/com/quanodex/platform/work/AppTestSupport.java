@@ -1,11 +1,16 @@
 package com.quanodex.platform.work;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.prileria.android.security.AuthenticateManager;
 import com.prileria.android.security.SecurityContextHolder;
@@ -23,9 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendStub;
 
@@ -145,5 +155,15 @@ public final class AppTestSupport {
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Writes a small JPEG where the camera app was asked to put its picture, through the Uri that it got. */
+    public static void shoot(Intent camera) throws IOException {
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // Android 7 and later refuse a file Uri in an intent, so the camera gets a content Uri
+        assertEquals(ContentResolver.SCHEME_CONTENT, out.getScheme());
+        try (OutputStream stream = app().getContentResolver().openOutputStream(out)) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", stream);
+        }
     }
 }

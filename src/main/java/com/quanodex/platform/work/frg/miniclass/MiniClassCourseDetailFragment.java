@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.prileria.android.runtime.ProgressAsyncTask;
 import com.prileria.android.utils.DateUtils;
@@ -160,7 +161,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                     @Override
                     public void onSelectUseCameraClickListener() {
                         captureFile = new File(FileManager.get().getCaptureFile(getContext()), PIC_NAME);
-                        getActivity().startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile)), REQUEST_CODE_CAMERA);
+                        getActivity().startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".utilcode.fileprovider", captureFile)), REQUEST_CODE_CAMERA);
                     }
                 });
             }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.prileria.android.utils.LifeUtils;
 import com.quanodex.platform.work.R;
 import com.quanodex.platform.work.ac.EmptyActivity;
@@ -201,10 +203,10 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // The random UUID prefix gives each capture its own file, so an
                             // earlier capture is not overwritten; outputFileUri is kept for the
-                            // full-size preview.
+                            // full-size preview. The camera gets it as a FileProvider content Uri.
                             captureFile = new File(FileManager.get().getCaptureFile(getContext()), UUID.randomUUID().toString() + PIC_NAME);
                             outputFileUri = Uri.fromFile(captureFile);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".utilcode.fileprovider", captureFile));
                             getActivity().startActivityForResult(intent, REQUEST_CODE_CAMERA);
                         }
                     });

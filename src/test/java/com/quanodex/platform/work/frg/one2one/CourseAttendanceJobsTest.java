@@ -1,6 +1,7 @@
 package com.quanodex.platform.work.frg.one2one;
 
 import static com.quanodex.platform.work.AppTestSupport.idleUntil;
+import static com.quanodex.platform.work.AppTestSupport.shoot;
 import static com.quanodex.platform.work.frg.studentmanager.StudentsJobsTest.dialogWith;
 import static com.quanodex.platform.work.frg.studentmanager.StudentsJobsTest.find;
 import static com.quanodex.platform.work.frg.studentmanager.StudentsJobsTest.launch;
@@ -154,8 +155,7 @@ public class CourseAttendanceJobsTest {
         tap(a, "拍照签名");
         dialogWith("拍照").findViewById(R.id.dialog_use_camera).performClick();
         Intent camera = next();
-        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new java.io.File(out.getPath()));
+        shoot(camera);
         result(a, camera, Activity.RESULT_OK, null);
         assertTrue(idleUntil(() -> backend.count(MI + "submitCourseAttendancePic.do") == 1));
         String form = backend.last(MI + "submitCourseAttendancePic.do").body;

@@ -2,6 +2,7 @@ package com.quanodex.platform.work.frg.studentmanager;
 
 import static com.quanodex.platform.work.AppTestSupport.idleUntil;
 import static com.quanodex.platform.work.AppTestSupport.login;
+import static com.quanodex.platform.work.AppTestSupport.shoot;
 import static com.quanodex.platform.work.AppTestSupport.startBackend;
 import static com.quanodex.platform.work.AppTestSupport.userJson;
 import static org.junit.Assert.assertEquals;
@@ -549,9 +550,7 @@ public class StudentsJobsTest {
         tap(add, "添加图片");
         dialogWith("拍照").findViewById(R.id.dialog_use_camera).performClick();
         Intent camera = next();
-        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        javax.imageio.ImageIO.write(img, "jpg", new java.io.File(out.getPath()));
+        shoot(camera);
         result(add, camera, Activity.RESULT_OK, null);
         add.findViewById(R.id.save).performClick();
         assertTrue(idleUntil(() -> backend.count(MI + "saveStudentFile.do") == 1 && add.isFinishing()));
