@@ -120,11 +120,10 @@ public class Phone {
     }
 
     public int hashCode() {
-        //当前号码相同时，只要类型相同，hashcode相同
+        //当前号码相同时，hashcode相同（与equals一致，不看类型）
         final int prime = 31;
         int result = 1;
         result = prime * result + (this.phoneNum == null ? 0 : this.phoneNum.hashCode());
-        result = prime * result + this.type;
         return result;
     }
 
