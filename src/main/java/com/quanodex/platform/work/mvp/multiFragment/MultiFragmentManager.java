@@ -99,11 +99,11 @@ public class MultiFragmentManager implements IMultiFragmentManager {
 					life.onMultiResult(requestData.get(f), resultCode, resultCode==0?null:intent);
 				}
 			}
-			// Reset so the next child starts out cancelled. The stale intent is ignored while
-			// resultCode is 0.
-			resultCode=0;
 			requestData.remove(f);
 		}
+		// Reset after every pop, so the next child starts out cancelled. The stale intent is
+		// ignored while resultCode is 0.
+		resultCode=0;
 	}
 
 	private final Map<Fragment, Integer> requestData = new HashMap<>();
