@@ -537,10 +537,10 @@ public class BorderImageButton extends ImageButton implements IBadgeView, IBorde
 				canvas.drawCircle(badgeCx, badgeCy, badgeRadius, getBadgePaint());
 		}
 		if(hintVisible){//画角标,暂时画文本
-			// The hint text is drawn only when hintRadius is positive. hintCx/hintCy are the start
-			// and baseline of the text.
-			if(hintRadius > 0)
-				canvas.drawText(hintText,hintCx,hintCy,hintPaint);
+			// The hint text is drawn only when hintRadius is positive and a text is set. hintCx/hintCy
+			// are the start and baseline of the text.
+			if(hintRadius > 0 && hintText != null)
+				canvas.drawText(hintText,hintCx,hintCy,getHintPaint());
 		}
 	}
 
@@ -571,9 +571,9 @@ public class BorderImageButton extends ImageButton implements IBadgeView, IBorde
 			int h = getMeasuredHeight();
 			// The left column wins when both a left and a right bit are set. With no position bit
 			// set, the anchor stays at 0. Example: width 100, padding 12, top-right gives cx=88,
-			// cy=12.
+			// cy=12. A top corner is also shifted by the top offsets.
 			badgeCx = (badgeBL || badgeTL) ? badgePadding : ((badgeTR | badgeBR) ? w - badgePadding : 0);
-			badgeCy = (badgeTL || badgeTR) ? badgePadding : ((badgeBL | badgeBR) ? h - badgePadding : 0);
+			badgeCy = (badgeTL || badgeTR) ? badgePadding - badgePaddingTopAdd + badgePaddingTopSub : ((badgeBL | badgeBR) ? h - badgePadding : 0);
 		}
 		if(hintRadius > 0){
 			int w = getMeasuredWidth();
@@ -687,8 +687,8 @@ public class BorderImageButton extends ImageButton implements IBadgeView, IBorde
 	public void setBadgePaddingTopAdd(int size){
 		if(badgePaddingTopAdd == size)return;
 		badgePaddingTopAdd = size;
-		// The shift only applies when a top corner is selected, and it acts on the current
-		// badgeCy.
+		// The shift only applies when a top corner is selected. It acts on the current badgeCy,
+		// and onMeasure keeps it when it sets badgeCy again.
 		if(badgeTL || badgeTR){
 			badgeCy -= badgePaddingTopAdd;
 			invalidate();

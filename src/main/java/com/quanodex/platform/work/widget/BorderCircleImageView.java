@@ -619,14 +619,15 @@ public class BorderCircleImageView extends CircleImageView implements IBadgeView
 
         canvas.restore();
         // The badge and hint are drawn only when shown and their radius is positive. For the hint,
-        // hintRadius acts as the switch even though no circle is drawn.
+        // hintRadius acts as the switch even though no circle is drawn, and each line needs a text.
         if (badgeVisible && badgeRadius > 0) {
             canvas.drawCircle(badgeCx, badgeCy, badgeRadius, getBadgePaint());
         }
         if (hintVisible && hintRadius > 0) {
-            canvas.drawText(hintText,hintCx,hintCy,hintPaint);
+            if (hintText != null)
+                canvas.drawText(hintText,hintCx,hintCy,getHintPaint());
             if(StringUtils.isNotBlank(hintText2)&&hintCx2>0&&hintCy2>0){
-                canvas.drawText(hintText2,hintCx2,hintCy2,hintPaint);
+                canvas.drawText(hintText2,hintCx2,hintCy2,getHintPaint());
             }
         }
     }
@@ -665,10 +666,10 @@ public class BorderCircleImageView extends CircleImageView implements IBadgeView
 
             // Left corners win over right ones for x, and top over bottom for y. With width 120,
             // padding 10 and top-right set, the centre is (110, 10). With no corner bit set, the
-            // coordinate is 0.
+            // coordinate is 0. A top corner is also shifted by the top offsets.
             badgeCx = (badgeBL || badgeTL) ? (badgePadding) : ((badgeBR | badgeTR) ? (bigW-
                     badgePadding): 0);
-            badgeCy = (badgeTL || badgeTR) ? (badgePadding) : ((badgeBL | badgeBR) ? (bigH-
+            badgeCy = (badgeTL || badgeTR) ? (badgePadding - badgePaddingTopAdd + badgePaddingTopSub) : ((badgeBL | badgeBR) ? (bigH-
                     badgePadding): 0);
         }
 
