@@ -50,6 +50,18 @@ public class RoundProgressBar extends View {
         paint.setColor(circleColor);
         canvas.drawCircle(centre, centre, radius, paint);
 
+        // The arc goes first, so that a filled wedge stays under the text.
+        paint.setColor(circleProgressColor);
+        oval.set(centre - radius, centre - radius, centre + radius, centre + radius);
+        float sweep = 360f * progress / max;
+        if (style == FILL) {
+            paint.setStyle(Paint.Style.FILL_AND_STROKE);
+            canvas.drawArc(oval, -90, sweep, true, paint);
+        } else {
+            paint.setStyle(Paint.Style.STROKE);
+            canvas.drawArc(oval, -90, sweep, false, paint);
+        }
+
         paint.setStrokeWidth(0);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(textColor);
@@ -60,18 +72,6 @@ public class RoundProgressBar extends View {
             canvas.drawText(percent, centre - paint.measureText(percent) / 2, centre + textSize, paint);
         } else {
             canvas.drawText(percent, centre - paint.measureText(percent) / 2, centre + textSize / 2, paint);
-        }
-
-        paint.setStrokeWidth(roundWidth);
-        paint.setColor(circleProgressColor);
-        oval.set(centre - radius, centre - radius, centre + radius, centre + radius);
-        float sweep = 360f * progress / max;
-        if (style == FILL) {
-            paint.setStyle(Paint.Style.FILL_AND_STROKE);
-            canvas.drawArc(oval, -90, sweep, true, paint);
-        } else {
-            paint.setStyle(Paint.Style.STROKE);
-            canvas.drawArc(oval, -90, sweep, false, paint);
         }
     }
 
